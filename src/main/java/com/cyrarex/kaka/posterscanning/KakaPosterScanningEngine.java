@@ -1,0 +1,54 @@
+package com.cyrarex.kaka.posterscanning;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import unnamed.LogUtils;
+
+public final class KakaPosterScanningEngine {
+    private static native int initAr();
+
+    private static native int destroyAr();
+
+    private static native int imgTest(byte[] jpgData, int width, int height, byte[] featureOut);
+
+    static {
+        // Same library as KakaScanEngine, and a repeat load in one class loader is a no-op.
+        // Failure is only logged, and getPosterFeature then returns an empty string.
+        try {
+            System.loadLibrary("PosterScanning");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+            LogUtils.error("cm_", "failed to load static lib poster scanning");
+        }
+    }
+
+    public static String getPosterFeature(byte[] jpgstream, int imgWidth, int imgHeight) {
+        if (jpgstream == null || jpgstream.length < 1) {
+            return "";
+        }
+        long time = System.currentTimeMillis();
+        byte[] resBuf = new byte[9216];
+        String resultStr = "";
+        try {
+            // The native call fills resBuf and returns the byte count, so 0 gives an empty string.
+            // Encoding uses Base64.DEFAULT.
+            int len = imgTest(jpgstream, imgWidth, imgHeight, resBuf);
+            byte[] dst = new byte[len];
+            for (int i = 0; i < len; i++) {
+                dst[i] = resBuf[i];
+            }
+            resultStr = Base64.encodeToString(dst, 0);
+            long time2 = System.currentTimeMillis() - time;
+            if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
+                LogUtils.info("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + time2);
+            } else {
+                LogUtils.info("KakaPosterScanningEngine", "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
+            }
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+            LogUtils.error("cm_", "failed to load static lib poster scanning");
+        }
+        return resultStr;
+    }
+}

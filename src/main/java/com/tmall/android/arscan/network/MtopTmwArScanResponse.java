@@ -1,0 +1,15 @@
+package com.tmall.android.arscan.network;
+
+import mtopsdk.mtop.domain.BaseOutDo;
+
+public class MtopTmwArScanResponse extends BaseOutDo {
+    
+    public MtopTmwArScanResponseData data;
+
+    /**
+     * This returns the typed data field as Object, so callers must cast it back.
+     */
+    public Object getData() {
+        return this.data;
+    }
+}

@@ -1,0 +1,29 @@
+package com.tmall.android.arscan.windvane;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+import android.taobao.windvane.jsbridge.IJsBridgeService;
+import android.taobao.windvane.jsbridge.WVApiPlugin;
+import android.text.TextUtils;
+
+import unnamed.ArPlugin;
+
+public class JSBridgeARService extends Service implements IJsBridgeService {
+    @Override
+    public Class<? extends WVApiPlugin> getBridgeClass(String s) {
+        // Only the exact name "AR" maps to ArPlugin. Null, empty or any other name yields null.
+        if (!TextUtils.isEmpty(s)) {
+            if (s.equals("AR")) {
+                return ArPlugin.class;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        // Binding is not supported, so onBind always returns null.
+        return null;
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+public abstract class FrameDecoder {
+    /**
+     * Turns one raw preview buffer from the given camera into a result.
+     */
+    public abstract MaResult decodeFrame(byte[] bArr, Camera camera);
+}

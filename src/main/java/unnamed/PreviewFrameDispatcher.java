@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.hardware.Camera;
+
+/**
+ * 将相机预览帧转交给当前的解码流程，调用 {@link #enable()} 后才开始转发。
+ */
+public class PreviewFrameDispatcher implements Camera.PreviewCallback {
+
+    private DecodeFlow decodeFlow;
+
+    /**
+     * Frames are dropped until enable() is called. Once set, this flag is never cleared here.
+     */
+    private boolean enabled;
+
+    public synchronized void setDecodeFlow(DecodeFlow decodeFlow) {
+        if (this.decodeFlow != decodeFlow) {
+            this.decodeFlow = decodeFlow;
+        }
+    }
+
+    @Override
+    public synchronized void onPreviewFrame(final byte[] data, Camera camera) {
+        if (enabled && data != null && decodeFlow != null) {
+            decodeFlow.decode(data, camera);
+        }
+    }
+
+    public void enable() {
+        enabled = true;
+    }
+}

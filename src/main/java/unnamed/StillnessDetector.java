@@ -1,0 +1,65 @@
+package unnamed;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+public class StillnessDetector implements SensorEventListener {
+    private SensorManager sensorManager;
+    public boolean still;
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int i) {
+
+    }
+
+    public StillnessDetector(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+
+        // This listener alone updates still. still is true only when every axis of the latest
+        // event is within ±0.2. Delay 3 is SENSOR_DELAY_NORMAL.
+        sensorManager.registerListener(new SensorEventListener() {
+            @Override
+            public void onSensorChanged(SensorEvent event) {
+                still = true;
+                int arrlen = event.values.length;
+                for(int i = 0; i < arrlen; i++) {
+                    if(Math.abs(event.values[i]) > 0.2F) {
+                        still = false;
+                        break;
+                    }
+                }
+            }
+
+            @Override
+            public void onAccuracyChanged(Sensor sensor, int i) {
+
+            }
+        }, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
+    }
+
+    public void start() {
+        still = false;
+        // Registers this object, whose callbacks do nothing, so still is changed only by the
+        // constructor's listener.
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
+    }
+
+    public void stop() {
+        still = false;
+        // Unregisters this object only. The constructor's listener stays registered, so still can
+        // turn true again after stop.
+        sensorManager.unregisterListener(this);
+    }
+
+    public boolean isStill() {
+        return still;
+    }
+}
