@@ -1,5 +1,7 @@
 package com.tmall.android.arscan.network;
 
+import com.tmall.wireless.scanner.arscan.network.MtopTmwArScanResponseData;
+
 import mtopsdk.mtop.domain.BaseOutDo;
 
 public class MtopTmwArScanResponse extends BaseOutDo {
