@@ -108,19 +108,27 @@ public class RemoteBusiness {
     public void startRequest(final Class<?> outClass) {
         final Handler main = new Handler(Looper.getMainLooper());
         EXECUTOR.execute(() -> {
-            final MtopResponse response = syncRequest();
+            String body = null;
+            MtopResponse response;
+            try {
+                body = send();
+                response = parse(body);
+            } catch (IOException e) {
+                response = networkError(e);
+            }
             BaseOutDo pojo = null;
             boolean bound = true;
             if (response.isApiSuccess() && outClass != null) {
                 try {
-                    pojo = (BaseOutDo) GSON.fromJson(lastBody, outClass);
+                    pojo = (BaseOutDo) GSON.fromJson(body, outClass);
                 } catch (RuntimeException e) {
                     bound = false;
                 }
             }
-            final BaseOutDo result = pojo;
+            final MtopResponse result = response;
+            final BaseOutDo filled = pojo;
             final boolean ok = bound;
-            main.post(() -> deliver(response, result, ok));
+            main.post(() -> deliver(result, filled, ok));
         });
     }
 
@@ -141,19 +149,20 @@ public class RemoteBusiness {
         return retCode == null || retCode.startsWith("FAIL_SYS_") || retCode.startsWith("ANDROID_SYS_");
     }
 
-    private String lastBody;
-
     /** Sends on the calling thread. A gateway that can't be reached gives ANDROID_SYS_NETWORK_ERROR. */
     public MtopResponse syncRequest() {
-        String api = request.apiName;
-        String v = request.version;
-        String body;
         try {
-            body = send();
+            return parse(send());
         } catch (IOException e) {
-            return new MtopResponse(api, v, MtopResponse.NETWORK_ERROR, String.valueOf(e), null);
+            return networkError(e);
         }
-        lastBody = body;
+    }
+
+    private MtopResponse networkError(IOException e) {
+        return new MtopResponse(request.apiName, request.version, MtopResponse.NETWORK_ERROR, String.valueOf(e), null);
+    }
+
+    private MtopResponse parse(String body) {
         try {
             JSONObject answer = new JSONObject(body);
             JSONArray ret = answer.optJSONArray("ret");
@@ -161,10 +170,11 @@ public class RemoteBusiness {
             int sep = first.indexOf("::");
             String code = sep >= 0 ? first.substring(0, sep) : first;
             String msg = sep >= 0 ? first.substring(sep + 2) : "";
-            return new MtopResponse(answer.optString("api", api), answer.optString("v", v), code, msg,
-                    answer.optJSONObject("data"));
+            return new MtopResponse(answer.optString("api", request.apiName), answer.optString("v", request.version),
+                    code, msg, answer.optJSONObject("data"));
         } catch (Exception e) {
-            return new MtopResponse(api, v, "ANDROID_SYS_JSONDATA_PARSE_ERROR", String.valueOf(e), null);
+            return new MtopResponse(request.apiName, request.version, "ANDROID_SYS_JSONDATA_PARSE_ERROR",
+                    String.valueOf(e), null);
         }
     }
 
