@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 
 public class ScanHandlerFactory {
-    public static ScanTask createHandler(ScanResult scanResult, FragmentActivity from){
+    public static ScanTask createHandler(MaResult scanResult, FragmentActivity from){
          return buildHandler(scanResult.text, scanResult.type.type, scanResult.type.ordinal(), scanResult instanceof MaTBAntiFakeResult ? ((MaTBAntiFakeResult)scanResult).hiddenData:"", from);
      }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Another name of the router (appendParam, buildIntent): see NavigationHelper. */
+public class UrlUtil extends NavigationHelper {
+}

@@ -1,0 +1,8 @@
+package com.taobao.tao.log;
+
+/** Stand-in: the remote-log SDK's initializer; a() tells whether it is up (always, here). */
+public class TLogInitializer {
+    public static boolean a() {
+        return true;
+    }
+}
