@@ -156,6 +156,7 @@ public class AntiFakeScanHandler extends ScanTask {
 			// task finishes only when the window is dismissed.
 			if (!TextUtils.isEmpty(result.compatibleLink)) {
 				openWebView(result.compatibleLink);
+				finish();
 			} else {
 				AntiFakeWindow antiFakeWindow = new AntiFakeWindow(activity);
 				antiFakeWindow.bindData(result);

@@ -66,6 +66,7 @@ public class BarcodeLookupTask extends ScanTask {
                         if (data != null) {
                             detailModule = data.optJSONObject("detailModule");
                             if (detailModule == null) {
+                                finish();
                                 return;
                             }
                             ScanResult scanResult = database.findByScanCode(scanCode);

@@ -12,8 +12,9 @@ import com.tmall.wireless.scanner.R;
 public class HistoryTitleHelper {
 
 	/**
-	 * The first matching check wins. Every result whose scanCodeType is not "64", including null,
-	 * gets the barcode title, so the Alipay and share titles are reached only for type "64".
+	 * The first matching check wins. Every result that is not a two-dimensional code (scanCodeType
+	 * "1"), including null, gets the barcode title; two-dimensional codes get the payment-code,
+	 * share or text title.
 	 */
 	public static String getTitle( ScanResult value) {
 

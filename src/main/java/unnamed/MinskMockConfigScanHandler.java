@@ -37,6 +37,7 @@ public class MinskMockConfigScanHandler extends ScanTask{
                     ConfigCenter.getInstance().downloadModule(moduleId);
                     TMToast.makeText(activity.getApplicationContext(), "正在下载" + moduleName, 3000).show();
                 } else {
+                    finish();
                     return;
                 }
             }

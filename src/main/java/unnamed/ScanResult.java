@@ -158,16 +158,17 @@ public class ScanResult extends ScanResultBase {
 	}
 	
 	/**
-	 * Also true when scanCodeType is null. The comparison ignores case.
+	 * True unless the row is a two-dimensional code (type "1", "64" in an older numbering); also
+	 * true when scanCodeType is null.
 	 */
 	public boolean isNot64Type() {
-        String scanCodeTypeTemp = "64";
+        String scanCodeTypeTemp = "1";
 		return !scanCodeTypeTemp.equalsIgnoreCase(scanCodeType);
 	}
 	
 	/**
 	 * The order of checks matters. isAlipayCode needs a non-null scannerText. For types other than
-	 * "64", content that is blank after trimming falls back to scannerText.
+	 * "1" (isNot64Type), content that is blank after trimming falls back to scannerText.
 	 */
 	public String getDisplayUrl () {
 		if(isShop()) {

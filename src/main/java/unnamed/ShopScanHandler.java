@@ -28,9 +28,9 @@ public class ShopScanHandler extends ScanTask {
             openShopPage(shopId, null);
         } else if (uri != null) {
             String scheme = uri.getScheme();
-            // Only plain http links are matched against the known shop hosts. Other schemes with
+            // http and https links are matched against the known shop hosts. Other schemes with
             // no shop_id open nothing.
-            if ("http".equals(scheme)) {
+            if ("http".equals(scheme) || "https".equals(scheme)) {
                 UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
                 // UriMatcher compares host and exact path only; query parameters play no part.
                 uriMatcher.addURI("shop.m.tmall.com", "shop/shop_index.htm", 1);
