@@ -20,6 +20,15 @@ public class PreviewFrameDispatcher implements Camera.PreviewCallback {
         }
     }
 
+    /** The flow given last replaces the one before (each tab sets its own on resume). */
+    public void addPreviewCallback(DecodeFlow decodeFlow) {
+        setDecodeFlow(decodeFlow);
+    }
+
+    public void setPreviewCallback(DecodeFlow decodeFlow) {
+        setDecodeFlow(decodeFlow);
+    }
+
     @Override
     public synchronized void onPreviewFrame(final byte[] data, Camera camera) {
         if (enabled && data != null && decodeFlow != null) {

@@ -91,10 +91,10 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         // Any host state is refreshed on every resume, and the hint changes in result-return mode.
         if (scanHost != null) {
             scanHost.getFragment().setTitle(null, null);
-            scanHost.getFragment().setHintText(needScanResult ? R.string.kakalib_bar_qr_code_express : R.string.kakalib_bar_qr_code);
-            scanHost.getFragment().getOverlay().showRay();
+            scanHost.getFragment().setTipText(needScanResult ? R.string.kakalib_bar_qr_code_express : R.string.kakalib_bar_qr_code);
+            scanHost.getFragment().getViewfinder().showRay();
             scanHost.getFragment().setFlashEnabled(false);
-            scanHost.getFragment().setScanning(true);
+            scanHost.getFragment().setScanEnabled(true);
         }
         if (urlReceiver != null) {
             urlReceiver.register();

@@ -72,6 +72,40 @@ public class ScannerView {
         tipText.setText(textId);
     }
 
+    public void showTips(int textId) {
+        setTipText(textId);
+    }
+
+    public void resumeScan() {
+        setScanEnabled(true);
+    }
+
+    public void pauseScan() {
+        setScanEnabled(false);
+    }
+
+    /**
+     * This screen has no title bar and no torch button: the title, flash and torch calls of the
+     * fragments change nothing here.
+     */
+    public void setTitle(String title, String subTitle) {
+    }
+
+    public void setFlashEnabled(boolean enabled) {
+    }
+
+    public void setTorchVisible(boolean visible) {
+    }
+
+    /**
+     * Hiding the banner shows the tip text; showing it keeps what setBanner chose.
+     */
+    public void setBannerVisible(boolean visible) {
+        if (!visible) {
+            setBanner(null, null);
+        }
+    }
+
     /**
      * The banner and the tip text are mutually exclusive. A null or empty URL shows the tip.
      */
@@ -88,6 +122,10 @@ public class ScannerView {
     }
 
     public ViewfinderHuoyanView getViewfinder() {
+        return viewfinder;
+    }
+
+    public ViewfinderHuoyanView getScanView() {
         return viewfinder;
     }
 

@@ -65,10 +65,9 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     private HandlerThread mCameraThread;
     private Handler mCameraHandler;
     /**
-     * Static, so it is shared by every instance, and nothing here sets it back to false. onResume
-     * and onPause touch the camera only once it is set.
+     * onResume and onPause touch the camera only once init() has run.
      */
-    private static boolean mInited = false;
+    private boolean mInited = false;
     private String broadcastAction;
 
     /**
@@ -124,7 +123,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
 
             // Optional "ARMock" JSON preloads an AR result. Malformed JSON is dropped and scanning
             // proceeds normally.
-            String mockARResult = activity.getIntent().getData().getQueryParameter("ARMock");
+            String mockARResult = activity.getIntent().getData() == null ? null : activity.getIntent().getData().getQueryParameter("ARMock");
             if(!TextUtils.isEmpty(mockARResult)) {
                 try {
                     mScanARFragment.setPendingResult(DispatchInfo.fromJson(new JSONObject(mockARResult)));
@@ -171,7 +170,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     private int getMode() {
         int mode = MODE_CODE_ONLY;
         if(mARScanConfig.isEnabled()) {
-            String raw = activity.getIntent().getData().getQueryParameter("mode");
+            String raw = activity.getIntent().getData() == null ? null : activity.getIntent().getData().getQueryParameter("mode");
             if(TextUtils.isEmpty(raw)) {
                 mode = MODE_CODE_SELECTED;
             } else {
@@ -268,7 +267,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
      */
     public synchronized void onStartCameraSuccess() {
         if (mScanBasicPresenter != null) {
-            mScanBasicPresenter.setCameraPreview(mCameraManager);
+            mScanBasicPresenter.attachCamera(mCameraManager);
         }
         mSplashUI.hide();
         TaskScheduler.postDelayed(new NamedTask("set anim status") {
@@ -337,7 +336,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
             mCameraThread = null;
             mCameraHandler = null;
         }
-        ArScanFragment.startDecode(activity);
+        ArScanFragment.prepare(activity);
     }
 
     private synchronized void closeCamera() {
