@@ -187,33 +187,32 @@ public class MaAnalyzeAPI {
     }
 
     private static WrapperResult wrap(Result result) {
-        WrapperResult w = new WrapperResult();
-        w.text = result.getText();
+        String text = result.getText();
+        int decodeType;
+        int decodeSubType = 0;
+        int extraSubType = 0;
         switch (result.getBarcodeFormat()) {
             case QR_CODE:
-                w.decodeType = 1;
-                w.decodeSubType = 512;
+                decodeType = 1;
+                decodeSubType = 512;
                 break;
             case DATA_MATRIX:
-                w.decodeType = 1;
-                w.decodeSubType = 1024;
+                decodeType = 1;
+                decodeSubType = 1024;
                 break;
             case EAN_13:
             case EAN_8:
             case UPC_A:
             case UPC_E:
-                w.decodeType = 0;
+                decodeType = 0;
                 break;
             default:
-                w.decodeType = 2;
-                if (MaResultUtils.isValidCodeText(w.text)) {
-                    w.extraSubType = 2050;
+                decodeType = 2;
+                if (MaResultUtils.isValidCodeText(text)) {
+                    extraSubType = 2050;
                 }
                 break;
         }
-        w.format = w.decodeType;
-        w.subType = w.decodeSubType;
-        w.type = MaResultUtils.toMaType(w);
-        return w;
+        return new WrapperResult(decodeType, decodeSubType, extraSubType, text, null, null);
     }
 }
