@@ -31,14 +31,14 @@ public abstract class ArMarkerTracker extends ArContent {
      * 从云端获取模型信息
      */
     protected void startCloudQuery() {
-        // Module id 2 is requested. onReady loads the marker, and onError ends the tracker; both
+        // Module id 2 is requested. onSuccess loads the marker, and onError ends the tracker; both
         // are ignored once the tracker has finished.
         arCloudLoader = new ModuleInitializer(scanHost.getActivity())
                 .setModules(new int[] {2});
-        arCloudLoader.setListener(new ModuleInitializer.ModuleInitListener() {
+        arCloudLoader.start(new ModuleInitializer.ModuleInitListener() {
 
                     @Override
-                    public void onReady() {
+                    public void onSuccess() {
                         if (!isFinished()) {
                             loadMarker();
                         }
@@ -96,7 +96,7 @@ public abstract class ArMarkerTracker extends ArContent {
                     }
 
                     @Override
-                    public void onError(RemoteFile remoteFile, int errCode, String msg) {
+                    public void onFailure(RemoteFile remoteFile, int errCode, String msg) {
                         mainHandler.post(new Runnable() {
 
                             @Override
@@ -124,7 +124,7 @@ public abstract class ArMarkerTracker extends ArContent {
         // This call must come before CameraIntrinsic.of, because it is what fills
         // cameraParameters. The intrinsic is sized from the preview size it reads.
         configureCameraParams();
-        cameraIntrinsic = CameraIntrinsic.of(
+        cameraIntrinsic = CameraIntrinsic.create(
                 cameraParameters.getPreviewSize().width,
                 cameraParameters.getPreviewSize().height);
         this.markerView.setCameraIntrinsic(cameraIntrinsic);
@@ -137,7 +137,7 @@ public abstract class ArMarkerTracker extends ArContent {
         // This only runs after configureCameraParams has stored parameters, so a tracker that
         // never attached a view leaves focus alone. Any camera error is swallowed so that finish()
         // still completes.
-        Camera camera = scanHost.getCamera().unwrap();
+        Camera camera = scanHost.getCamera().getCamera();
         if (camera != null && cameraParameters != null) {
             try {
                 cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
@@ -151,7 +151,7 @@ public abstract class ArMarkerTracker extends ArContent {
      * 动态配置相机参数
      */
     private void configureCameraParams() {
-        Camera camera = scanHost.getCamera().unwrap();
+        Camera camera = scanHost.getCamera().getCamera();
 
         // Continuous-video focus is used while tracking. The fps range is applied only when ArMath
         // returns one.

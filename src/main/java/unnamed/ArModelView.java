@@ -38,7 +38,7 @@ public class ArModelView {
         Downloader.getInstance(container.getContext())
                 .download(RemoteFile.forModel(url), new DownloadManager.DownloadCallback() {
                     @Override
-                    public void onDownloaded(RemoteFile modelRemoteFile, final LocalFile modelLocalFile) {
+                    public void onSuccess(RemoteFile modelRemoteFile, final LocalFile modelLocalFile) {
                         if (!active) {
                             return;
                         }
@@ -53,10 +53,10 @@ public class ArModelView {
                             });
                         } else {
                             Downloader.getInstance(container.getContext())
-                                    .download(RemoteFile.forImage(logoUrl), new DownloadManager.DownloadCallback() {
+                                    .download(RemoteFile.fromUrl(logoUrl), new DownloadManager.DownloadCallback() {
 
                                         @Override
-                                        public void onDownloaded(RemoteFile logoRemoteFile, final LocalFile logoLocalFile) {
+                                        public void onSuccess(RemoteFile logoRemoteFile, final LocalFile logoLocalFile) {
                                             if (!active) {
                                                 return;
                                             }
@@ -69,7 +69,7 @@ public class ArModelView {
                                         }
 
                                         @Override
-                                        public void onFailed(RemoteFile remoteFile, int errCode, String msg) {
+                                        public void onFailure(RemoteFile remoteFile, int errCode, String msg) {
                                             if (!active) {
                                                 return;
                                             }
@@ -80,7 +80,7 @@ public class ArModelView {
                     }
 
                     @Override
-                    public void onFailed(RemoteFile remoteFile, int errCode, String msg) {
+                    public void onFailure(RemoteFile remoteFile, int errCode, String msg) {
                         if (!active) {
                             return;
                         }
@@ -147,7 +147,7 @@ public class ArModelView {
         container.addView(modelView);
         modelView.setZOrderMediaOverlay(true);
         modelView.setZOrderOnTop(true);
-        modelView.getEngine().a(new GLEventListener() {
+        modelView.getEngine().setRenderListener(new RenderListener() {
             @Override
             public void onGLInited(int winWidth, int winHeight) {
                 if (!TextUtils.isEmpty(logoUrl)) {
@@ -155,10 +155,10 @@ public class ArModelView {
                     // loaded from that same directory.
                     TextFileUtils.copyFile(logoUrl, url + "/main.png");
                 }
-                model = ModelNode.cast(modelView.getEngine().a(url + "/model.a3d"));
+                model = ModelNode.cast(modelView.getEngine().loadModel(url + "/model.a3d"));
                 model.scale(0.1f);
-                modelView.getEngine().b().resetCamera(200.0f, -0.31415927f);
-                modelView.getEngine().f().addChild(model);
+                modelView.getEngine().getContext().resetCamera(200.0f, -0.31415927f);
+                modelView.getEngine().getRootNode().addChild(model);
                 model.javaRelease();
                 model.play();
                 flushPending();

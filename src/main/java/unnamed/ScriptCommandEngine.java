@@ -9,7 +9,7 @@ import android.content.Context;
 public class ScriptCommandEngine extends CommandEngine {
 
     public ScriptCommandEngine(Context context,
-                               A3dEngine a3dEngine,
+                               RenderEngine a3dEngine,
                                String scriptPath) {
         super(context, a3dEngine, scriptPath);
     }

@@ -31,11 +31,9 @@ public class TMARCameraGLView extends A3dGLView {
     private void init() {
         mARCamera = new ARCamera();
 
-        getEngine().a(new RenderListener() {
+        getEngine().setRenderListener(new RenderListener() {
             public void onGLInited(int w, int h) {
-                mARCamera.initialize();
-
-                mARCamera.setup(getEngine().a(), ARCameraFactory.create(Camera.CameraInfo.CAMERA_FACING_BACK));
+                mARCamera.init(getEngine().getRotation(), ARCameraFactory.create(Camera.CameraInfo.CAMERA_FACING_BACK));
             }
 
             public void beforeRender() {
@@ -45,9 +43,9 @@ public class TMARCameraGLView extends A3dGLView {
                 // The camera image is drawn with depth testing off, and it is switched back on for
                 // the rest of the frame.
                 GLES20.glDisable(GLES20.GL_DEPTH_TEST);
-                long cam = mARCamera.getNativePtr();
+                long cam = mARCamera.getFramePtr();
                 if (cam != 0) {
-                    mARCamera.render(cam, mPreviewWidth, mPreviewHeight);
+                    mARCamera.updateFrame(cam, mPreviewWidth, mPreviewHeight);
                 }
                 GLES20.glEnable(GLES20.GL_DEPTH_TEST);
             }
@@ -77,21 +75,21 @@ public class TMARCameraGLView extends A3dGLView {
             mPreviewWidth = width;
             mPreviewHeight = height;
 
-            getEngine().a(new Runnable() {
+            getEngine().queueEvent(new Runnable() {
                 @Override
                 public void run() {
                     // engine orientations 0 and 2 are landscape
-                    boolean isLandscape = getEngine().a() == 0
-                            || getEngine().a() == 2;
+                    boolean isLandscape = getEngine().getRotation() == 0
+                            || getEngine().getRotation() == 2;
 
                     if (isLandscape) {
-                        getEngine().a(mPreviewWidth, mPreviewHeight);
+                        getEngine().setPreviewSize(mPreviewWidth, mPreviewHeight);
                     } else {
                         // In portrait the preview size is swapped, so 1280x720 becomes 720x1280.
-                        getEngine().a(mPreviewHeight, mPreviewWidth);
+                        getEngine().setPreviewSize(mPreviewHeight, mPreviewWidth);
                     }
                     // mViewPort holds left, top, right and bottom edges, not a width and height.
-                    Rectangle rect = getEngine().b().getViewport();
+                    Rectangle rect = getEngine().getContext().getViewport();
                     mViewPort[0] = rect.left();
                     mViewPort[1] = rect.top();
                     mViewPort[2] = rect.right();
@@ -100,7 +98,7 @@ public class TMARCameraGLView extends A3dGLView {
             });
         }
 
-        mARCamera.updateFrame(bytes, width, height);
+        mARCamera.onFrame(bytes, width, height);
     }
 
     @Override

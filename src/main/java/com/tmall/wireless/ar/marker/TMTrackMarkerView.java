@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ARCamera;
+import unnamed.ARCameraFactory;
 import unnamed.CameraIntrinsic;
 import unnamed.MatrixHelper;
 import unnamed.ProjectionMatrices;
@@ -206,19 +207,19 @@ public class TMTrackMarkerView extends A3dGLView implements RenderListener {
         } else {
             getEngine().setPreviewSize(mCameraIntrinsic.height, mCameraIntrinsic.width);
         }
-        TMNftManager.getInstance().setCameraIntrinsic(mCameraIntrinsic.fx, mCameraIntrinsic.fy, mCameraIntrinsic.x0, mCameraIntrinsic.y0);
+        TMNftManager.getInstance().setCameraIntrinsic(mCameraIntrinsic.fx, mCameraIntrinsic.fy, mCameraIntrinsic.cx, mCameraIntrinsic.cy);
 
         Matrix mat = new Matrix();
         // intrinsics are scaled to a 640-wide reference frame
         final float r = 640f / mCameraIntrinsic.width;
         // Example: width 1280 and height 720 give r = 0.5, so fx 1000 becomes 500 and the frame
         // 640x360; near and far planes are 0.5 and 100.
-        float[] projection = ProjectionMatrices.create(mCameraIntrinsic.fx * r, mCameraIntrinsic.fy * r, mCameraIntrinsic.x0 * r, mCameraIntrinsic.y0 * r
+        float[] projection = ProjectionMatrices.create(mCameraIntrinsic.fx * r, mCameraIntrinsic.fy * r, mCameraIntrinsic.cx * r, mCameraIntrinsic.cy * r
                 , mCameraIntrinsic.width * r, mCameraIntrinsic.height * r
                 , 0.5f, 100.0f, !isLandScape);
         MatrixHelper.fill(mat, projection);
         getEngine().getCamera().setProjectionMatrix(mat);
-        mARCamera.init(getEngine().getRotation(), MatrixHelper.allocate(0));
+        mARCamera.init(getEngine().getRotation(), ARCameraFactory.create(0));
     }
 
     @Override

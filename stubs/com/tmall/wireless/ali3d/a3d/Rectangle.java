@@ -1,0 +1,34 @@
+package com.tmall.wireless.ali3d.a3d;
+
+/** Stand-in of the native 3D engine's rectangle {left, top, right, bottom}. */
+public class Rectangle {
+    private final transient long swigCPtr;
+
+    protected Rectangle(long cPtr, boolean cMemoryOwn) {
+        swigCPtr = cPtr;
+    }
+
+    protected static long getCPtr(Rectangle obj) {
+        return obj == null ? 0L : obj.swigCPtr;
+    }
+
+    private float at(int i) {
+        return ((float[]) ManagerJNI.get(swigCPtr))[i];
+    }
+
+    public float left() {
+        return at(0);
+    }
+
+    public float top() {
+        return at(1);
+    }
+
+    public float right() {
+        return at(2);
+    }
+
+    public float bottom() {
+        return at(3);
+    }
+}
