@@ -31,7 +31,7 @@ public class ArScanFragment extends Fragment {
      * Feeds preview frames to the recognizer only while ready to scan: resumed, no content shown
      * and no model animation active.
      */
-    class PreviewCallback extends PreviewCallbackBase {
+    class PreviewCallback extends DecodeFlow {
 
         private PreviewCallback() {
         }
@@ -336,6 +336,7 @@ public class ArScanFragment extends Fragment {
             content.finish();
             content = null;
         }
+        decodeFlow.destroy();
         modelView.destroy();
     }
 
@@ -390,7 +391,7 @@ public class ArScanFragment extends Fragment {
     }
 
     private void stopDebugTask() {
-        if (BuildConfig.debug) {
+        if (isDebug()) {
             this.getView().findViewById(R.id.debug_ar).setVisibility(View.GONE);
             TextView textView = (TextView)this.getView().findViewById(R.id.debug_text_ar);
             // The running task is found through the tag set when it started.

@@ -55,8 +55,8 @@ public class ImageUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
 
             // Each pass encodes at the current quality and only then lowers it by 5, so the
-            // qualities tried are 90, 90, 85, 80 and so on.
-            while (baos.size() > maxBytes) {
+            // qualities tried are 90, 90, 85, 80 and so on down to 0.
+            while (baos.size() > maxBytes && quality >= 0) {
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
                 quality -= 5;
@@ -240,7 +240,7 @@ public class ImageUtils {
 
     /**
      * Encodes the whole frame at quality 100 and decodes it at full resolution. It rotates by
-     * DisplayOrientation.degree, not CameraOrientation.
+     * DisplayOrientation.displayOrientation, not CameraOrientation.
      */
     public static Bitmap yuvToBitmap(byte[] yuv, int format, int width, int height) {
         YuvImage image = new YuvImage(yuv, format, width, height, null);
@@ -256,7 +256,7 @@ public class ImageUtils {
             return null;
         }
 
-        int degree = DisplayOrientation.degree;
+        int degree = DisplayOrientation.displayOrientation;
         Bitmap finalImage;
         try {
             // 不缩小采样

@@ -14,7 +14,7 @@ public class JumpUrlContent extends ArContent {
 
     /**
      * Opens the url as soon as the result is set. The target's tag is appended as a JSON query
-     * parameter, with the plain url used if that fails. Nothing opens when the url is missing.
+     * parameter, with the plain url used if that fails. Without a url the content finishes.
      */
     @Override
     public void setResult(DispatchInfo arCloudResult) {
@@ -35,6 +35,8 @@ public class JumpUrlContent extends ArContent {
                 intent = IntentRouter.getInstance().createIntent(scanHost.getActivity(), url);
             }
             scanHost.getActivity().startActivity(intent);
+        } else {
+            finish();
         }
     }
 

@@ -51,7 +51,7 @@ public class LoadUrlContent extends ArContent {
             }
         };
 
-        // optString gives an empty string for a missing key, and then nothing is loaded. The
+        // optString gives an empty string for a missing key, which load reports as an error. The
         // target's tag is added as a JSON query parameter; if that fails, the plain url is loaded.
         String url = arCloudResult.dispatchContent == null ? null : arCloudResult.dispatchContent.optString("url");
         if (!TextUtils.isEmpty(url)) {
@@ -63,8 +63,8 @@ public class LoadUrlContent extends ArContent {
                 } catch (Exception ignore) {
                 }
             }
-            webContent.load(url, scanHost.getArFragment().getArContainer());
         }
+        webContent.load(url, scanHost.getArFragment().getArContainer());
     }
 
     /**

@@ -11,7 +11,7 @@ public class MockCloudLoader {
         File testFile = new File("sdcard/TMARCloudResult.txt");
         if (testFile.exists()) {
             try {
-                JSONObject obj = new JSONObject(FileUtils.readFile("sdcard/TMARCloudResult.txt"));
+                JSONObject obj = new JSONObject(TextFileUtils.readText("sdcard/TMARCloudResult.txt"));
                 result = DispatchInfo.fromJson(obj);
             } catch (JSONException e) {
             }

@@ -96,7 +96,7 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
         // shown; otherwise show() resumes it later.
         markerView = new TMTrackMarkerView(scanHost.getActivity());
         markerView.setZOrderMediaOverlay(true);
-        scanHost.getArFragment().getContainer().addView(markerView);
+        scanHost.getArFragment().getArContainer().addView(markerView);
 
         attachMarkerView(markerView);
 
@@ -135,7 +135,7 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
         // The loading indicator is hidden even when no view was created.
         super.finish();
         if (markerView != null) {
-            scanHost.getArFragment().getContainer().removeView(markerView);
+            scanHost.getArFragment().getArContainer().removeView(markerView);
             markerView.destroy();
         }
         scanHost.getArFragment().hideLoading();

@@ -72,7 +72,7 @@ public class VideoMarkerTracker extends ArMarkerTracker {
             // engine.
             markerView = new TMTrackMarkerView(scanHost.getActivity());
             markerView.setZOrderMediaOverlay(true);
-            scanHost.getArFragment().getContainer().addView(markerView);
+            scanHost.getArFragment().getArContainer().addView(markerView);
             attachMarkerView(markerView);
             VideoAugmentor videoAugmentor = new VideoAugmentor(scanHost.getActivity(),
                     markerView.getEngine(), videoParams.videoUrl, videoParams.alpha);
@@ -121,6 +121,7 @@ public class VideoMarkerTracker extends ArMarkerTracker {
             markerView.destroy();
             markerView = null;
         }
+        scanHost.getArFragment().hideLoading();
     }
 
     /**

@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.FileUtils2;
+import unnamed.TextFileUtils;
 import unnamed.MagicBook;
 import unnamed.MagicBookPage;
 
@@ -44,7 +44,7 @@ public class MagicBookParser {
 
         JSONObject json;
         try {
-            json = new JSONObject(FileUtils2.readFile(jsonFile.getPath()));
+            json = new JSONObject(TextFileUtils.readText(jsonFile.getPath()));
         } catch (JSONException e) {
             throw new ParseException("Failed to parseDir magicbook.json", e);
         }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
  * Plain holder for one result object. Missing keys give "" for strings, null for objects and 1.0
  * for reliability.
  */
-public class ArCloudResult {
+public class DispatchInfo {
     public String bizType;
     public JSONObject dispatchContent;
     public JSONObject targetInfo;
@@ -15,8 +15,8 @@ public class ArCloudResult {
     public String animationA3dUrl;
     public JSONObject sourceJson;
 
-    public static ArCloudResult fromJson(JSONObject result) {
-        ArCloudResult ret = new ArCloudResult();
+    public static DispatchInfo fromJson(JSONObject result) {
+        DispatchInfo ret = new DispatchInfo();
         ret.sourceJson = result;
         ret.bizType = result.optString("bizType");
         ret.dispatchContent = result.optJSONObject("dispatchContent");
