@@ -6,18 +6,13 @@ package unnamed;
  */
 public class ARCamera {
     private byte[] frame;
-    private int width, height, rotation;
-    private long cameraConfig;
 
+    /** Sets up for the display rotation and the camera configuration (ARCameraFactory). */
     public void init(int rotation, long cameraConfig) {
-        this.rotation = rotation;
-        this.cameraConfig = cameraConfig;
     }
 
     public synchronized void onFrame(byte[] data, int w, int h) {
         frame = data.clone();
-        width = w;
-        height = h;
     }
 
     /** Non-zero once a frame is kept. */
