@@ -66,7 +66,7 @@ public class ArController {
 
     /**
      * Does nothing while a context exists, so isMbt only takes effect on the first call after a
-     * stop or destroy. webView must be both a View and a WVUCWebView, since it is cast to each.
+     * stop or destroy. webView must be a View.
      */
     public void initAr(boolean isMbt) {
         if (arContext == null) {
@@ -86,7 +86,7 @@ public class ArController {
             ((ViewGroup)wvarViewHolder.getParent()).setPadding(-(cameraViewSize[0] - view.getWidth()) / 2, -(cameraViewSize[1] - view.getHeight()) / 2, -(cameraViewSize[0] - view.getWidth()) / 2, -(cameraViewSize[1] - view.getHeight()) / 2);
             // The camera view is attached only under a FrameLayout or RelativeLayout parent. Index
             // 0 puts it behind the web view; with any other parent it stays detached.
-            ViewParent parent = ((WVUCWebView) webView).getParent();
+            ViewParent parent = view.getParent();
             if (parent != null && (parent instanceof FrameLayout || parent instanceof RelativeLayout)) {
                 ((ViewGroup) parent).addView(wvarViewHolder.getRootView(), 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
@@ -181,10 +181,10 @@ public class ArController {
             }
             // The listener is replaced on every call, so results go to the most recent callback
             // only.
-            scanView.setScanListener(new ARScanView.a() {
+            scanView.setScanListener(new ARScanView.DetectListener() {
                 // 识别成功，透传结果
                 @Override
-                public void a(JSONObject jsonObject) {
+                public void onResult(JSONObject jsonObject) {
                     WVResult result = new WVResult();
                     result.setResult("HY_SUCCESS");
                     // If copying a value fails, success is still reported with the keys copied so
@@ -205,7 +205,7 @@ public class ArController {
 
                 // 识别超时
                 @Override
-                public void a() {
+                public void onTimeout() {
                     WVResult result = new WVResult();
                     result.setResult("HY_FAILED");
                     result.addData("errCode", "-1");
@@ -215,7 +215,7 @@ public class ArController {
 
                 // 识别被取消
                 @Override
-                public void b() {
+                public void onPause() {
                     WVResult result = new WVResult();
                     result.setResult("HY_FAILED");
                     result.addData("errCode", "-3");
@@ -245,7 +245,7 @@ public class ArController {
                         bitmap.recycle();
                     }
                     bitmap2.recycle();
-                    byte[] bytes = ImageUtils.compressBitmap(bitmap3, 50);
+                    byte[] bytes = ImageUtils.compressBitmap(bitmap3, 50 * 1024);
                     bitmap3.recycle();
                     // Only one screenshot file is kept: the previous one is deleted before a new
                     // one is written.

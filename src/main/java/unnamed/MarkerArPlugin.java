@@ -55,7 +55,7 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
                 } else {
                     // Frames reach the tracker only once arTracker is assigned; before that
                     // onPreviewFrame drops them.
-                    arContext.getTracker().addPreviewFrameListener(MarkerArPlugin.this);
+                    arContext.getTracker().addPreviewListener(MarkerArPlugin.this);
                     arTracker = wvMarkerAR;
                     arTracker.applyCameraIntrinsic(CameraIntrinsic.fromSize(arContext.getTracker().getPreviewWidth(), arContext.getTracker().getPreviewHeight()));
                     wvCallBackContext.success();
@@ -95,7 +95,7 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
      * tracker is ready, this cancels loading instead.
      */
     public void stopMarkerAr(String param, WVCallBackContext wvCallBackContext) {
-        arContext.getTracker().removePreviewFrameListener(this);
+        arContext.getTracker().removePreviewListener(this);
         if (arTracker == null) {
             markerLoader.cancel();
         } else {
@@ -133,6 +133,18 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
     }
 
     public void onResume() {
+        if (arTracker != null) {
+            arTracker.resume();
+        }
+    }
+
+    public void onPause() {
+        if (arTracker != null) {
+            arTracker.stop();
+        }
+    }
+
+    public void onDestroy() {
         if (markerLoader != null) {
             markerLoader.cancel();
         }
@@ -140,18 +152,6 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
             arTracker.pause();
             arTracker.release();
             arTracker = null;
-        }
-    }
-
-    public void onPause() {
-        if (arTracker != null) {
-            arTracker.resume();
-        }
-    }
-
-    public void onDestroy() {
-        if (arTracker != null) {
-            arTracker.stop();
         }
     }
 

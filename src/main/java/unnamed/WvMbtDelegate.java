@@ -67,7 +67,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
         if (mbtLoader != null) {
             mbtLoader.cancel();
         }
-        mbtLoader = new MbtLoader(context, arContext.getViewHolder().getContainer());
+        mbtLoader = new MbtLoader(context, arContext.getViewHolder().getOverlayContainer());
 
         JSONObject modelInfo;
         try {

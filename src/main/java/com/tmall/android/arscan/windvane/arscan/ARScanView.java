@@ -64,7 +64,7 @@ public class ARScanView extends RelativeLayout {
 		mRayView = ((ImageView) findViewById(Resources.ViewIds.argo_scan_ray));
 
 		this.mARCloudDecoder = new ARScanner(getContext());
-		this.mARContext.getTracker().setPreviewFrameListener(new CameraHost.PreviewFrameListener() {
+		this.mARContext.getTracker().addPreviewListener(new CameraHost.PreviewFrameListener() {
 			@Override
 			public void onPreviewFrame(byte[] data, int width, int height) {
 				// The array is kept as given, without copying, so buildScreenShot can use the
@@ -94,10 +94,10 @@ public class ARScanView extends RelativeLayout {
 						win.top + viewHeight + extendHeight/2);
 				// This shifts the window into the view holder's coordinates by removing its
 				// offset.
-				win.offset(-mARContext.getViewHolder().getOffsetX(), -mARContext.getViewHolder().getOffsetY());
+				win.offset(-mARContext.getViewHolder().getLeft(), -mARContext.getViewHolder().getTop());
 
 				mARCloudDecoder.onFrame(data, previewWidth, previewHeight, mARContext.getViewHolder()
-						.getSensorOrientation(), mARContext.getViewHolder().getDisplayOrientation(), win);
+						.getWidth(), mARContext.getViewHolder().getHeight(), win);
 			}
 		});
 		this.mARCloudDecoder.setCallback(new ARScanner.ScanCallback() {
@@ -251,11 +251,11 @@ public class ARScanView extends RelativeLayout {
 
 	// 页面被隐藏的时候暂停
 	public void pause() {
-		if (mARCloudDecoder != null) {
-			mARCloudDecoder.stop();
-		}
 		if (mDetectListener != null && mARCloudDecoder.isRunning()) {
 			mDetectListener.onPause();
+		}
+		if (mARCloudDecoder != null) {
+			mARCloudDecoder.stop();
 		}
 		hideFloat();
 	}
@@ -300,7 +300,7 @@ public class ARScanView extends RelativeLayout {
 		int previewWidth = mARContext.getTracker().getPreviewWidth();
 		int previewHeight = mARContext.getTracker().getPreviewHeight();
 		return ImageUtils.yuvToRotatedBitmap(mLastPreviewData, previewWidth, previewHeight, mARContext.getViewHolder()
-				.getSensorOrientation(), mARContext.getViewHolder().getDisplayOrientation());
+				.getWidth(), mARContext.getViewHolder().getHeight());
 	}
 
 	public interface DetectListener {
