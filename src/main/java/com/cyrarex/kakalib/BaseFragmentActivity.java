@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import mtopsdk.mtop.intf.Mtop;
 
-import unnamed.TrackerManager;
+import com.cyrarex.kakalib.TrackerManager;
 
 /**
  * Base activity that reports page start, resume, pause and end to the tracker, but only when a

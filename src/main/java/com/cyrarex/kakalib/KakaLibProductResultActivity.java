@@ -16,7 +16,7 @@ import unnamed.ProductSearchHelper;
 import unnamed.ResourceUtils;
 import unnamed.ScreenUtils;
 import unnamed.TitleBarResources;
-import unnamed.TrackerManager;
+import com.cyrarex.kakalib.TrackerManager;
 
 /**
  * 

@@ -11,7 +11,7 @@ import com.tmall.wireless.scanner.R;
 import unnamed.ScreenUtils;
 import unnamed.LogUtils;
 import unnamed.ResourceUtils;
-import unnamed.TrackerManager;
+import com.cyrarex.kakalib.TrackerManager;
 
 public class KakaLibHuoyanADDialogFragment extends KaDialogFragment {
 

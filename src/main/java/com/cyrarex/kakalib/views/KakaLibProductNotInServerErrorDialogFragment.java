@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.tmall.wireless.scanner.R;
 
 import unnamed.ResourceUtils;
-import unnamed.TrackerManager;
+import com.cyrarex.kakalib.TrackerManager;
 
 public class KakaLibProductNotInServerErrorDialogFragment extends KaDialogFragment {
 

@@ -10,7 +10,7 @@ import com.tmall.wireless.scanner.R;
 
 import unnamed.NavigationUtils;
 import unnamed.ResourceUtils;
-import unnamed.TrackerManager;
+import com.cyrarex.kakalib.TrackerManager;
 
 /**
  * Error dialog showing an error title and a product code, with a search button. Time on screen is

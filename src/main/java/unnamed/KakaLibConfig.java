@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Global switches of the scan library. CaptureCodeFragment reads them by one-letter names:
+ * a(Context) = the one-time global init, l = open the front camera first, field d = show the
+ * open-camera dialog again on pause, method d() = zoom bar enabled.
+ */
+public class KakaLibConfig {
+
+    public static boolean l = false;
+
+    public static boolean d = false;
+
+    public static boolean zoomEnabled = true;
+
+    public static boolean useSimpleLoading = false;
+
+    public static boolean useBuiltinInitAnim = true;
+
+    public static int customInitAnimLayoutId = 0;
+
+    private static Context appContext;
+
+    public static void a(Context context) {
+        if (context != null) {
+            appContext = context.getApplicationContext();
+        }
+    }
+
+    public static boolean d() {
+        return zoomEnabled;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+}

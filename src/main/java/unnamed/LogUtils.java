@@ -1,0 +1,63 @@
+package unnamed;
+
+import android.util.Log;
+
+/**
+ * Log wrapper of the scan library, switched on and off with a(boolean). CaptureCodeFragment uses
+ * the one-letter names: a = info, b = error, c = debug.
+ */
+public class LogUtils {
+
+    private static final String DEFAULT_TAG = "KakaLib";
+    private static boolean enabled = true;
+
+    public static void a(boolean enable) {
+        enabled = enable;
+    }
+
+    public static void a(String msg) {
+        i(DEFAULT_TAG, msg);
+    }
+
+    public static void a(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void b(String tag, String msg) {
+        e(tag, msg);
+    }
+
+    public static void c(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        if (enabled) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void d(String tag, String msg) {
+        if (enabled) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (enabled) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void info(String tag, String msg) {
+        i(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        d(tag, msg);
+    }
+
+    public static void error(String tag, String msg) {
+        e(tag, msg);
+    }
+}
