@@ -1,0 +1,92 @@
+package unnamed;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+import com.cyrarex.kakalib.views.KakaLibInitAnimDialogFragment;
+import com.cyrarex.kakalib.views.KakaLibScanHelpDialogFragment;
+import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
+
+/**
+ * The scan screen's dialogs around the camera. Static: show = a(fm) shows the open-camera
+ * animation, b(fm) takes it away. Per screen (called from the camera thread, so they post to the
+ * UI thread): a(activity) = the camera failed, b(activity) = the help dialog, c(activity) = the
+ * camera is open, which plays the opening animation and closes it.
+ */
+public class CameraDialogHelper {
+
+    static final String TAG_OPEN_CAMERA = "kakalibOpenCamera";
+    static final String TAG_CAMERA_ERROR = "kakalibCameraError";
+    static final String TAG_HELP = "kakalibHelp";
+    static final String CAMERA_ERROR_TEXT = "无法打开相机，请检查相机权限或稍后重试";
+
+    private final ScanController scanController;
+
+    public CameraDialogHelper(ScanController scanController) {
+        this.scanController = scanController;
+    }
+
+    public static void show(FragmentManager fm) {
+        a(fm);
+    }
+
+    public static void a(FragmentManager fm) {
+        if (fm == null) {
+            return;
+        }
+        KakaLibInitAnimDialogFragment.newInstance().show(fm, TAG_OPEN_CAMERA);
+    }
+
+    public static void b(FragmentManager fm) {
+        if (fm == null) {
+            return;
+        }
+        Fragment dialog = fm.findFragmentByTag(TAG_OPEN_CAMERA);
+        if (dialog instanceof KakaLibInitAnimDialogFragment) {
+            ((KakaLibInitAnimDialogFragment) dialog).dismissAllowingStateLoss();
+        }
+    }
+
+    public void a(final Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+                b(fm);
+                if (fm.findFragmentByTag(TAG_CAMERA_ERROR) == null) {
+                    KakaLibTextDialogFragment.newInstance(CAMERA_ERROR_TEXT).show(fm, TAG_CAMERA_ERROR);
+                }
+            }
+        });
+    }
+
+    public void b(final Activity activity) {
+        if (!(activity instanceof FragmentActivity)) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                KakaLibScanHelpDialogFragment.newInstance().show(
+                        ((FragmentActivity) activity).getSupportFragmentManager(), TAG_HELP);
+            }
+        });
+    }
+
+    public void c(final Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                KakaLibInitAnimDialogFragment.newInstance().startAnimAndDismisDialog();
+            }
+        });
+    }
+}
