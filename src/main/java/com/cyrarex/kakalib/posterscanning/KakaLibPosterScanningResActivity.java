@@ -60,6 +60,9 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+		// Result code 19 is what KakaLibPosterTestActivity waits for to restart its camera
+		// preview; it is set here, since finish() takes the result before onDestroy.
+		this.setResult(19);
 		this.setContentView(ResourceUtils.getLayoutId(this, "kakalib_posterscanning_activity", R.layout.kakalib_posterscanning_activity));
 		LogUtils.debug("_p","posterScanning.onCreate");
 		
@@ -131,18 +134,15 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		LogUtils.debug("_p","posterScanning.onDestory");
 		this.imageBinder.pauseDownload();
 		this.imageBinder.destroy();
-		// Result code 19 is what KakaLibPosterTestActivity waits for to restart its camera
-		// preview.
-		this.setResult(19);
 	}
 	
 	private boolean buildPoster(){
 		if (null == this.scanningModel){
 			return false;
 		}
-		// Parsing runs when the model is flagged or has no json, and a null json always fails. An
-		// unflagged model with json skips parsing and uses its existing actionList.
-		if (this.scanningModel.shouldUnzipFromJson || null == this.scanningModel.json){
+		// Parsing runs when the model is flagged or has no actionList, and a null json then fails. An
+		// unflagged model with an actionList skips parsing and uses it.
+		if (this.scanningModel.shouldUnzipFromJson || null == this.scanningModel.actionList){
 			if (null == this.scanningModel.json){
 				return false;
 			}
@@ -236,7 +236,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		this.designHeight = 960;
 		//detect poster type
 		for (KakaLibScanningActionModel action : this.scanningModel.actionList){
-			if (action.actionType.equals("vid")){
+			if ("vid".equals(action.actionType)){
 				this.posterType = 0;//a video action marks a movie poster
 				this.designHeight = 1136;
 				// The movie background is read from postBg.jpg in the files dir and deleted after
@@ -253,7 +253,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		}
 		LogUtils.debug("_p", new StringBuilder("poster type: ").append((this.posterType == 0)? "movie":"magzine").toString());
 		for (KakaLibScanningActionModel action : this.scanningModel.actionList){
-			if (action.actionType.equals("back")){
+			if ("back".equals(action.actionType)){
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT,  FrameLayout.LayoutParams.MATCH_PARENT);
 				PosterActionView bg = new PosterActionView(this.context);
 				lp.setMargins(0, 0, 0, 0);
@@ -265,7 +265,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				// Only the first pic is used, so "back", "cin", "web" and "vid" actions need a
 				// non-empty pics list.
 				this.imageBinder.setImageDrawable(action.picUriList.get(0), bg);
-			}else if(action.actionType.equals("cin") || action.actionType.equals("web")){
+			}else if("cin".equals(action.actionType) || "web".equals(action.actionType)){
 				PosterActionView actionBtn = new PosterActionView(this.context);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT );
 				// The margins stay in raw design units until the image arrives and onImageBind
@@ -287,7 +287,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				});
 				this.hudContainer.addView(actionBtn);
 				this.imageBinder.setImageDrawable(action.picUriList.get(0), actionBtn);
-			}else if(action.actionType.equals("vid")){
+			}else if("vid".equals(action.actionType)){
 				PosterActionView actionVid = new PosterActionView(this.context);
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.WRAP_CONTENT,  FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT );
 				lp.setMargins(action.x, action.y, 0, 0);
@@ -309,7 +309,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				});
 				this.hudContainer.addView(actionVid);
 				this.imageBinder.setImageDrawable(action.picUriList.get(0), actionVid);
-			}else if(action.actionType.equals("tit")){
+			}else if("tit".equals(action.actionType)){
 				TextView movieName = new TextView(this.context);
 				FrameLayout.LayoutParams txtlp = new FrameLayout.LayoutParams( this.screenWidth, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP );
 				// The title's y is always scaled against 1136, whatever the poster type. For
@@ -324,7 +324,13 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				movieName.setShadowLayer(3, 0, 0, 0xFFFFFFFF);
 				this.hudContainer.addView(movieName);
 				this.pendingActionCount = this.pendingActionCount - 1;
+			}else{
+				// an unknown or missing action type shows nothing and loads nothing
+				this.pendingActionCount = this.pendingActionCount - 1;
 			}
+		}
+		if (this.pendingActionCount < 1){
+			dismissLoadingDialog();
 		}
 		
 		return true;

@@ -89,7 +89,7 @@ public class KakaLibPosterTestActivity extends FragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode,
     		Intent data) {
     	super.onActivityResult(requestCode, resultCode, data);
-    	// 19 is the code KakaLibPosterScanningResActivity sets in onDestroy.
+    	// 19 is the result code KakaLibPosterScanningResActivity sets for its return.
     	if (resultCode == 19){
 			try {
 				cameraManager.startPreview();
