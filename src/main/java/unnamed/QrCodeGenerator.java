@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tmall.wireless.common.application.TMGlobals;
 import com.tmall.wireless.ui.widget.TMToast;
@@ -20,10 +22,16 @@ public class QrCodeGenerator {
         EncodeInput maEncodeInput = new QrInput(qrSize, margin, content, 4);
         Bitmap bitmap = null;
         if (!maEncodeInput.validate()) {
-            TMToast.makeText(TMGlobals.getApplication(), "参数错误", 0).show();
+            // Called on a binder thread, which has no Looper: the toast goes to the main thread.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    TMToast.makeText(TMGlobals.getApplication(), "参数错误", 0).show();
+                }
+            });
         } else {
             bitmap = MaEncoder.encode(maEncodeInput);
-            Logger2.log("masdk", "bitmap=" + bitmap.getWidth() + "x" + bitmap.getHeight());
+            Logger2.log("masdk", bitmap == null ? "bitmap=null" : "bitmap=" + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
         return bitmap;
     }

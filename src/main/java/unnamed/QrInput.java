@@ -33,7 +33,6 @@ public class QrInput extends EncodeInput {
 
     @Override
     public boolean validate() {
-        super.validate();
-        return true;
+        return super.validate();
     }
 }
