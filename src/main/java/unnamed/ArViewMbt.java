@@ -25,10 +25,10 @@ public class ArViewMbt implements ArSession {
         arView = new ARView(container.getContext());
         arView.initialise(parameter);
 
-        ModelDownloader.getInstance(container.getContext())
-                .download(RemoteFile.of(modelPath), new DownloadCallbacks.DownloadListener() {
+        Downloader.getInstance(container.getContext())
+                .download(RemoteFile.forModel(modelPath), new DownloadManager.DownloadCallback() {
                     @Override
-                    public void onDownloaded(RemoteFile remoteFile, LocalFile localFile) {
+                    public void onSuccess(RemoteFile remoteFile, LocalFile localFile) {
                         // A download that finishes after release() is ignored.
                         if (!destroyed) {
                             TrackNode trackNode = new TrackNode();

@@ -57,7 +57,7 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
                     // onPreviewFrame drops them.
                     arContext.getTracker().addPreviewListener(MarkerArPlugin.this);
                     arTracker = wvMarkerAR;
-                    arTracker.applyCameraIntrinsic(CameraIntrinsic.fromSize(arContext.getTracker().getPreviewWidth(), arContext.getTracker().getPreviewHeight()));
+                    arTracker.applyCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext.getTracker().getPreviewHeight()));
                     wvCallBackContext.success();
                     // A fresh tracker's tracking flag is false, so this does not start native
                     // tracking; resumeTracking does.

@@ -32,11 +32,11 @@ public class MarkerLoader {
     /**
      * 下载器
      */
-    private Downloader downloader;
+    private DownloadManager downloader;
 
     public MarkerLoader(Context context) {
         this.context = context;
-        downloader = Downloader.create(context);
+        downloader = Downloader.getInstance(context);
     }
 
     /**
@@ -76,7 +76,7 @@ public class MarkerLoader {
         // downloaded again.
         for (final MarkerInfo marker : markers) {
             if (TextUtils.isEmpty(marker.localPath)) {
-                downloader.download(RemoteFile.fromMarkerUrl(marker.iconUrl), new DownloadManager.DownloadCallback() {
+                downloader.download(RemoteFile.fromUrl(marker.iconUrl), new DownloadManager.DownloadCallback() {
                     public void onSuccess(RemoteFile remoteFile, LocalFile localFile) {
                         super.onSuccess(remoteFile, localFile);
                         marker.localPath = localFile.path;

@@ -57,7 +57,7 @@ public class MbtLoader {
         // Files are cached under the app's external files directory in WV_MBT.
         DownloadManager fileManager = new DownloadManager(context.getApplicationContext(), context.getExternalFilesDir(null) + File.separator + "/" + "WV_MBT");
         fileManager.setCacheStrategy(new CacheStrategy());
-        fileManager.download(RemoteFile.fromMapUrl(mbtModelInfo.optString("tmallAndroidMapUrl")), new DownloadManager.DownloadCallback() {
+        fileManager.download(RemoteFile.forModel(mbtModelInfo.optString("tmallAndroidMapUrl")), new DownloadManager.DownloadCallback() {
             // The downloaded map directory must hold SLAMLocalMap.bin and SLAMTransform.txt. The
             // transform is parsed on the callback thread, and the session is built on the main
             // thread.

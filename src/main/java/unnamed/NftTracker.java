@@ -49,9 +49,9 @@ public class NftTracker{
         }
         TMNftManager.getInstance().loadMarkers(tmNftMarkerList);
         trackingData = new TMNftTrackingData();
-        // The +4 keeps the value non-negative before the modulo. For orientation 1 and display
-        // rotation 0: (1-0-1+4)%4 = 0.
-        rotation = (context.getResources().getConfiguration().orientation - ArMath.getDisplayRotation(0) - 1 + 4) % 4;
+        // The +4 keeps the value non-negative before the modulo. For orientation 1 and a camera
+        // mounted at 90 degrees (1): (1-1-1+4)%4 = 3.
+        rotation = (context.getResources().getConfiguration().orientation - ArMath.getCameraRotation(0) - 1 + 4) % 4;
     }
 
     /**
