@@ -217,7 +217,8 @@ public class ImageUtils {
     public static Bitmap captureView(View view) {
         view.setDrawingCacheEnabled(true);
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
+        // a copy: turning the cache off recycles the cached bitmap
+        Bitmap bitmap = view.getDrawingCache() == null ? null : view.getDrawingCache().copy(Bitmap.Config.ARGB_8888, false);
         view.setDrawingCacheEnabled(false);
         return bitmap;
     }

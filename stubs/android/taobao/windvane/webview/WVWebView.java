@@ -31,6 +31,18 @@ public class WVWebView extends WebView implements IWVWebView {
         addJavascriptInterface(this, "WindVaneBridge");
     }
 
+    /** The page fills the space it is given (sized by the browser core on a device). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+    }
+
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
     @Override
     public void addJsObject(String name, Object obj) {
         if (obj instanceof WVApiPlugin) {
@@ -75,8 +87,8 @@ public class WVWebView extends WebView implements IWVWebView {
             ServiceInfo[] services = getContext().getPackageManager()
                     .getPackageInfo(getContext().getPackageName(), PackageManager.GET_SERVICES).services;
             for (ServiceInfo info : services == null ? new ServiceInfo[0] : services) {
-                Class<?> cls = Class.forName(info.name);
-                if (IJsBridgeService.class.isAssignableFrom(cls)) {
+                Class<?> cls = classOf(info.name);
+                if (cls != null && IJsBridgeService.class.isAssignableFrom(cls)) {
                     Class<? extends WVApiPlugin> pluginClass =
                             ((IJsBridgeService) cls.getDeclaredConstructor().newInstance()).getBridgeClass(name);
                     if (pluginClass != null) {
@@ -91,6 +103,14 @@ public class WVWebView extends WebView implements IWVWebView {
             throw new IllegalStateException("bridge " + name, e);
         }
         return null;
+    }
+
+    private static Class<?> classOf(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     @Override
