@@ -140,7 +140,7 @@ public class ServerCallsTest {
         MtopResponse resp = RemoteBusiness.build(request).reqMethod(MethodEnum.POST).syncRequest();
         assertTrue(resp.isApiSuccess());
         JSONObject optimal = resp.getDataJsonObject().getJSONObject("data").getJSONObject("optimal");
-        assertEquals("jumpURL", ArCloudResult.fromJson(optimal).bizType);
+        assertEquals("jumpURL", DispatchInfo.fromJson(optimal).bizType);
         assertEquals("https://ar.shop.example/item?id=AR1001", optimal.getJSONObject("dispatchContent").getString("url"));
 
         request.productId = "NONE";
