@@ -1,0 +1,91 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+
+import com.tmall.wireless.scanner.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** A1: the AR tab's cloud scan. */
+public class ArCloudScanTest extends ArScreenTestBase {
+
+    @Test
+    public void framesGoToTheCloudAndTheMockResultOpensItsPage() throws Exception {
+        configure("");
+        open("{\"bizType\":\"jumpURL\",\"dispatchContent\":{\"url\":\"https://ar.shop.example/item?id=7\"},"
+                + "\"targetInfo\":{\"tag\":\"poster\"}}");
+        scanUntil(() -> ar.content != null);
+
+        assertTrue(ar.decodeFlow.getTotalUploadBytes() > 0);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(page);
+        String url = page.getData().getQueryParameter("url"); // the in-app web page of the link
+        assertEquals("https://ar.shop.example/item?id=7&_AR_GO_SCAN_=%7B%22tag%22%3A%22poster%22%7D", url);
+        assertFalse(ar.decodeFlow.isRunning());
+
+        // back on the scanner screen the content ends and scanning runs again
+        controller.pause().stop().start().resume();
+        assertEquals(null, ar.content);
+        assertTrue(ar.decodeFlow.isRunning());
+    }
+
+    @Test
+    public void aHitOfTheServerIsDispatched() throws Exception {
+        ARScanner scanner = new ARScanner(RuntimeEnvironment.getApplication());
+        ScanConfig config = new ScanConfig();
+        config.productId = "AR1001";
+        config.minIntervalMs = 0;
+        scanner.setConfig(config);
+        final AtomicReference<DispatchInfo> hit = new AtomicReference<>();
+        scanner.setCallback(new ARScanner.ScanCallback() {
+            @Override
+            public void onResult(DispatchInfo intent) {
+                hit.set(intent);
+            }
+        });
+        scanner.start();
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        for (int i = 0; i < 40 && hit.get() == null; i++) {
+            scanner.onFrame(frame, 640, 480, 480, 640, new Rect(40, 80, 440, 560));
+            Thread.sleep(120);
+            idle(120);
+        }
+        assertEquals("jumpURL", hit.get().bizType);
+        assertEquals("https://ar.shop.example/item?id=AR1001", hit.get().dispatchContent.getString("url"));
+        scanner.destroy();
+    }
+
+    @Test
+    public void noResultFor15sShowsTheFailPanelAndRetryRestarts() throws Exception {
+        configure("");
+        open(null);
+        ar.lastRequestTime = System.currentTimeMillis() - 15001; // the run began 15 s ago
+        View fail = activity.findViewById(R.id.tm_scanner_ar_fail_layout);
+        scanUntil(() -> fail.getVisibility() == View.VISIBLE);
+        assertFalse(ar.decodeFlow.isRunning());
+
+        activity.findViewById(R.id.tm_scanner_ar_retry).performClick();
+        assertEquals(View.GONE, fail.getVisibility());
+        assertTrue(ar.decodeFlow.isRunning());
+    }
+
+    @Test
+    public void anUnknownBizTypeIsIgnoredAndScanningGoesOn() throws Exception {
+        configure("");
+        open("{\"bizType\":\"hologram\",\"dispatchContent\":{\"url\":\"https://ar.shop.example/x\"}}");
+        scanUntil(() -> ar.pendingResult == null);
+        assertEquals(null, ar.content);
+        assertTrue(ar.decodeFlow.isRunning());
+    }
+}
