@@ -143,11 +143,12 @@ public class KakaLibInitAnimDialogFragment  extends KaDialogFragment {
     }
 
     /**
-     * Does nothing when either argument is null. Failures are logged, and the transaction
+     * Does nothing when either argument is null or the fragment is not added (removing one that
+     * is not added fails when the transaction runs). Failures are logged, and the transaction
      * continues.
      */
     private void remove(FragmentTransaction transaction, Fragment prev) {
-        if (transaction == null || prev == null)
+        if (transaction == null || prev == null || !prev.isAdded())
             return;
         try {
             LogUtils.d("TAG", "#####remove  prev initDialog");

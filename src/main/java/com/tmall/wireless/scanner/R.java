@@ -2382,7 +2382,6 @@ public final class R {
         public static int kakalib_url_unknown = 0x60020040;
         public static int kakalib_url_web_icon = 0x60020041;
         public static int kakalib_url_white = 0x60020042;
-        public static int kakalib_loading_anim = 0x60020080;
     }
 
     public static final class dimen {

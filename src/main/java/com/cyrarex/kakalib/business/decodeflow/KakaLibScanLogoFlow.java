@@ -91,7 +91,7 @@ public class KakaLibScanLogoFlow extends ScanDecodeFlow {
 
         YuvImage source = wrapper.getYuvImage();
         Rect rect = getScanRect();
-        String reslut = extractFeature(source, rect);
+        String reslut = rect == null ? null : extractFeature(source, rect);
 
         // Both a feature and a scan rect are required; otherwise this throws instead of returning
         // null.
