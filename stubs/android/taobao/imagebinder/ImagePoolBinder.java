@@ -41,7 +41,11 @@ public class ImagePoolBinder extends ImageBinder {
     public ImagePoolBinder(int loadAnimId, String name, Application app, int poolType, int threads) {
         this.app = app;
         this.loadAnimId = loadAnimId;
-        this.pool = Executors.newFixedThreadPool(Math.max(1, threads));
+        this.pool = Executors.newFixedThreadPool(Math.max(1, threads), r -> {
+            Thread t = new Thread(r, "ImagePoolBinder");
+            t.setDaemon(true);
+            return t;
+        });
     }
 
     /** Milliseconds to wait before each download starts. */
