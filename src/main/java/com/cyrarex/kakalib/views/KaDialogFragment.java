@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.taobao.imagebinder.ImageBinder;
 import android.view.View;
 
 import com.tmall.wireless.scanner.IKaDialogCallback;
@@ -20,6 +21,10 @@ public class KaDialogFragment extends DialogFragment implements View.OnClickList
 
     public void setDialogCallback(IKaDialogCallback callback) {
         this.dialogCallback = callback;
+    }
+
+    /** The image loader of dialogs that show pictures; those dialogs override it. */
+    public void setImageBinder(ImageBinder imageBinder) {
     }
 
     @Override

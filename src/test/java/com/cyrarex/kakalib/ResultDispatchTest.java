@@ -1,0 +1,52 @@
+package com.cyrarex.kakalib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cyrarex.kakalib.views.CameraLocateView;
+import com.cyrarex.kakalib.views.KakaLibProductDialogFragment;
+import com.cyrarex.kakalib.views.KakaLibQRUrlDialogFragment;
+import com.google.zxing.BarcodeFormat;
+import com.tmall.wireless.scanner.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** K2: a decoded frame reaches its dialog; closing the dialog resumes scanning. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultDispatchTest extends ScanScreenTestBase {
+
+    @Test
+    public void linkShowsSafetyThenBarcodeShowsProduct() throws Exception {
+        startScreen(new Intent(RuntimeEnvironment.getApplication(), CaptureBarcodeActivity.class));
+        awaitPreview();
+
+        feed(frame(BarcodeFormat.QR_CODE, "https://www.shop.example/item?id=7"));
+        await(() -> dialog("kakalibResult") instanceof KakaLibQRUrlDialogFragment
+                && "安全网址".equals(text(dialog("kakalibResult"), R.id.dailog_qr_url_status)));
+        Fragment urlDialog = dialog("kakalibResult");
+        assertEquals("https://www.shop.example/item?id=7", text(urlDialog, R.id.dailog_qr_content));
+        assertNotNull(((CameraLocateView) fragment.findViewByIdForExternal(R.id.imageViewLock)).getLockRect());
+
+        urlDialog.getView().performClick();
+        idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        await(() -> dialog("kakalibResult") == null
+                && fragment.findViewByIdForExternal(R.id.barCodeScanView).getVisibility() == View.VISIBLE);
+
+        feed(frame(BarcodeFormat.EAN_13, "6901234567892"));
+        await(() -> dialog("kakalibResult") instanceof KakaLibProductDialogFragment);
+        assertEquals("Green tea", text(dialog("kakalibResult"), R.id.dialog_product_title));
+        assertNull(dialog("kakalibLoading"));
+    }
+}
