@@ -32,8 +32,4 @@ public class KakaLibConfig {
     public static boolean d() {
         return zoomEnabled;
     }
-
-    public static Context getAppContext() {
-        return appContext;
-    }
 }

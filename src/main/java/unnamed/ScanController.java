@@ -93,10 +93,6 @@ public class ScanController implements Camera.PreviewCallback {
         return scanEventListener;
     }
 
-    public Activity getActivity() {
-        return activity;
-    }
-
     void setCameraManager(CameraManager cameraManager) {
         this.cameraManager = cameraManager;
     }
