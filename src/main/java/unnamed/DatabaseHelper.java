@@ -22,6 +22,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public static synchronized DatabaseHelper getInstance() {
         Context app = TMGlobals.getApplication();
         if (instance == null || instance.context != app) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new DatabaseHelper(app);
         }
         return instance;

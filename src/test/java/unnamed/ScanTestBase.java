@@ -35,11 +35,12 @@ public abstract class ScanTestBase {
 
     /** Runs the main looper until the condition holds (background work answers through it). */
     protected static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
+        boolean met = false;
+        for (int i = 0; i < 250 && !(met = condition.call()); i++) {
             Thread.sleep(20);
             idle();
         }
-        assertTrue("timed out", condition.call());
+        assertTrue("timed out", met);
     }
 
     protected Intent nextPage() {

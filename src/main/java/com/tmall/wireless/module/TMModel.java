@@ -1,5 +1,7 @@
 package com.tmall.wireless.module;
 
+import android.taobao.imagebinder.ImagePoolBinder;
+
 import java.io.Serializable;
 
 /**
@@ -11,6 +13,7 @@ public class TMModel implements Serializable {
 
     protected transient TMActivity activity;
     protected BindingInfo[] bindingInfos;
+    private transient ImagePoolBinder defaultBinder;
 
     public TMModel(TMActivity activity) {
         this(activity, null);
@@ -32,21 +35,34 @@ public class TMModel implements Serializable {
     }
 
     protected void onDestroy() {
+        if (defaultBinder != null) {
+            defaultBinder.destroy();
+        }
     }
 
-    /** Names an image binder of the model: id, name and its two pool sizes. */
+    /** The image loader of the model's first BindingInfo (made on first use). */
+    public ImagePoolBinder getDefaultBinder() {
+        if (defaultBinder == null) {
+            BindingInfo info = bindingInfos != null && bindingInfos.length > 0 ? bindingInfos[0]
+                    : new BindingInfo(0, getClass().getName(), 1, 2);
+            defaultBinder = new ImagePoolBinder(info.name, activity.getApplication(), info.poolType, info.threads);
+        }
+        return defaultBinder;
+    }
+
+    /** Names an image binder of the model: id, name, pool type and download threads. */
     public static class BindingInfo implements Serializable {
         private static final long serialVersionUID = 1L;
         public final int id;
         public final String name;
-        public final int minSize;
-        public final int maxSize;
+        public final int poolType;
+        public final int threads;
 
-        public BindingInfo(int id, String name, int minSize, int maxSize) {
+        public BindingInfo(int id, String name, int poolType, int threads) {
             this.id = id;
             this.name = name;
-            this.minSize = minSize;
-            this.maxSize = maxSize;
+            this.poolType = poolType;
+            this.threads = threads;
         }
     }
 }
