@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.tmall.wireless.core.TMBaseIntent;
 
+import java.util.Collections;
 import java.util.Map;
 
 /**
@@ -41,7 +42,7 @@ public class NavigationHelper {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
-            return buildIntent(context, "webview", java.util.Collections.singletonMap("url", url));
+            return buildIntent(context, "webview", Collections.singletonMap("url", url));
         }
         return pageIntent(context, uri);
     }

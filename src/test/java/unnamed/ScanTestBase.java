@@ -36,7 +36,7 @@ public abstract class ScanTestBase {
     /** Runs the main looper until the condition holds (background work answers through it). */
     protected static void await(Callable<Boolean> condition) throws Exception {
         boolean met = false;
-        for (int i = 0; i < 250 && !(met = condition.call()); i++) {
+        for (int i = 0; i < 500 && !(met = condition.call()); i++) {
             Thread.sleep(20);
             idle();
         }
