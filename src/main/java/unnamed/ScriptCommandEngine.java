@@ -55,7 +55,7 @@ public class ScriptCommandEngine extends CommandEngine {
                 try {
                     String url = command.args.optString("url");
                     context.startActivity(IntentRouter.getInstance()
-                            .buildIntent(
+                            .createIntent(
                                     context,
                                     url));
                 } catch (ActivityNotFoundException e) {
