@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import gateway.Gateway;
+import unnamed.ArScanFragment;
 import unnamed.PreviewScanner;
 import unnamed.ScanFragment;
 import unnamed.ScanFrames;
@@ -61,7 +62,7 @@ public class ScannerScreenTest {
         }
     }
 
-    /** S1: a plain launcher start shows the code tab with both tabs and the live camera; back finishes. */
+    /** S1: a plain launcher start shows the code tab, both tabs (the AR one opens the AR tab) and the live camera; back finishes. */
     @Test
     public void launcherOpensTheScannerWithTheCamera() throws Exception {
         ScannerScreen screen = ScannerScreen.launch(null, true);
@@ -71,6 +72,9 @@ public class ScannerScreenTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.tm_scanner_business_fragment) instanceof ScanFragment);
         assertEquals(activity.getString(R.string.kakalib_bar_qr_code),
                 ((TextView) activity.findViewById(R.id.tm_scanner_tip_text)).getText().toString());
+        ViewGroup tabs = activity.findViewById(R.id.tm_scanner_business_tab);
+        tabs.getChildAt(1).findViewById(R.id.tm_scanner_tab_item_content).performClick();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.tm_scanner_business_fragment) instanceof ArScanFragment);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
