@@ -17,6 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 import gateway.Gateway;
 import unnamed.PreviewScanner;
 import unnamed.ScanFrames;
+import unnamed.ShadowYuvImageJpeg;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowYuvImageJpeg.class)
 public class ScannerStart {
 
     @Test
@@ -39,13 +40,14 @@ public class ScannerStart {
             Camera.Size size = screen.previewSize();
             byte[] frame = ScanFrames.nv21(ImageIO.read(new File(image)), size.width, size.height);
             PreviewScanner scanner = screen.scanner();
-            // frames come until the code tab has read the code (the AR tab gets 3 s of them)
-            for (int i = 0; i < 30 && !screen.activity.isFinishing(); i++) {
+            // frames come until the code tab has read the code (the AR tab gets 5 s of them)
+            for (int i = 0; i < 40 && !screen.activity.isFinishing(); i++) {
                 screen.feed(frame);
                 if (scanner != null && scanner.lastScanTime != 0) {
                     break;
                 }
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(120);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(120));
             }
         }
         // server answers and page loads
