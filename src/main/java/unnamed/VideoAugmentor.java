@@ -84,10 +84,6 @@ public class VideoAugmentor implements Trackable.Listener {
         }
     }
 
-    public boolean isPlaying() {
-        return player != null && prepared && player.isPlaying();
-    }
-
     @Override
     public void reset() {
         activity.runOnUiThread(new Runnable() {
