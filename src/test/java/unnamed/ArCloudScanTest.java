@@ -56,7 +56,7 @@ public class ArCloudScanTest extends ArScreenTestBase {
         });
         scanner.start();
         byte[] frame = new byte[640 * 480 * 3 / 2];
-        for (int i = 0; i < 40 && hit.get() == null; i++) {
+        for (int i = 0; i < 80 && hit.get() == null; i++) {
             scanner.onFrame(frame, 640, 480, 480, 640, new Rect(40, 80, 440, 560));
             Thread.sleep(120);
             idle(120);

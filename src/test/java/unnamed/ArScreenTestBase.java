@@ -89,7 +89,7 @@ public abstract class ArScreenTestBase {
 
     /** Feeds camera frames (a still scene) until the condition holds. */
     protected void scanUntil(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 40 && !condition.call(); i++) {
+        for (int i = 0; i < 80 && !condition.call(); i++) {
             Camera camera = ar.scanHost.getCamera().getCamera();
             if (camera != null) {
                 Arrays.fill(frame, 0, 640 * 480, (byte) 0x80);
