@@ -2,11 +2,15 @@ package com.cyrarex.kakalib.posterscanning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** K4: the poster demo screen, the decode manager and the poster result screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +151,20 @@ public class KakaLibPosterScanningTest {
         final FrameLayout hud = (FrameLayout) a.findViewById(R.id.layout_posterscanning_hud);
         await(() -> hud.getChildCount() == 1 && hud.getChildAt(0).isClickable());
         assertTrue(!a.isFinishing());
+    }
+
+    @Test
+    public void demoScreenTakesAPictureAndTheDecodeManagerAnswersNotMatched() throws Exception {
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        final KakaLibPosterTestActivity a = Robolectric.buildActivity(KakaLibPosterTestActivity.class).setup().get();
+        SurfaceView preview = (SurfaceView) a.findViewById(R.id.preview_view);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback c : holder.getCallbacks()) {
+            c.surfaceCreated(holder);
+        }
+        a.findViewById(R.id.buttonPosterScan).performClick();
+        // the poster feature engine is native and absent here, so no feature reaches the search
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("posterNotMatch") != null);
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("loadding"));
     }
 }
