@@ -73,7 +73,7 @@ public class KaDialogFragment extends DialogFragment implements View.OnClickList
         if (getDialog() != null && getDialog().isShowing()) {
             // The dialog's dismiss reaches onDismiss, which removes this fragment allowing state loss.
             getDialog().dismiss();
-        } else if (getFragmentManager() != null && isAdded()) {
+        } else if (getFragmentManager() != null) {
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }

@@ -135,6 +135,7 @@ public class KakaLibPosterScanningTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!a.isFinishing());
         assertEquals(1, ((FrameLayout) a.findViewById(R.id.layout_posterscanning_hud)).getChildCount());
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("loadding"));
     }
 
     @Test
