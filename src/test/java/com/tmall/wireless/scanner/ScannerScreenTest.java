@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.tmall.wireless.scanner.utils.TMScannerDatabaseUtils;
+import com.tmall.wireless.util.TMStaUtil;
 
 import java.awt.image.BufferedImage;
 
@@ -27,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import gateway.Gateway;
 import unnamed.ArScanFragment;
+import unnamed.NavigationHelper;
 import unnamed.PreviewScanner;
 import unnamed.ScanFragment;
 import unnamed.ScanFrames;
@@ -103,6 +106,29 @@ public class ScannerScreenTest {
         assertTrue(dialogText(ScannerScreen.shownDialog()).contains("hello scanner"));
         SoundPool pool = ScannerScreen.field(ScannerScreen.field(screen.scanner().resultProcessor, "soundPlayer"), "soundPool");
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.kakalib_scan));
+    }
+
+    /** S2: an EAN-13 and a Data Matrix in camera frames are typed, written to the history and routed to their handlers. */
+    @Test
+    public void barcodeAndDataMatrixFramesAreTypedStoredAndRouted() throws Exception {
+        ScannerScreen screen = ScannerScreen.launch(null, true);
+        PreviewScanner scanner = screen.scanner();
+        TMScannerDatabaseUtils history = TMScannerDatabaseUtils.create();
+        screen.feed(frame(screen, ScanFrames.code("6901234567892", BarcodeFormat.EAN_13, 300, 100)));
+        assertTrue(TMStaUtil.EVENTS.contains("GotCode {type=product, content=6901234567892}"));
+        assertEquals("0", history.findByScanCode("6901234567892").scanCodeType);
+        assertTrue(NavigationHelper.getParam(shadowOf(screen.activity).getNextStartedActivity(), "url")
+                .startsWith("https://pages.shop.example/wow/portal/act/scan?barcode=6901234567892&"));
+
+        // once the lookup is over and 800 ms have passed, the next code is read
+        screen.waitFor(() -> scanner.scanEnabled && System.currentTimeMillis() - scanner.lastScanTime >= 800);
+        String link = "https://www.shop.example/dm?id=1";
+        screen.feed(frame(screen, ScanFrames.code(link, BarcodeFormat.DATA_MATRIX, 200, 200)));
+        assertTrue(TMStaUtil.EVENTS.contains("GotCode {type=others, content=" + link + "}"));
+        assertEquals("1", history.findByScanCode(link).scanCodeType);
+        Intent info = shadowOf(screen.activity).getNextStartedActivity();
+        assertTrue(NavigationHelper.matchesPage(info, "ScannerInfo"));
+        assertEquals(link, info.getStringExtra("Code"));
     }
 
     /** S2 rules: a frame without a code, or with a blurred one, gives nothing and scanning goes on. */
