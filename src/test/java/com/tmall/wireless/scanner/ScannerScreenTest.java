@@ -12,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.SoundPool;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
@@ -82,16 +85,46 @@ public class ScannerScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** S1: the mode of the scan page URI picks the tabs; a camera that fails shows the permission dialog. */
+    /** S1: the splash goes once the camera runs; the zoom bar shows for 2 s and a drag on the screen zooms. */
+    @Test
+    public void splashGoesAndZoomBarZooms() throws Exception {
+        ScannerScreen screen = ScannerScreen.launch(null, true);
+        SeekBar bar = screen.activity.findViewById(R.id.kakalib_seekbar);
+        assertNull(screen.activity.findViewById(R.id.rlAnimBg));
+        assertEquals(View.VISIBLE, ((View) bar.getParent()).getVisibility());
+        screen.idleFor(2000);
+        assertEquals(View.GONE, ((View) bar.getParent()).getVisibility());
+
+        Camera.Parameters parameters = screen.camera().getParameters();
+        parameters.set("zoom-supported", "true");
+        parameters.set("max-zoom", "30");
+        screen.camera().setParameters(parameters);
+        screen.controller.pause().resume(); // the camera opens again, now with zoom
+        screen.waitFor(() -> bar.isEnabled());
+        View root = (View) bar.getParent().getParent();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 250, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 100, 0));
+        assertEquals(7, bar.getProgress());
+        assertEquals(28, screen.camera().getParameters().getZoom());
+    }
+
+    /** S1: the mode of the scan page URI picks the tabs (ARSelected: both, on AR; its back button finishes); a camera that fails shows the permission dialog. */
     @Test
     public void modesAndCameraFailure() throws Exception {
         ScannerScreen codeOnly = ScannerScreen.launch("tmall://page.tm/scan?mode=CodeOnly", true);
         assertEquals(0, ((ViewGroup) codeOnly.activity.findViewById(R.id.tm_scanner_business_tab)).getChildCount());
         assertNull(ScannerScreen.field(codeOnly.model(), "mScanARFragment"));
 
+        ScannerScreen arSelected = ScannerScreen.launch("tmall://page.tm/scan?mode=ARSelected", true);
+        assertEquals(2, ((ViewGroup) arSelected.activity.findViewById(R.id.tm_scanner_business_tab)).getChildCount());
+        assertTrue(arSelected.activity.getFragmentManager().findFragmentById(R.id.tm_scanner_business_fragment) instanceof ArScanFragment);
+        arSelected.activity.findViewById(R.id.scanner_back).performClick();
+        assertTrue(arSelected.activity.isFinishing());
+
         ScannerScreen failed = ScannerScreen.launch(null, false);
         Dialog dialog = ScannerScreen.shownDialog();
         assertNotNull(dialog);
+        assertNotNull("the splash stays", failed.activity.findViewById(R.id.rlAnimBg));
         assertFalse(failed.activity.isFinishing());
         dialog.findViewById(R.id.tm_scanner_permission_confirm).performClick();
         assertTrue(failed.activity.isFinishing());
