@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.ContextMenu;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,10 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** S11: the history screen lists the scans, re-runs one, deletes one, clears all. */
+/** S11: the history screen lists the scans, re-runs one (tap or long-press detail), deletes one, clears all. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreenTest extends ScanTestBase {
     private TMScannerHistoryActivity history;
@@ -35,6 +33,9 @@ public class HistoryScreenTest extends ScanTestBase {
 
     private void openHistory() throws Exception {
         Intent intent = NavigationHelper.buildIntent(host, "ScannerHistory", Collections.singletonMap("spm", "x"));
+        while (nextPage() != null) {
+            // the pages the scans opened before
+        }
         history = Robolectric.buildActivity(TMScannerHistoryActivity.class, intent).setup().get();
         list = (ListView) history.findViewById(R.id.listView_scanner_history);
         await(new Callable<Boolean>() {
@@ -52,13 +53,11 @@ public class HistoryScreenTest extends ScanTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static RoboMenuItem menuItem(int id, final int position) {
-        return new RoboMenuItem(id) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(null, position, 0);
-            }
-        };
+    /** Long-presses a row and picks an item of its menu (0 detail, 1 delete). */
+    private void longPressMenu(int position, int item) {
+        list.getChildAt(position).performLongClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+        idle();
     }
 
     private void confirm() {
@@ -72,7 +71,7 @@ public class HistoryScreenTest extends ScanTestBase {
         Thread.sleep(5);
         processor.processResult(new MaResult(MaType.MEDICINE, "M12345"), false);
         openHistory();
-        assertEquals(2, list.getAdapter().getCount());
+        await(() -> list.getChildCount() == 2);
         assertEquals("M12345", text(row(0), R.id.scanner_history_item_content));
         assertEquals("条码", text(row(0), R.id.scanner_history_item_title));
         assertEquals("https://www.example.org/first", text(row(1), R.id.scanner_history_item_content));
@@ -82,7 +81,12 @@ public class HistoryScreenTest extends ScanTestBase {
         assertTrue(NavigationHelper.getParam(shadowOf(history).getNextStartedActivity(), "url")
                 .startsWith("https://www.example.org/first?spm=scanner.7906371."));
 
-        history.onContextItemSelected(menuItem(2, 1));
+        longPressMenu(0, 0);
+        Intent detail = shadowOf(history).getNextStartedActivity();
+        assertTrue(NavigationHelper.matchesPage(detail, "ScannerInfo"));
+        assertEquals("M12345", detail.getStringExtra("Code"));
+
+        longPressMenu(1, 1);
         confirm();
         await(new Callable<Boolean>() {
             public Boolean call() {
