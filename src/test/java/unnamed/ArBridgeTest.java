@@ -167,7 +167,7 @@ public class ArBridgeTest {
         return zip("map.zip", "SLAMLocalMap.bin", "map", "SLAMTransform.txt", "1,0,0,0,0,1,0,0,0,0,1,0,0,0,0,1");
     }
 
-    // A3: the bridge name gives ArPlugin; camera on, screenshot written, camera off.
+    // A3: the bridge name gives ArPlugin; camera on, scan started, screenshot written, scan stopped, camera off.
     @Test
     public void cameraActionsAnswerThePage() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{}").ok);
@@ -183,6 +183,8 @@ public class ArBridgeTest {
         File picture = new File(shot.json.getString("path"));
         assertTrue(picture.length() > 0);
 
+        assertTrue(call("AR", "stopScan", "{}").ok);
+        ShadowLooper.idleMainLooper(60000, java.util.concurrent.TimeUnit.MILLISECONDS); // a stopped scan never times out
         assertTrue(call("AR", "scanCloseCamera", "{}").ok);
         assertEquals(1, page.getChildCount());
         assertTrue(shadowOf(camera).isReleased());
