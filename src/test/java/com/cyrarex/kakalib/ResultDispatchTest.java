@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.SoundPool;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -21,8 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-/** K2: a decoded frame reaches its dialog; closing the dialog resumes scanning. */
+/** K2: a decoded frame beeps, shows the lock box and reaches its dialog; closing the dialog resumes scanning. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultDispatchTest extends ScanScreenTestBase {
 
@@ -37,6 +39,8 @@ public class ResultDispatchTest extends ScanScreenTestBase {
         Fragment urlDialog = dialog("kakalibResult");
         assertEquals("https://www.shop.example/item?id=7", text(urlDialog, R.id.dailog_qr_content));
         assertNotNull(((CameraLocateView) fragment.findViewByIdForExternal(R.id.imageViewLock)).getLockRect());
+        SoundPool beep = ReflectionHelpers.getField(fragment, "mSoundPool");
+        assertTrue(shadowOf(beep).wasResourcePlayed(R.raw.kakalib_scan));
 
         urlDialog.getView().performClick();
         idle();
