@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.SoundPool;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -52,5 +53,12 @@ public class ResultDispatchTest extends ScanScreenTestBase {
         await(() -> dialog("kakalibResult") instanceof KakaLibProductDialogFragment);
         assertEquals("Green tea", text(dialog("kakalibResult"), R.id.dialog_product_title));
         assertNull(dialog("kakalibLoading"));
+
+        // a link the search knows as dangerous is marked so
+        ((DialogFragment) dialog("kakalibResult")).getDialog().cancel();
+        await(() -> dialog("kakalibResult") == null && fragment.isInScanning());
+        feed(frame(BarcodeFormat.QR_CODE, "https://phish.bad.example/login"));
+        await(() -> dialog("kakalibResult") instanceof KakaLibQRUrlDialogFragment
+                && activity.getString(R.string.kakalib_url_black).equals(text(dialog("kakalibResult"), R.id.dailog_qr_url_status)));
     }
 }
