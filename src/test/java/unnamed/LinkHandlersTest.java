@@ -53,13 +53,6 @@ public class LinkHandlersTest extends ScanTestBase {
         assertTrue(NavigationHelper.matchesPage(disguiser, "disguiserTest"));
         assertEquals("http://tools.example/dev/disguiser?x=1", NavigationHelper.getParam(disguiser, "param_scan_code"));
 
-        ScanUrlReceiver receiver = new ScanUrlReceiver(host, processor);
-        receiver.register();
-        host.sendBroadcast(new Intent("com.tmall.wireless.scancode.LAUNCHURL").putExtra("navUrl", "https://www.example.org/d"));
-        idle();
-        assertTrue(webUrl(nextPage()).startsWith("https://www.example.org/d?spm="));
-        receiver.unregister();
-
         Intent info = route(MaType.MEDICINE, "12345");
         assertTrue(NavigationHelper.matchesPage(info, "ScannerInfo"));
         assertEquals("12345", info.getStringExtra("Code"));

@@ -19,6 +19,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
+import com.tmall.wireless.scanner.activity.TMScannerHistoryActivity;
 import com.tmall.wireless.scanner.utils.TMScannerDatabaseUtils;
 import com.tmall.wireless.util.TMStaUtil;
 
@@ -68,7 +69,7 @@ public class ScannerScreenTest {
         }
     }
 
-    /** S1: a plain launcher start shows the code tab, both tabs (the AR one opens the AR tab) and the live camera; back finishes. */
+    /** S1: a plain launcher start shows the code tab (history button, debug link receiver), both tabs (the AR one opens the AR tab) and the live camera; back finishes. */
     @Test
     public void launcherOpensTheScannerWithTheCamera() throws Exception {
         ScannerScreen screen = ScannerScreen.launch(null, true);
@@ -78,6 +79,12 @@ public class ScannerScreenTest {
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.tm_scanner_business_fragment) instanceof ScanFragment);
         assertEquals(activity.getString(R.string.kakalib_bar_qr_code),
                 ((TextView) activity.findViewById(R.id.tm_scanner_tip_text)).getText().toString());
+        activity.findViewById(R.id.history).performClick();
+        assertEquals(TMScannerHistoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the code tab listens for the debug link broadcast
+        activity.sendBroadcast(new Intent("com.tmall.wireless.scancode.LAUNCHURL").putExtra("navUrl", "sent by broadcast"));
+        screen.waitFor(() -> ScannerScreen.shownDialog() != null);
+        assertTrue(dialogText(ScannerScreen.shownDialog()).contains("sent by broadcast"));
         ViewGroup tabs = activity.findViewById(R.id.tm_scanner_business_tab);
         tabs.getChildAt(1).findViewById(R.id.tm_scanner_tab_item_content).performClick();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.tm_scanner_business_fragment) instanceof ArScanFragment);
