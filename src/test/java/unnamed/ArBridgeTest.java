@@ -223,7 +223,7 @@ public class ArBridgeTest {
         assertError(again, "-3", "CANCELED");
     }
 
-    // A5: model tracking on the SLAM tracker: init, start, state pushed and queried, stop, destroy.
+    // A5: model tracking on the SLAM tracker: init, start, state pushed, queried and pushed again after the page drew, stop, destroy.
     @Test
     public void modelTrackingActions() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
@@ -237,6 +237,10 @@ public class ArBridgeTest {
         assertEquals(16, state.json.getJSONArray("viewMatrix").length());
         assertEquals(16, state.json.getJSONArray("projectionMatrix").length());
         assertEquals(4, state.json.getJSONArray("viewport").length());
+
+        webView.evaluateJavascript("drawn", null);
+        assertTrue(call("AR", "afterWebModelDrawn", "{}").ok); // the page drew: the state is pushed again
+        assertTrue(shadowOf(webView).getLastEvaluatedJavascript().contains("AR.updateModelTrackingState"));
 
         assertTrue(call("AR", "stopModelTracking", "{}").ok);
         assertEquals(0, call("AR", "getModelTrackingState", "{}").json.getInt("state"));
