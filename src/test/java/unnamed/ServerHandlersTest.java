@@ -105,6 +105,9 @@ public class ServerHandlersTest extends ScanTestBase {
         ScanResult row = history.findByScanCode("6901234567892");
         assertEquals("Green tea 500ml", row.content);
         assertEquals("http://img.shop.example/uploaded/i1/green-tea.jpg", row.imageUrl);
+
+        scan(new MaResult(MaType.PRODUCT, "0012345678905")); // a UPC-A code read as EAN-13 loses its leading zero
+        assertTrue(NavigationHelper.getParam(nextPage(), "url").contains("?barcode=012345678905&"));
     }
 
     @Test

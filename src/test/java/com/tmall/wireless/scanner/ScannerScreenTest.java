@@ -158,7 +158,7 @@ public class ScannerScreenTest {
         assertTrue(TMStaUtil.EVENTS.contains("GotCode {type=product, content=6901234567892}"));
         assertEquals("0", history.findByScanCode("6901234567892").scanCodeType);
         assertTrue(NavigationHelper.getParam(shadowOf(screen.activity).getNextStartedActivity(), "url")
-                .startsWith("https://pages.shop.example/wow/portal/act/scan?barcode=6901234567892&"));
+                .startsWith("https://pages.shop.example/wow/portal/act/scan?barcode=6901234567892&spm=scanner.7906370."));
 
         // once the lookup is over and 800 ms have passed, the next code is read
         screen.waitFor(() -> scanner.scanEnabled && System.currentTimeMillis() - scanner.lastScanTime >= 800);
