@@ -101,12 +101,12 @@ public class LinkHandlersTest extends ScanTestBase {
 
         route(MaType.QR, "https://m.shop.example/dynamicBundle/b1");
         route(MaType.QR, "https://m.shop.example/apatch/p1");
-        route(MaType.QR, "https://dev.example.net/?_wx_devtool=ws://10.0.0.2:8088");
+        route(MaType.QR, "https://dev.example.net/?_wx_devtool=ws://127.0.0.1:8088");
         idle();
         assertEquals(3, got.size());
         assertEquals("https://m.shop.example/dynamicBundle/b1", got.get(0).getStringExtra("scannerBundleInfo"));
         assertEquals("https://m.shop.example/apatch/p1", got.get(1).getStringExtra("data"));
-        assertEquals("ws://10.0.0.2:8088", got.get(2).getStringExtra("proxy"));
+        assertEquals("ws://127.0.0.1:8088", got.get(2).getStringExtra("proxy"));
         assertTrue(host.isFinishing());
     }
 
