@@ -1,9 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
-import android.app.SearchManager;
 import android.content.ActivityNotFoundException;
-import android.content.Intent;
 
 /**
  * Opens the search page; a null keyword opens it empty.
@@ -14,10 +12,8 @@ public class NavigationUtils {
         if (activity == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH);
-        intent.putExtra(SearchManager.QUERY, keyword == null ? "" : keyword);
         try {
-            activity.startActivity(intent);
+            ProductSearchHelper.search(activity, keyword == null ? "" : keyword);
         } catch (ActivityNotFoundException e) {
             LogUtils.e("NavigationUtils", "no search page");
         }

@@ -6,7 +6,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.text.util.Linkify;
 import android.widget.TextView;
 
 /** Tells scanned texts apart (web link, app link, own or whitelisted page) and acts on them. */
@@ -66,10 +65,9 @@ public class ScanCodeUtil {
         return TextUtils.isEmpty(host) ? null : host.toLowerCase();
     }
 
-    /** Shows the text with its web links clickable. */
+    /** Shows the text with its links clickable (the scan library's highlighting). */
     public static void setContentText(Activity activity, TextView view, String text) {
-        view.setText(text);
-        Linkify.addLinks(view, Linkify.WEB_URLS);
+        ScreenUtils.setHighlightText(activity, view, text);
     }
 
     public static boolean copyToClipboard(Context context, String text) {

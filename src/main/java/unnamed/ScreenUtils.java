@@ -2,8 +2,6 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
-import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -74,13 +72,7 @@ public class ScreenUtils {
     }
 
     public static boolean copyToClipboard(Activity activity, String text) {
-        try {
-            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-            cm.setPrimaryClip(ClipData.newPlainText(null, text));
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return ScanCodeUtil.copyToClipboard(activity, text);
     }
 
     /**
