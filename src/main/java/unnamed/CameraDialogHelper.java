@@ -22,10 +22,7 @@ public class CameraDialogHelper {
     static final String TAG_HELP = "kakalibHelp";
     static final String CAMERA_ERROR_TEXT = "无法打开相机，请检查相机权限或稍后重试";
 
-    private final ScanController scanController;
-
     public CameraDialogHelper(ScanController scanController) {
-        this.scanController = scanController;
     }
 
     public static void show(FragmentManager fm) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Global switches of the scan library. CaptureCodeFragment reads them by one-letter names:
- * a(Context) = the one-time global init, l = open the front camera first, field d = show the
+ * a(Context) = the one-time global init (empty here), l = open the front camera first, field d = show the
  * open-camera dialog again on pause, method d() = zoom bar enabled.
  */
 public class KakaLibConfig {
@@ -21,12 +21,8 @@ public class KakaLibConfig {
 
     public static int customInitAnimLayoutId = 0;
 
-    private static Context appContext;
-
+    /** Nothing needs setting up here. */
     public static void a(Context context) {
-        if (context != null) {
-            appContext = context.getApplicationContext();
-        }
     }
 
     public static boolean d() {

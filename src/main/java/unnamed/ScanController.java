@@ -105,10 +105,6 @@ public class ScanController implements Camera.PreviewCallback {
         return queryContext;
     }
 
-    public void setQueryContext(String queryContext) {
-        this.queryContext = queryContext;
-    }
-
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
         if (data == null || resultShown) {

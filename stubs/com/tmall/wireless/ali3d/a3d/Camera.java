@@ -8,10 +8,6 @@ public class Camera {
         swigCPtr = cPtr;
     }
 
-    protected static long getCPtr(Camera obj) {
-        return obj == null ? 0L : obj.swigCPtr;
-    }
-
     public void setProjectionMatrix(Matrix m) {
         System.arraycopy(m.m, 0, ((ManagerJNI.CameraState) ManagerJNI.get(swigCPtr)).projection, 0, 16);
     }

@@ -8,10 +8,6 @@ public class Node {
         swigCPtr = cPtr;
     }
 
-    protected static long getCPtr(Node obj) {
-        return obj == null ? 0L : obj.swigCPtr;
-    }
-
     public void addChild(Node child) {
         ManagerJNI.NodeState self = ManagerJNI.get(swigCPtr);
         self.children.add(ManagerJNI.<ManagerJNI.NodeState>get(child.swigCPtr));

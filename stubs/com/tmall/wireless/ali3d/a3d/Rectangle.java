@@ -8,10 +8,6 @@ public class Rectangle {
         swigCPtr = cPtr;
     }
 
-    protected static long getCPtr(Rectangle obj) {
-        return obj == null ? 0L : obj.swigCPtr;
-    }
-
     private float at(int i) {
         return ((float[]) ManagerJNI.get(swigCPtr))[i];
     }

@@ -1,14 +1,7 @@
 package com.tmall.wireless.ali3d.a3d;
 
-/** Stand-in of the native 3D engine's SWIG wrapper SWIGTYPE_p_ali3d__Scene: a handle into ManagerJNI's object table. */
+/** Stand-in of the native 3D engine's SWIG wrapper SWIGTYPE_p_ali3d__Scene: its callers only pass it on. */
 public class SWIGTYPE_p_ali3d__Scene {
-    private final transient long swigCPtr;
-
     protected SWIGTYPE_p_ali3d__Scene(long cPtr, boolean futureUse) {
-        swigCPtr = cPtr;
-    }
-
-    protected static long getCPtr(SWIGTYPE_p_ali3d__Scene obj) {
-        return obj == null ? 0L : obj.swigCPtr;
     }
 }
