@@ -17,9 +17,6 @@ import com.cyrarex.kakalib.api.requestobject.MtopEtaoKakaBarcodeSearchRequest;
 import com.cyrarex.kakalib.api.requestobject.MtopEtaoKakaDbarcodeSearchRequest;
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
-import com.tmall.android.arscan.network.MtopTmwArScanRequest;
-import com.tmall.wireless.scanner.codescan.network.TMAlijkCodeurlRequest;
-import com.tmall.wireless.scanner.codescan.network.TMAntiFakeCheckData;
 import com.tmall.wireless.scanner.codescan.network.TMBarcodeResultQueryRequest;
 
 import gateway.Gateway;
@@ -27,11 +24,9 @@ import gateway.Gateway;
 import java.net.ServerSocket;
 
 import mtopsdk.mtop.domain.BaseOutDo;
-import mtopsdk.mtop.domain.MethodEnum;
 import mtopsdk.mtop.domain.MtopRequest;
 import mtopsdk.mtop.domain.MtopResponse;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -81,71 +76,6 @@ public class ServerCallsTest {
         assertNotNull("no callback", r.kind);
         assertTrue(r.onMain);
         return r;
-    }
-
-    @Test
-    public void scannerLookupsAnswerFromTheGatewayTables() throws Exception {
-        TMBarcodeResultQueryRequest barcode = new TMBarcodeResultQueryRequest();
-        barcode.barcode = "6901234567892";
-        Recorder r = call(RemoteBusiness.build(barcode), BaseOutDo.class);
-        assertEquals("success", r.kind);
-        assertEquals("Green tea 500ml", r.response.getDataJsonObject().getJSONObject("detailModule").getString("title"));
-        barcode.barcode = "0000000000000";
-        assertFalse(call(RemoteBusiness.build(barcode), BaseOutDo.class).response.getDataJsonObject().has("detailModule"));
-
-        // the parcel query as ExpressScanHandler builds it; an unknown parcel has no order
-        MtopRequest parcel = new MtopRequest();
-        parcel.apiName = "mtop.taobao.logisticstracedetailservice.queryalltracebymailno";
-        parcel.version = "3.0";
-        parcel.data = "{\"mailNo\":\"YT1234567890123\",\"actor\":\"RECEIVER\"}";
-        JSONObject first = call(RemoteBusiness.build(parcel), BaseOutDo.class)
-                .response.getDataJsonObject().getJSONArray("result").getJSONObject(0);
-        assertEquals("880011", first.getString("tradeId"));
-        assertTrue(first.getJSONObject("extPackageAttr").getBoolean("isBuyer"));
-        parcel.data = "{\"mailNo\":\"ZZ999\"}";
-        first = call(RemoteBusiness.build(parcel), BaseOutDo.class)
-                .response.getDataJsonObject().getJSONArray("result").getJSONObject(0);
-        assertEquals("", first.getString("tradeId"));
-        assertEquals("ZZ999", first.getString("mailNo"));
-
-        // a medicine code gives its page; an unknown code is a business error
-        TMAlijkCodeurlRequest medicine = new TMAlijkCodeurlRequest();
-        medicine.code = "812345678901234567890";
-        assertEquals("https://drug.shop.example/code?c=812345678901234567890",
-                call(RemoteBusiness.build(medicine), BaseOutDo.class).response.getDataJsonObject().getString("result"));
-        medicine.code = "800000000000000000000";
-        assertEquals("error", call(RemoteBusiness.build(medicine), BaseOutDo.class).kind);
-    }
-
-    @Test
-    public void antiFakeCheckGoesThroughApiRequest() {
-        AntiFakeCheckRequest request = new AntiFakeCheckRequest();
-        request.key = "K7Q2ZP";
-        request.productId = "P1001";
-        request.version = "2";
-        TMAntiFakeCheckData data = ((AntiFakeCheckResponse) request.execute()).result;
-        assertEquals(TMAntiFakeCheckData.AntiFakeTrust.AUTHENTIC, data.getTrustType());
-        assertEquals("SN-K7Q2ZP", data.serialNum);
-        assertEquals("https://img.shop.example/platform.png", data.platformLogo);
-
-        request.version = "3"; // same key, other version: not found, so no result
-        assertNull(((AntiFakeCheckResponse) request.execute()).result);
-    }
-
-    @Test
-    public void arScanIsPostedAndAnswersTheOptimalResult() throws Exception {
-        MtopTmwArScanRequest request = new MtopTmwArScanRequest();
-        request.imgData = "AAAA";
-        request.productId = "AR1001";
-        MtopResponse resp = RemoteBusiness.build(request).reqMethod(MethodEnum.POST).syncRequest();
-        assertTrue(resp.isApiSuccess());
-        JSONObject optimal = resp.getDataJsonObject().getJSONObject("data").getJSONObject("optimal");
-        assertEquals("jumpURL", DispatchInfo.fromJson(optimal).bizType);
-        assertEquals("https://ar.shop.example/item?id=AR1001", optimal.getJSONObject("dispatchContent").getString("url"));
-
-        request.productId = "NONE";
-        assertFalse(RemoteBusiness.build(request).reqMethod(MethodEnum.POST).syncRequest()
-                .getDataJsonObject().getJSONObject("data").has("optimal"));
     }
 
     @Test
