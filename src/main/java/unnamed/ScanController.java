@@ -30,7 +30,6 @@ public class ScanController implements Camera.PreviewCallback {
     private static final int ALBUM_MAX_SIZE = 1280;
 
     private final ScanEventListener scanEventListener;
-    private final Activity activity;
     private final List<ScanDecodeFlow> decodeFlows = new ArrayList<ScanDecodeFlow>();
     private final List<ScanDecodeFlow> startedFlows = new CopyOnWriteArrayList<ScanDecodeFlow>();
     private final List<IKaDialogCallback> eventListeners = new CopyOnWriteArrayList<IKaDialogCallback>();
@@ -42,7 +41,6 @@ public class ScanController implements Camera.PreviewCallback {
 
     public ScanController(ScanEventListener listener, Activity activity) {
         this.scanEventListener = listener;
-        this.activity = activity;
     }
 
     public void addDecodeFlow(ScanDecodeFlow flow) {

@@ -6,41 +6,28 @@ import android.util.Log;
 
 /**
  * Plays a video on a tracked marker: it plays while the marker is tracked, pauses when it is
- * lost or the view pauses, and starts over after a reset. The engine draws the frames on the
- * marker plane, scaled, turned and moved as set; with alpha the video carries its own mask.
+ * lost or the view pauses, and starts over after a reset. Drawing the frames on the marker plane
+ * is the 3D engine's, a stand-in that draws nothing here, so the placement (scale, rotation,
+ * translation) and the alpha flag are not used.
  */
 public class VideoAugmentor implements Trackable.Listener {
     private final Activity activity;
-    private final RenderEngine a3dEngine;
     private final String videoUrl;
-    private final boolean alpha;
-    private float scale = 1;
-    private final float[] rotation = new float[3];
-    private final float[] translation = new float[3];
     private MediaPlayer player;
     private boolean prepared, tracked;
 
     public VideoAugmentor(Activity activity, RenderEngine a3dEngine, String videoUrl, boolean alpha) {
         this.activity = activity;
-        this.a3dEngine = a3dEngine;
         this.videoUrl = videoUrl;
-        this.alpha = alpha;
     }
 
     public void setScale(float scale) {
-        this.scale = scale;
     }
 
     public void setRotation(float x, float y, float z) {
-        rotation[0] = x;
-        rotation[1] = y;
-        rotation[2] = z;
     }
 
     public void setTranslation(float x, float y, float z) {
-        translation[0] = x;
-        translation[1] = y;
-        translation[2] = z;
     }
 
     @Override

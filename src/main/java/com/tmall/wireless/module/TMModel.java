@@ -53,13 +53,11 @@ public class TMModel implements Serializable {
     /** Names an image binder of the model: id, name, pool type and download threads. */
     public static class BindingInfo implements Serializable {
         private static final long serialVersionUID = 1L;
-        public final int id;
         public final String name;
         public final int poolType;
         public final int threads;
 
         public BindingInfo(int id, String name, int poolType, int threads) {
-            this.id = id;
             this.name = name;
             this.poolType = poolType;
             this.threads = threads;
