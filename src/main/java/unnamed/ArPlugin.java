@@ -33,8 +33,8 @@ public class ArPlugin extends WVApiPlugin {
                 ((WVWebView)mWebView).setBackgroundColor(1);
         }
 
-        // Start and init actions create their controller lazily. The other actions silently do
-        // nothing before that, but still return true.
+        // Start and init actions create their controller lazily. The other actions answer an
+        // error before that (stopping the camera answers success).
         if ("scanOpenCamera".equalsIgnoreCase(action)) {
             if (scanController == null) {
                 scanController = new ArController((Activity) mContext, mWebView);
@@ -44,6 +44,8 @@ public class ArPlugin extends WVApiPlugin {
         } else if ("scanCloseCamera".equalsIgnoreCase(action)) {
             if (scanController != null) {
                 scanController.stopAr(params, callbackContext);
+            } else {
+                callbackContext.success();
             }
             bret = true;
         }
@@ -60,6 +62,8 @@ public class ArPlugin extends WVApiPlugin {
         } else if ("stopScan".equalsIgnoreCase(action)) {
             if (scanController != null) {
                 scanController.checkArStatus(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
             }
             bret = true;
         }
@@ -72,6 +76,8 @@ public class ArPlugin extends WVApiPlugin {
             // scanController.
             if (scanController != null) {
                 scanController.takeScreenshot(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
             }
             bret = true;
         }
@@ -80,39 +86,52 @@ public class ArPlugin extends WVApiPlugin {
          * MBT接口
          */
         else if ("initModelTracker".equalsIgnoreCase(action)) {
-            // A tracker made for another (or no) AR context is replaced; without a context
-            // loadModel answers -3.
-            if (modelTracker == null || modelTracker.arContext != TrackerManager.getInstance()) {
-                if (modelTracker != null) {
-                    modelTracker.release();
+            if (TrackerManager.getInstance() == null) {
+                CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
+            } else {
+                // a tracker of an AR context released since is replaced
+                if (modelTracker == null || modelTracker.arContext != TrackerManager.getInstance()) {
+                    if (modelTracker != null) {
+                        modelTracker.release();
+                    }
+                    modelTracker = new WvMbtDelegate(mContext, TrackerManager.getInstance());
                 }
-                modelTracker = new WvMbtDelegate(mContext, TrackerManager.getInstance());
+                modelTracker.loadModel( params, callbackContext);
             }
-            modelTracker.loadModel( params, callbackContext);
             bret = true;
         } else if ("startModelTracking".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.resumeAr(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
             bret = true;
         } else if ("stopModelTracking".equalsIgnoreCase(action) ) {
             if (modelTracker != null) {
                 modelTracker.pauseAr(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
             bret = true;
         } else if ("afterWebModelDrawn".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.requestRedraw(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
             bret = true;
         } else if ("destroyModelTracker".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.destroyAr(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
             bret = true;
         } else if ("getModelTrackingState".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.queryTrackingState( params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
             bret = true;
         }
@@ -121,32 +140,44 @@ public class ArPlugin extends WVApiPlugin {
          * 平面图片接口
          */
         else if ("initMarkerTracker".equalsIgnoreCase(action)) {
-            if (markerTracker == null || markerTracker.arContext != TrackerManager.getInstance()) {
-                if (markerTracker != null) {
-                    markerTracker.onDestroy();
+            if (TrackerManager.getInstance() == null) {
+                CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
+            } else {
+                if (markerTracker == null || markerTracker.arContext != TrackerManager.getInstance()) {
+                    if (markerTracker != null) {
+                        markerTracker.onDestroy();
+                    }
+                    markerTracker = new MarkerArPlugin(mContext, TrackerManager.getInstance());
                 }
-                markerTracker = new MarkerArPlugin(mContext, TrackerManager.getInstance());
+                markerTracker.startMarkerAr(params, callbackContext);
             }
-            markerTracker.startMarkerAr(params, callbackContext);
             bret = true;
         } else if ("startMarkerTracking".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.resumeTracking(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
             bret = true;
         } else if ("stopMarkerTracking".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.pauseTracking(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
             bret = true;
         } else if ("destroyMarkerTracker".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.stopMarkerAr(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
             bret = true;
         } else if ("getMarkerTrackingState".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.getTrackResult(params, callbackContext);
+            } else {
+                CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
             bret = true;
         }

@@ -265,11 +265,12 @@ public class ArBridgeTest {
         assertEquals(0, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
     }
 
-    // A5 error paths: no AR context, bad parameter, map download failing.
+    // A5 error paths: no AR context, bad parameter, map download failing, no tracker yet.
     @Test
     public void modelTrackingErrors() throws Exception {
         assertError(call("AR", "initModelTracker", "{}"), "-3", "Not In AR Context");
         assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
+        assertError(call("AR", "startModelTracking", "{}"), "-23", "Mbt Not Initialised");
         assertError(call("AR", "initModelTracker", "{\"model\":{}}"), "-2", "Invalid Parameter");
         String missing = new File(tmp.getRoot(), "none.zip").toURI().toString();
         assertError(await(call("AR", "initModelTracker", "{\"modelInfo\":{\"tmallAndroidMapUrl\":\"" + missing + "\"}}")),
@@ -297,20 +298,24 @@ public class ArBridgeTest {
         assertError(call("AR", "getMarkerTrackingState", "{}"), "-33", "MarkerAR Not Initialised");
     }
 
-    // A6 error paths: no AR context, bad parameter, marker download failing.
+    // A6 error paths: no AR context, bad parameter, marker download failing, no tracker yet.
     @Test
     public void markerTrackingErrors() throws Exception {
         assertError(call("AR", "initMarkerTracker", "{}"), "-3", "Not In AR Context");
         assertTrue(call("AR", "scanOpenCamera", "{}").ok);
+        assertError(call("AR", "startMarkerTracking", "{}"), "-33", "MarkerAR Not Initialised");
         assertError(await(call("AR", "initMarkerTracker", "{\"marks\":[]}")), "-2", "Marker param invalid");
         String missing = new File(tmp.getRoot(), "none.jpg").toURI().toString();
         assertError(await(call("AR", "initMarkerTracker", "{\"markers\":[{\"id\":\"m1\",\"markerIconUrl\":\"" + missing + "\"}]}")),
                 "-32", "Download Marker failed: " + missing);
     }
 
-    // A3 error paths: camera refused, unknown bridge name.
+    // A3 error paths: scan actions before the camera, camera refused, unknown bridge name.
     @Test
-    public void refusedCameraAndUnknownBridgeName() throws Exception {
+    public void actionsBeforeTheCameraAndRefusedCamera() throws Exception {
+        assertError(call("AR", "stopScan", "{}"), "-3", "Not In AR Context");
+        assertError(call("AR", "screenshot", "{}"), "-3", "Not In AR Context");
+
         shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         Answer open = call("AR", "scanOpenCamera", "{}");
         ShadowActivity.IntentForResult ask = shadowOf(activity).getNextStartedActivityForResult();
