@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.taobao.ma.common.result.MaType;
 import com.tmall.wireless.scanner.R;
+import com.tmall.wireless.scanner.utils.TMScannerDatabaseUtils;
 import com.tmall.wireless.scanner.activity.TMScannerHistoryActivity;
 
 import java.util.Collections;
@@ -104,6 +105,7 @@ public class HistoryScreenTest extends ScanTestBase {
 
     @Test
     public void emptyHistoryShowsEmptyView() throws Exception {
+        TMScannerDatabaseUtils.create().clearHistory(); // a late history write of an earlier test class
         openHistory();
         assertEquals(View.VISIBLE, history.findViewById(R.id.empty).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
