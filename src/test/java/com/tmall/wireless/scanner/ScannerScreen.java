@@ -74,8 +74,15 @@ public final class ScannerScreen {
         }
         screen.waitFor(() -> screen.camera() != null && shadowOf(screen.camera()).isPreviewing()
                 || screen.activity.isFinishing() || ShadowDialog.getLatestDialog() != null);
-        // frames are let through 300 ms after the preview starts
+        // frames are let through 300 ms after the camera thread reports the preview started
         screen.idleFor(400);
+        if (cameraWorks) {
+            screen.waitFor(() -> {
+                screen.idleFor(100);
+                return screen.activity.isFinishing()
+                        || (Boolean) field(field(screen.model(), "mScanFlowController"), "enabled");
+            });
+        }
         return screen;
     }
 
