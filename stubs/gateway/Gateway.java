@@ -37,15 +37,20 @@ import com.google.gson.JsonPrimitive;
  * <p>Data file: one row per line, {@code <api> | <match> | <answer>}; blank lines and lines
  * starting with # are skipped.
  * <ul>
- * <li>{@code <match>}: conditions joined by {@code &}, each {@code param=value}, or
+ * <li>{@code <match>}: conditions joined by {@code &}, each {@code param=value} ({@code \n} in the
+ * value stands for a newline), or
  * {@code host(param)=value} (the host of the URL in that parameter), or {@code *} (always
  * matches: the "not found" answer, put it last). An API's rows are tried in file order; the first
  * whose conditions all hold answers.</li>
  * <li>{@code <answer>}: the JSON "data" of a success. In its strings {@code ${param}} is replaced
- * by the request's value of that parameter. Or {@code FAIL_<CODE>::message} for a failed answer.</li>
+ * by the request's value of that parameter, and {@code ${gateway}} by this gateway's address. Or
+ * {@code FAIL_<CODE>::message} for a failed answer.</li>
  * </ul>
  * An API with rows but no matching row answers FAIL_BIZ_NOT_FOUND; an API without rows answers
  * FAIL_SYS_API_NOT_FOUNDED.
+ *
+ * <p>Pictures: GET /img/{name} serves gateway/img/{name} (the image CDN's size suffix
+ * {@code _WxH.jpg} is left out: one size stands for all).
  *
  * <p>Start: {@link #start()} from tests (returns the port and sets the system property
  * {@value #PROPERTY} that the clients read), or {@code java gateway.Gateway [port]} (prints the
@@ -123,6 +128,10 @@ public class Gateway {
                 form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
             String path = exchange.getRequestURI().getPath();
+            if (path.startsWith("/img/")) {
+                image(exchange, path.substring(5));
+                return;
+            }
             String api;
             String v;
             Map<String, String> params = new LinkedHashMap<>();
@@ -140,6 +149,7 @@ public class Gateway {
                 v = form.getOrDefault("v", "");
                 params.putAll(form);
             }
+            params.put("gateway", "http://" + exchange.getRequestHeaders().getFirst("Host"));
             answer = answer(api, v, params).toString();
         } catch (Exception e) {
             answer = envelope(null, null, "FAIL_SYS_BAD_REQUEST::" + e, null).toString();
@@ -149,6 +159,15 @@ public class Gateway {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    private static void image(HttpExchange exchange, String name) throws IOException {
+        InputStream in = Gateway.class.getResourceAsStream("img/" + name.replaceFirst("_\\d+x\\d+\\.jpg$", ".jpg"));
+        byte[] body = in == null ? new byte[0] : readAll(in);
+        exchange.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
         }
     }
 
@@ -176,7 +195,7 @@ public class Gateway {
         for (String cond : match.split("&")) {
             int eq = cond.indexOf('=');
             String name = cond.substring(0, eq).trim();
-            String want = cond.substring(eq + 1).trim();
+            String want = cond.substring(eq + 1).trim().replace("\\n", "\n");
             String have;
             if (name.startsWith("host(") && name.endsWith(")")) {
                 have = host(params.get(name.substring(5, name.length() - 1)));

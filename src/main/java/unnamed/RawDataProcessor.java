@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.taobao.imagebinder.ImagePoolBinder;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
@@ -42,10 +43,13 @@ public class RawDataProcessor {
 
     private final ScanController controller;
     private final FragmentActivity activity;
+    /** Loads the product dialog's picture, as the product result screen's binder does. */
+    private final ImagePoolBinder imageBinder;
 
     public RawDataProcessor(ScanController controller, Activity activity) {
         this.controller = controller;
         this.activity = (FragmentActivity) activity;
+        this.imageBinder = new ImagePoolBinder(getClass().getName(), activity.getApplication(), 1, 0);
     }
 
     public void processResult(Object result) {
@@ -148,7 +152,10 @@ public class RawDataProcessor {
         }
         FragmentManager fm = activity.getSupportFragmentManager();
         dialog.setDialogCallback(controller.getDialogCallback());
-        if (dialog.show(fm.beginTransaction(), TAG_RESULT) < 0) {
+        dialog.setImageBinder(imageBinder);
+        dialog.show(fm.beginTransaction(), TAG_RESULT);
+        fm.executePendingTransactions();
+        if (!dialog.isAdded()) {
             // Not shown (state already saved): scanning goes on.
             controller.getDialogCallback().onDismiss();
         }

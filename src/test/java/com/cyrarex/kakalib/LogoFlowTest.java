@@ -42,7 +42,7 @@ public class LogoFlowTest extends ScanScreenTestBase {
         controller.addDecodeFlow(flow);
         controller.startDecodeFlow(flow);
 
-        LogoDecodeResult result = flow.parseResult(feature("TE9HTy1URUE="));
+        LogoDecodeResult result = flow.parseResult(feature("TE9HTy1URUE=\n"));
         assertEquals("Green tea", result.getContent());
         flow.handleResult(result);
         idle();

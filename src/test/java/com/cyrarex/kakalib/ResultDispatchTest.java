@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyrarex.kakalib.views.CameraLocateView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** K2: a decoded frame beeps, shows the lock box and reaches its dialog; closing the dialog resumes scanning. */
@@ -60,5 +63,33 @@ public class ResultDispatchTest extends ScanScreenTestBase {
         feed(frame(BarcodeFormat.QR_CODE, "https://phish.bad.example/login"));
         await(() -> dialog("kakalibResult") instanceof KakaLibQRUrlDialogFragment
                 && activity.getString(R.string.kakalib_url_black).equals(text(dialog("kakalibResult"), R.id.dailog_qr_url_status)));
+    }
+
+    @Test
+    public void framesWhileTheDialogShowsOpenNoSecondDialog() throws Exception {
+        startScreen(new Intent(RuntimeEnvironment.getApplication(), CaptureBarcodeActivity.class));
+        awaitPreview();
+        byte[] link = frame(BarcodeFormat.QR_CODE, "https://www.shop.example/item?id=7");
+        feed(link);
+        await(() -> dialog("kakalibResult") instanceof KakaLibQRUrlDialogFragment);
+        for (int i = 0; i < 10; i++) {
+            feed(link);
+            Thread.sleep(30);
+            idle();
+        }
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()).count());
+        assertTrue(((DialogFragment) dialog("kakalibResult")).getDialog().isShowing());
+    }
+
+    @Test
+    public void productDialogShowsThePictureTheSearchNames() throws Exception {
+        startScreen(new Intent(RuntimeEnvironment.getApplication(), CaptureBarcodeActivity.class));
+        awaitPreview();
+        feed(frame(BarcodeFormat.EAN_13, "6901234567892"));
+        await(() -> dialog("kakalibResult") instanceof KakaLibProductDialogFragment);
+        ImageView picture = (ImageView) dialog("kakalibResult").getView().findViewById(R.id.product_loadingImageView);
+        // the gateway's tea picture (170 x 170), not the 48 x 48 default icon
+        await(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 170);
     }
 }
