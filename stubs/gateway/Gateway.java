@@ -163,10 +163,14 @@ public class Gateway {
     }
 
     private static void image(HttpExchange exchange, String name) throws IOException {
-        InputStream in = Gateway.class.getResourceAsStream("img/" + name.replaceFirst("_\\d+x\\d+\\.jpg$", ".jpg"));
-        byte[] body = in == null ? new byte[0] : readAll(in);
-        exchange.sendResponseHeaders(in == null ? 404 : 200, in == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+        try (InputStream in = Gateway.class.getResourceAsStream("img/" + name.replaceFirst("_\\d+x\\d+\\.jpg$", ".jpg"));
+             OutputStream out = exchange.getResponseBody()) {
+            if (in == null) {
+                exchange.sendResponseHeaders(404, -1);
+                return;
+            }
+            byte[] body = readAll(in);
+            exchange.sendResponseHeaders(200, body.length);
             out.write(body);
         }
     }
