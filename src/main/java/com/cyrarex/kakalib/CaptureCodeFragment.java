@@ -194,6 +194,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     public void onDestroy() {
         super.onDestroy();
         TrackerManager.a().a(pageName, (int)(System.currentTimeMillis() - time));
+        if (mSoundPool != null) {
+            mSoundPool.release();
+            mSoundPool = null;
+        }
         // 尽量释放引用
         cameraManager = null;
         albumResultUI = null;
@@ -779,7 +783,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * block later attempts.
      */
     private boolean cameraOpening=false;
-    private boolean initCamera(SurfaceHolder surfaceHolder,boolean f) {
+    private synchronized boolean initCamera(SurfaceHolder surfaceHolder,boolean f) {
         if(cameraOpening){
             return false;
         }
@@ -796,7 +800,8 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             return true;
         }
         // Checked after the open-state test, so a pause that happens while this thread waits stops
-        // the open.
+        // the open; closeCameraDriver holds the same lock, so a pause cannot close between this
+        // check and the open.
         if(!isResume){
             cameraOpening=false;
             return can;
@@ -816,7 +821,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         return can;
     }
 
-    private void closeCameraDriver(){
+    private synchronized void closeCameraDriver(){
         if(cameraManager!=null){
             LogUtils.c(TAG, "--->?call stopCurrentMode");
             cameraManager.d();

@@ -142,7 +142,7 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
                 }
             });
 
-            transation.add(ResourceUtils.getId(this, "containerOfProductMsg",
+            transation.replace(ResourceUtils.getId(this, "containerOfProductMsg",
                     R.id.containerOfProductMsg), piece, "KEY_OF_PRODUCT");
             transation.commit();
         }

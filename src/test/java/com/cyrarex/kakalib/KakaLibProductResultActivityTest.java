@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -108,6 +109,16 @@ public class KakaLibProductResultActivityTest {
         shadowOf(a.getPackageManager()).installPackage(companion);
         c.pause().resume();
         assertEquals("打开", huoyan.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneProductWhoseSearchWorks() {
+        ActivityController<KakaLibProductResultActivity> c = start("12.50元", "5.00元");
+        c.recreate();
+        KakaLibProductResultActivity a = c.get();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.containerOfProductMsg)).getChildCount());
+        a.getSupportFragmentManager().findFragmentByTag("KEY_OF_PRODUCT").getView().performClick();
+        assertEquals(Intent.ACTION_WEB_SEARCH, shadowOf(a).getNextStartedActivity().getAction());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyrarex.kakalib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +16,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.cyrarex.kakalib.api.beans.ProductInfo;
 import com.cyrarex.kakalib.views.CameraLocateView;
 import com.cyrarex.kakalib.views.KakaLibProductDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibQRUrlDialogFragment;
+import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.tmall.wireless.scanner.R;
 
@@ -91,5 +94,14 @@ public class ResultDispatchTest extends ScanScreenTestBase {
         // the gateway's tea picture (170 x 170), not the 48 x 48 default icon
         await(() -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 170);
+    }
+
+    @Test
+    public void priceCardsWithoutAuctionsLeaveTheOfflinePriceUnset() {
+        ProductInfo product = new Gson().fromJson("{\"cardList\":[{\"cardNo\":\"4\",\"auctionList\":[]},"
+                + "{\"cardNo\":\"4\"},{\"cardNo\":\"1\",\"title\":\"Green tea\",\"pic\":\"tea.jpg\"}]}", ProductInfo.class);
+        assertEquals("tea.jpg", product.getPic());
+        assertEquals("Green tea", product.getTitle());
+        assertFalse(product.hasAnyPrice());
     }
 }

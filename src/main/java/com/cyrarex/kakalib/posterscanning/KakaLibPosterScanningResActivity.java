@@ -97,9 +97,10 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	protected void onResume() {
 		super.onResume();
 		LogUtils.debug("_p","posterScanning.onResume");
-		// The poster is built only once, while the container is empty. Coming back from a started
-		// activity just resumes the image downloads that onPause paused.
-		if (this.actionContainer.getChildCount() < 1){
+		// The poster is built only once, while both containers are empty (a movie poster has no
+		// back view). Coming back from a started activity just resumes the image downloads that
+		// onPause paused.
+		if (this.actionContainer.getChildCount() < 1 && this.hudContainer.getChildCount() < 1){
 			this.pendingActionCount = 0;
 			this.posterType = 1;
 	        showLoadingDialog();

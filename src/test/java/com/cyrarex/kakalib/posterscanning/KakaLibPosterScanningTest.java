@@ -1,6 +1,7 @@
 package com.cyrarex.kakalib.posterscanning;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -120,6 +121,19 @@ public class KakaLibPosterScanningTest {
         a.findViewById(R.id.btn_posterscanning_back).performClick();
         assertTrue(a.isFinishing());
         assertEquals(19, shadowOf(a).getResultCode());
+    }
+
+    @Test
+    public void moviePosterStaysAfterTheVideoReturns() throws Exception {
+        ActivityController<KakaLibPosterScanningResActivity> c = start(new KakaLibScanningModel(card(
+                action("vid:https://video.example/p7.mp4", "vid.png"), action("tit:Movie", null))));
+        final KakaLibPosterScanningResActivity a = c.get();
+        await(() -> a.getSupportFragmentManager().findFragmentByTag("loadding") == null);
+        FrameLayout hud = (FrameLayout) a.findViewById(R.id.layout_posterscanning_hud);
+        hud.getChildAt(0).performClick();
+        c.pause().stop().restart().resume();
+        assertFalse(a.isFinishing());
+        assertEquals(2, hud.getChildCount());
     }
 
     @Test

@@ -167,8 +167,11 @@ public class ProductInfo extends BarcodeResult {
                         break;
                     case 4:
                         PriceCard mPriceCard = (PriceCard) card;
-                        // Uses only the first auction's price and needs a non-empty auction list.
-                        setOffLinePrice(mPriceCard.getAuctionList().get(0).getPrice());
+                        // Uses only the first auction's price; an empty or missing auction list
+                        // leaves it unset.
+                        if (null != mPriceCard.getAuctionList() && mPriceCard.getAuctionList().size() > 0) {
+                            setOffLinePrice(mPriceCard.getAuctionList().get(0).getPrice());
+                        }
 
                         break;
                     case 7:
