@@ -42,6 +42,8 @@ public class ARScanner {
     }
     public void setCallback(ScanCallback callback){
         this.callback = callback;
+        if(decoder != null)
+            decoder.setDispatcher(new CallbackDispatcher(callback));
     }
     public long getLastUploadBytes(){
         return decoder != null ? decoder.lastUploadBytes : 0;
@@ -67,6 +69,7 @@ public class ARScanner {
     }
     public void destroy(){
         paused = true;
+        camera.stop();
         if(decoder != null)
             decoder.shutdown();
     }

@@ -137,6 +137,10 @@ public class ArModelView {
      * container.
      */
     public void showModel(final String url, final String logoUrl) {
+        // A model whose download ended after stop() is not shown.
+        if (!active) {
+            return;
+        }
 
         if (modelView != null) {
             container.removeView(modelView);

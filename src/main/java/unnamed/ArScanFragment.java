@@ -264,7 +264,8 @@ public class ArScanFragment extends Fragment {
                 }
             });
             this.content.setResult(result);
-            if (isResumed()) {
+            // setResult can finish the content at once (missing parameters), which clears it.
+            if (isResumed() && this.content != null) {
                 this.content.show();
             }
         }

@@ -203,6 +203,9 @@ public class ImageUtils {
      */
     public static Bitmap yuvToRotatedBitmap(byte[] yuv, int width, int height, int viewWidth, int viewHeight) {
         Bitmap srcBitmap = yuvToBitmap(yuv, ImageFormat.NV21, width, height);
+        if (srcBitmap == null) {
+            return null;
+        }
         // 按视图尺寸缩放, 帧宽高互换
         float scaleWight = (float)viewWidth / height;
         float scaleHeight = (float)viewHeight / width;
@@ -224,11 +227,11 @@ public class ImageUtils {
     }
 
     /**
-     * back supplies the bitmap config, so it must be non-null. front is drawn second, so it
+     * back supplies the bitmap config (ARGB_8888 when back is null). front is drawn second, so it
      * appears on top.
      */
     public static Bitmap mergeBitmaps(Bitmap back, Bitmap front, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, back.getConfig());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, back != null ? back.getConfig() : Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         if( back != null) {
             canvas.drawBitmap(back, new Matrix(), null);

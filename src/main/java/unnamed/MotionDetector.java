@@ -11,9 +11,9 @@ public class MotionDetector {
         int[] luma = extractLuma(data, w, h);
 
         // The first frame has nothing to compare with, so it always counts as motion and becomes
-        // the reference. A null frame leaves the reference null, so the next call counts as a
+        // the reference. A null frame sets the reference to null, so the next call counts as a
         // first frame again.
-        if(lastLuma == null) {
+        if(lastLuma == null || luma == null) {
             lastLuma = luma;
             result = true;
         } else {
@@ -126,7 +126,7 @@ public class MotionDetector {
             remainderHeight = firstLuma.height - (boxRows*boxHeight);
             if (remainderHeight > 0)
                 boxRows++;
-            rowStride = (boxColumns*boxWidth)-(boxWidth-remainderWidth);
+            rowStride = firstLuma.width;
             columnStride = boxWidth;
         }
 
@@ -176,7 +176,7 @@ public class MotionDetector {
 
             for (int y = 0; y < yPix; y++) {
                 // This equals y*rowStride, so each step of y moves down one stride.
-                iy = (boxColumns*boxWidth*y)-(y*(boxWidth-remainderWidth));
+                iy = y*rowStride;
                 for(int x = 0; x < xPix; x++) {
                     ix = x;
                     i += map[rowOffset+columnOffset+iy+ix];

@@ -8,6 +8,7 @@ import android.hardware.SensorManager;
 
 public class StillnessDetector implements SensorEventListener {
     private SensorManager sensorManager;
+    private SensorEventListener stillListener;
     public boolean still;
 
     @Override
@@ -25,7 +26,7 @@ public class StillnessDetector implements SensorEventListener {
 
         // This listener alone updates still. still is true only when every axis of the latest
         // event is within ±0.2. Delay 3 is SENSOR_DELAY_NORMAL.
-        sensorManager.registerListener(new SensorEventListener() {
+        sensorManager.registerListener(stillListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
                 still = true;
@@ -48,15 +49,16 @@ public class StillnessDetector implements SensorEventListener {
     public void start() {
         still = false;
         // Registers this object, whose callbacks do nothing, so still is changed only by the
-        // constructor's listener.
+        // constructor's listener, which is registered again after a stop.
         sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
+        sensorManager.registerListener(stillListener, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
     }
 
     public void stop() {
         still = false;
-        // Unregisters this object only. The constructor's listener stays registered, so still can
-        // turn true again after stop.
+        // Unregisters this object and the constructor's listener, so still stays false until start.
         sensorManager.unregisterListener(this);
+        sensorManager.unregisterListener(stillListener);
     }
 
     public boolean isStill() {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -189,6 +190,16 @@ public class ArBridgeTest {
         assertEquals(1, page.getChildCount());
         assertTrue(shadowOf(camera).isReleased());
         assertEquals(null, scan.ok);
+    }
+
+    // A3: a camera frame that gives no picture (none yet, or one that cannot be converted) leaves the page alone in the screenshot.
+    @Test
+    public void screenshotWithoutAFramePictureHoldsThePage() throws Exception {
+        assertNull(ImageUtils.yuvToRotatedBitmap(new byte[64], 640, 480, 480, 640)); // shorter than its size
+        assertTrue(call("AR", "scanOpenCamera", "{}").ok);
+        call("AR", "startScan", "{\"productId\":\"none\",\"timeout\":60000}");
+        Answer shot = await(call("AR", "screenshot", "{}"));
+        assertTrue(new File(shot.json.getString("path")).length() > 0);
     }
 
     // A4: a gateway hit answers success with the cloud result.

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.SensorManager;
 import android.view.View;
 
 import com.tmall.wireless.scanner.R;
@@ -15,6 +17,7 @@ import com.tmall.wireless.scanner.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A1: the AR tab's cloud scan. */
@@ -87,5 +90,41 @@ public class ArCloudScanTest extends ArScreenTestBase {
         scanUntil(() -> ar.pendingResult == null);
         assertEquals(null, ar.content);
         assertTrue(ar.decodeFlow.isRunning());
+    }
+
+    // A 640-wide frame (ten equal block columns): a change in its bottom rows is movement.
+    @Test
+    public void movementInTheBottomRowsOfA640WideFrameIsSeen() {
+        MotionDetector detector = new MotionDetector();
+        byte[] still = new byte[640 * 480 * 3 / 2];
+        byte[] moved = still.clone();
+        Arrays.fill(moved, 640 * 440, 640 * 480, (byte) 200);
+        assertTrue(detector.detectMotion(still, 640, 480)); // the first frame
+        assertFalse(detector.detectMotion(still, 640, 480));
+        assertTrue(detector.detectMotion(moved, 640, 480));
+    }
+
+    @Test
+    public void aNullFrameStartsTheMotionCheckOver() {
+        MotionDetector detector = new MotionDetector();
+        byte[] frame = new byte[640 * 480 * 3 / 2];
+        assertTrue(detector.detectMotion(frame, 640, 480));
+        assertTrue(detector.detectMotion(null, 640, 480));
+        assertTrue(detector.detectMotion(frame, 640, 480)); // a first frame again
+        assertFalse(detector.detectMotion(frame, 640, 480));
+    }
+
+    // The stillness sensor runs while the scanner runs: off at stop, on again at start, off at destroy.
+    @Test
+    public void theStillnessSensorFollowsTheScanner() {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        ARScanner scanner = new ARScanner(RuntimeEnvironment.getApplication());
+        scanner.start();
+        scanner.stop();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        scanner.start();
+        assertEquals(2, shadowOf(sensors).getListeners().size());
+        scanner.destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }

@@ -132,4 +132,12 @@ public class ArContentTest extends ArScreenTestBase {
         assertEquals(0, container().getChildCount());
         assertNull(nextPageUrl());
     }
+
+    @Test
+    public void aVideoResultWithoutItsVideoEndsTheContentAtOnce() throws Exception {
+        configure("");
+        open("{\"bizType\":\"markerVideo\",\"dispatchContent\":{\"markerUrl\":\"" + files.url("marker.jpg") + "\"}}");
+        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.decodeFlow.isRunning());
+        assertFalse(loading());
+    }
 }

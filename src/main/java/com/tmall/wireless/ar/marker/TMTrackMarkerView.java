@@ -160,8 +160,10 @@ public class TMTrackMarkerView extends A3dGLView implements RenderListener {
 
             @Override
             public void run() {
-                for (Trackable t : mTrackables) {
-                    t.listener.onResume();
+                synchronized (mTrackableLock) {
+                    for (Trackable t : mTrackables) {
+                        t.listener.onResume();
+                    }
                 }
             }
         });
@@ -175,8 +177,10 @@ public class TMTrackMarkerView extends A3dGLView implements RenderListener {
 
             @Override
             public void run() {
-                for (Trackable t : mTrackables) {
-                    t.listener.onPause();
+                synchronized (mTrackableLock) {
+                    for (Trackable t : mTrackables) {
+                        t.listener.onPause();
+                    }
                 }
                 // Sends the same state 0 that beforeRender sends on losing tracking, so the last
                 // marker is not left tracked while paused.
