@@ -62,6 +62,9 @@ public class AntiFakeWindow {
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                if (null != webView) {
+                    webView.onDestroy();
+                }
                 if (null != dismissListener) {
                     dismissListener.onDismiss2();
                 }
@@ -92,9 +95,6 @@ public class AntiFakeWindow {
     public void dismiss() {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
-            if (null != webView) {
-                webView.onDestroy();
-            }
         }
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
@@ -36,7 +37,7 @@ public class BarcodeLookupTask extends ScanTask {
         String prevPage = "CameraScanner";
         String newSpm = TMStaUtil.buildSpm(SpmHolder.getInstance().spm, prevPage, 0);
         String barcodeLinkUrl = NavigationHelper.appendParam(
-                String.format("https://pages.shop.example/wow/portal/act/scan?barcode=%s", scanCode), "spm", newSpm);
+                String.format("https://pages.shop.example/wow/portal/act/scan?barcode=%s", Uri.encode(scanCode)), "spm", newSpm);
         params.put("url", barcodeLinkUrl);
         TMBaseIntent intent = NavigationHelper.buildIntent(activity, "webview", params);
         activity.startActivity(intent);

@@ -10,7 +10,9 @@ public class MaGlobalConfig {
     public static Map<String, String> params = new HashMap<>();
 
     public static void reset() {
-        init(null);
+        config = new MaConfig();
+        params.clear();
+        Logger.setLevel(LogLevel.ERROR);
     }
 
     /**

@@ -71,6 +71,9 @@ public class PreviewScanner extends DecodeFlow {
      * 释放扫码资源
      */
     public void stop() {
+        if (decodeTask != null) {
+            decodeTask.cancel(false);
+        }
         resultProcessor.release();
         scanEnabled = false;
     }

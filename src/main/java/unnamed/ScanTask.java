@@ -105,7 +105,7 @@ public class ScanTask {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog.show();
-        } else {
+        } else if (progressDialog == null) {
             progressDialog = ProgressDialog.show(activity, "", activity.getString(R.string.tm_scanner_str_loading),
                     false);
             progressDialog.setCancelable(true);

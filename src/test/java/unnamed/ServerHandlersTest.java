@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -156,7 +159,14 @@ public class ServerHandlersTest extends ScanTestBase {
 
         System.setProperty("scanner.location", "30.123456,120.5,15");
         scan(new MaTBAntiFakeResult(MaType.TB_ANTI_FAKE, "https://af.shop.example/2/P1001/GEOKEY1", ""));
-        assertEquals("Checked at 3012345,12050000", text(awaitWindow(window), R.id.antifake_item_name));
+        PopupWindow second = awaitWindow(window);
+        assertEquals("Checked at 3012345,12050000", text(second, R.id.antifake_item_name));
+        View decor = second.getContentView().getRootView(); // the back key closes it, not the button
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        decor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        awaitFinished();
+        ViewGroup page = (ViewGroup) second.getContentView().findViewById(R.id.antifake_webview_wrapper);
+        assertTrue(shadowOf((WebView) page.getChildAt(0)).wasDestroyCalled());
     }
 
     @Test

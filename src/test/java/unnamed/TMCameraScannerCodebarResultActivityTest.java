@@ -161,4 +161,19 @@ public class TMCameraScannerCodebarResultActivityTest {
         await(() -> !view.isRefreshing());
         assertEquals(1 + 10, view.getRefreshableView().getCount());
     }
+
+    /** After a load whose search failed too, the next pull-up loads again; a found search shows its rows. */
+    @Test
+    public void nextPullUpAfterAFailedLoadShowsTheSearchsRows() throws Exception {
+        CodeInfo found = search("6920000000017");
+        TMCameraScannerCodebarResultActivity activity = start("6920000000017",
+                new CodeInfo(found.getTitle(), found.getPicPath(), found.getItems().subList(0, 3), true), "tmall");
+        final PullToRefreshListView view = (PullToRefreshListView) activity.findViewById(R.id.search_codebar_list);
+        Gateway.stop();
+        pullUp(view);
+        await(() -> !view.isRefreshing());
+        Gateway.start();
+        pullUp(view);
+        await(() -> view.getRefreshableView().getCount() == 1 + 10);
+    }
 }

@@ -53,8 +53,8 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
     private RelativeLayout emptyView;
     private ListView dataListView;
     /**
-     * Allows one page load at a time. getNext clears it, and it is set back only when a load's
-     * results are applied.
+     * Allows one page load at a time. getNext clears it, and it is set back when a load's results
+     * are applied or its fallback search ends.
      */
     private boolean isLoadFinished = true;
     /**
@@ -193,8 +193,8 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
         }
 
         /**
-         * Only a result with a non-empty name replaces codeInfo. isLoadFinished changes only on
-         * that path.
+         * Only a result with a non-empty name replaces codeInfo, with a new adapter over its items,
+         * and is page 1 again. isLoadFinished is set back either way.
          */
         protected void applySearchResult(SearchResponse result) {
             BarCodeResult barCodeResult = null;
@@ -205,9 +205,11 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             if (barCodeResult != null && barCodeResult.getName() != null
                     && barCodeResult.getName().length() != 0) {
                 codeInfo = new CodeInfo(barCodeResult);
-                adapter.notifyDataSetChanged();
-                isLoadFinished = true;
+                adapter = new ResultAdapter(tmActivity, codeInfo.getItems(), binder, showSoldCount);
+                dataListView.setAdapter(adapter);
+                current_page = 1;
             }
+            isLoadFinished = true;
 
             // Finish the refresh once the list has been refreshed.
             pullToRefreshlistView.i();
@@ -239,8 +241,8 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
         }
 
         /**
-         * A failed, missing or empty page falls back to a fresh search by code. Otherwise the page
-         * is appended to the current result.
+         * A failed, missing or empty page is not counted and falls back to a fresh search by code.
+         * Otherwise the page is appended to the current result.
          */
         protected void applyNextPage(PageResponse result) {
             CodeInfo tempInfo = null;
@@ -250,6 +252,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             if (result == null || !result.isSuccess() ||  tempInfo == null
                     || tempInfo.getItems() == null
                     || tempInfo.getItems().isEmpty()) {
+                current_page--;
                 new RefreshSearchTask().execute();
             } else if (codeInfo != null) {
                 codeInfo.append(tempInfo);

@@ -286,7 +286,7 @@ public interface ITMProtocolConstants extends com.tmall.wireless.common.network.
     // hdc
     public static final String API_HDC_SHARE = "hdc.share";
     public static final String API_HDC_BEG = "hdc.beg";
-    public static final String API_HDC_EXCHANGE = "hdc.exchange\t";
+    public static final String API_HDC_EXCHANGE = "hdc.exchange";
     public static final String API_BET_SHAKE = "bet.shake";
     public static final String API_HDC_DRAW = "lottery.draw";
 
@@ -489,7 +489,7 @@ public interface ITMProtocolConstants extends com.tmall.wireless.common.network.
     public static final String API_METHOD_POST_GET_BY_ID = "showOffPost.getPostsByLabel";
     public static final String API_METHOD_POST_GET_LIKES = "showOffPost.getLikes";
     public static final String API_METHOD_POST_GET_HOT_BY_ID = "showOffPost.getHotPostsByLabel";
-    public static final String API_METHOD_POST_EDIT_PROFILE = "showOffUser.editProfile ";
+    public static final String API_METHOD_POST_EDIT_PROFILE = "showOffUser.editProfile";
 
     public static final String API_METHOD_FETCH_NEW_POST_PROMPT = "showOffPost.getNewPostPrompt";
     public static final String API_METHOD_FETCH_POST_SHARE = "showOffPost.fetchPostShare";
