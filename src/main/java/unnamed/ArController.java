@@ -167,7 +167,7 @@ public class ArController {
             if (iterator != null) {
                 while (iterator.hasNext()) {
                     String next = iterator.next();
-                    url = url + next + "=" + jsonObject.get(next);
+                    url = url + Uri.encode(next) + "=" + Uri.encode(String.valueOf(jsonObject.get(next)));
                     if (iterator.hasNext()) {
                         url = url + "&";
                     }
@@ -224,7 +224,10 @@ public class ArController {
                 }
             });
             scanView.startScan(Uri.parse(url));
+        } catch (JSONException e) {
+            CallbackUtils.sendError(wvCallBackContext, -2, "Invalid Parameter");
         } catch (Exception e) {
+            CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
         }
     }
 
@@ -233,6 +236,7 @@ public class ArController {
      * scan view's size. Every outcome reports HY_SUCCESS; only a written file adds "path".
      */
     public void takeScreenshot(String s, final WVCallBackContext wvCallBackContext) {
+        final ARScanView scanView = this.scanView;
         new Thread(new Runnable() {
 
             public void run() {
@@ -266,9 +270,9 @@ public class ArController {
                     // if the write throws.
                     if (created) {
                         ArController.this.screenshotPath = path;
-                        FileOutputStream fos = new FileOutputStream(file2);
-                        fos.write(bytes);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file2)) {
+                            fos.write(bytes);
+                        }
                         WVResult result = new WVResult();
                         result.setResult("HY_SUCCESS");
                         result.addData("path", file2.getAbsolutePath());

@@ -42,6 +42,11 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
         if (markerLoader != null) {
             markerLoader.cancel();
         }
+        // A ready tracker is released before the new markers load, as they share the native tracker.
+        if (arTracker != null) {
+            arTracker.release();
+            arTracker = null;
+        }
         markerLoader = new MarkerLoader(context);
         markerLoader.loadMarkers(markerInfo, new MarkerLoader.MarkerListener() {
 
@@ -91,13 +96,14 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
     }
 
     /**
-     * Expects arContext and, when no tracker exists yet, markerLoader to be non-null. Before the
-     * tracker is ready, this cancels loading instead.
+     * Expects arContext to be non-null. Before the tracker is ready, this cancels loading instead.
      */
     public void stopMarkerAr(String param, WVCallBackContext wvCallBackContext) {
         arContext.getTracker().removePreviewListener(this);
         if (arTracker == null) {
-            markerLoader.cancel();
+            if (markerLoader != null) {
+                markerLoader.cancel();
+            }
         } else {
             arTracker.release();
             arTracker = null;

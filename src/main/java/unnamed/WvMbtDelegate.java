@@ -87,9 +87,13 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                     wvarMbt.release();
                     CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
                 } else {
-                    // onPreviewFrame skips frames until mbt is set on the next line.
+                    // onPreviewFrame skips frames until mbt is set below.
                     arContext.getTracker().addPreviewListener(WvMbtDelegate.this);
 
+                    // a session of an earlier load is released before it is replaced
+                    if (mbt != null) {
+                        mbt.release();
+                    }
                     mbt = wvarMbt;
                     mbt.setCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext
                             .getTracker().getPreviewHeight()));

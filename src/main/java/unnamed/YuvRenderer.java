@@ -61,33 +61,34 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 			return;
 		}
 
-		GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
-		// The clear alpha is 0.5.
-		GLES20.glClearColor(0, 0, 0, 0.5f);
-		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-
 		synchronized (lock) {
+			GLES20.glViewport(viewport[0], viewport[1], viewport[2], viewport[3]);
+			// The clear alpha is 0.5.
+			GLES20.glClearColor(0, 0, 0, 0.5f);
+			GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+
 			yuvProgram.draw(yBuffer, uBuffer, vBuffer, videoWidth, videoHeight);
 		}
 	}
 
 	/**
-	 * Called off the GL thread. The lock keeps onDrawFrame from reading buffers while they are
-	 * being filled. The first call always allocates, since the video size starts at 0.
+	 * Called off the GL thread. The lock keeps onDrawFrame from reading the size and buffers while
+	 * they are being replaced or filled. The first call always allocates, since the video size
+	 * starts at 0.
 	 */
 	public void uploadFrame(byte[] y, byte[] u, byte[] v, int videoW, int videoH) {
-		boolean videoSizeChanged = (videoWidth != videoW || videoHeight != videoH);
-		if (needsLayout || videoSizeChanged) {
-			videoWidth = videoW;
-			videoHeight = videoH;
-			computeViewport(viewWidth, viewHeight, videoW, videoH);
-			needsLayout = false;
-			if (videoSizeChanged) {
-				allocateBuffers();
-			}
-		}
-
 		synchronized (lock) {
+			boolean videoSizeChanged = (videoWidth != videoW || videoHeight != videoH);
+			if (needsLayout || videoSizeChanged) {
+				videoWidth = videoW;
+				videoHeight = videoH;
+				computeViewport(viewWidth, viewHeight, videoW, videoH);
+				needsLayout = false;
+				if (videoSizeChanged) {
+					allocateBuffers();
+				}
+			}
+
 			// Position is reset so draw reads each plane from the start.
 			yBuffer.put(y, 0, y.length).position(0);
 			uBuffer.put(u, 0, u.length).position(0);
@@ -109,16 +110,14 @@ public class YuvRenderer implements GLSurfaceView.Renderer {
 	}
 
 	/**
-	 * Computed once; later size changes keep the first viewport. The scale uses the smaller ratio,
+	 * Computed again on each layout or video size change. The scale uses the smaller ratio,
 	 * so the video covers the view and overflow is cropped evenly. For example, view 1080x1920
 	 * with rotated 640x480 video gives p = 640/1920, a 1440x1920 viewport at x = -180.
 	 */
 	private void computeViewport(int ww, int wh, int vw, int vh) {
-		if (viewport != null) {
-			return;
+		if (viewport == null) {
+			viewport = new int[4];
 		}
-
-		viewport = new int[4];
 		if (rotateVideo) {
 			int t = vw;
 			vw = vh;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,10 +12,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.taobao.windvane.extra.uc.WVUCWebView;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.widget.FrameLayout;
+
+import com.tmall.wireless.ar.nft.jni.TMNftManager;
 
 import gateway.Gateway;
 
@@ -128,6 +132,12 @@ public class ArBridgeTest {
         return (Camera) field.get(TrackerManager.getInstance().getTracker());
     }
 
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     private static byte[] frame() throws Exception {
         int w = TrackerManager.getInstance().getTracker().getPreviewWidth();
         int h = TrackerManager.getInstance().getTracker().getPreviewHeight();
@@ -223,6 +233,12 @@ public class ArBridgeTest {
         assertError(again, "-3", "CANCELED");
     }
 
+    // A4: parameters that are not JSON are answered with an error.
+    @Test
+    public void startScanWithParametersNotJson() throws Exception {
+        assertError(call("AR", "startScan", "productId=none"), "-2", "Invalid Parameter");
+    }
+
     // A5: model tracking on the SLAM tracker: init, start, state pushed, queried and pushed again after the page drew, stop, destroy.
     @Test
     public void modelTrackingActions() throws Exception {
@@ -271,6 +287,39 @@ public class ArBridgeTest {
         assertEquals(0, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
     }
 
+    // A5: a second initModelTracker releases the first session (its AR view leaves the overlay).
+    @Test
+    public void modelTrackerInitialisedTwice() throws Exception {
+        assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
+        String params = "{\"modelInfo\":{\"tmallAndroidMapUrl\":\"" + map()
+                + "\",\"a3dModelUrl\":\"" + zip("model.zip", "model.a3d", "model") + "\"}}";
+        assertTrue(await(call("AR", "initModelTracker", params)).ok);
+        assertTrue(await(call("AR", "initModelTracker", params)).ok);
+        assertEquals(1, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
+        assertTrue(call("AR", "destroyModelTracker", "{}").ok);
+    }
+
+    // The model-tracking camera view's renderer: the viewport follows the surface size, also when a
+    // frame came first; a new video size waits while a frame is being drawn.
+    @Test
+    public void yuvRendererViewportAndVideoSize() throws Exception {
+        YuvRenderer renderer = new YuvRenderer(new GLSurfaceView(activity), true);
+        byte[] y = new byte[640 * 480];
+        byte[] uv = new byte[640 * 480 / 4];
+        renderer.uploadFrame(y, uv, uv, 640, 480);
+        renderer.onSurfaceChanged(null, 1080, 1920);
+        renderer.uploadFrame(y, uv, uv, 640, 480);
+        assertArrayEquals(new int[] {-180, 0, 1440, 1920}, (int[]) field(renderer, "viewport"));
+
+        Thread upload = new Thread(() -> renderer.uploadFrame(new byte[320 * 240], new byte[320 * 60], new byte[320 * 60], 320, 240));
+        synchronized (field(renderer, "lock")) { // a frame being drawn
+            upload.start();
+            upload.join(500);
+            assertEquals(640, field(renderer, "videoWidth"));
+        }
+        upload.join();
+    }
+
     // A5 error paths: no AR context, bad parameter, map download failing, no tracker yet.
     @Test
     public void modelTrackingErrors() throws Exception {
@@ -302,6 +351,37 @@ public class ArBridgeTest {
         assertEquals(0, call("AR", "getMarkerTrackingState", "{}").json.getInt("state"));
         assertTrue(call("AR", "destroyMarkerTracker", "{}").ok);
         assertError(call("AR", "getMarkerTrackingState", "{}"), "-33", "MarkerAR Not Initialised");
+    }
+
+    // A6: a second initMarkerTracker releases the first tracker (the native tracking it started
+    // stops); destroying a marker plug-in that was never initialised answers success.
+    @Test
+    public void markerTrackerInitialisedTwiceOrDestroyedFirst() throws Exception {
+        assertTrue(call("AR", "scanOpenCamera", "{}").ok);
+        String marker = file("m1.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2});
+        String params = "{\"markers\":[{\"id\":\"m1\",\"markerIconUrl\":\"" + marker + "\"}]}";
+        assertTrue(await(call("AR", "initMarkerTracker", params)).ok);
+        assertTrue(call("AR", "startMarkerTracking", "{}").ok);
+        assertTrue(await(call("AR", "initMarkerTracker", params)).ok);
+        assertFalse(TMNftManager.getInstance().isNFTStart());
+
+        Answer destroyed = new Answer(webView);
+        new MarkerArPlugin(activity, TrackerManager.getInstance()).stopMarkerAr("{}", destroyed);
+        assertTrue(destroyed.ok);
+    }
+
+    // A6 across the page's life: hidden, the native tracking stops; shown again, tracking goes on.
+    @Test
+    public void markerTrackingAcrossPauseAndResume() throws Exception {
+        assertTrue(call("AR", "scanOpenCamera", "{}").ok);
+        String marker = file("m1.jpg", new byte[] {(byte) 0xff, (byte) 0xd8, 1, 2});
+        assertTrue(await(call("AR", "initMarkerTracker", "{\"markers\":[{\"id\":\"m1\",\"markerIconUrl\":\"" + marker + "\"}]}")).ok);
+        assertTrue(call("AR", "startMarkerTracking", "{}").ok);
+        webView.onPause();
+        assertFalse(TMNftManager.getInstance().isNFTStart());
+        webView.onResume();
+        feed(frame());
+        assertEquals(2, call("AR", "getMarkerTrackingState", "{}").json.getInt("state"));
     }
 
     // A6 error paths: no AR context, bad parameter, marker download failing, no tracker yet.
