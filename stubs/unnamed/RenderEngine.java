@@ -129,7 +129,7 @@ public class RenderEngine {
     public synchronized void onPause() {
         resumed = false;
         loop.removeCallbacks(tick);
-        if (context != null) {
+        if (context != null && !destroyed) {
             context.pause();
         }
     }

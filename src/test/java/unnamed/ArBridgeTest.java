@@ -298,7 +298,8 @@ public class ArBridgeTest {
         assertEquals(0, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
     }
 
-    // A5: a second initModelTracker releases the first session (its AR view leaves the overlay).
+    // A5: a second initModelTracker releases the first session (its AR view leaves the overlay);
+    // the page then closes with the model loaded.
     @Test
     public void modelTrackerInitialisedTwice() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
@@ -307,7 +308,6 @@ public class ArBridgeTest {
         assertTrue(await(call("AR", "initModelTracker", params)).ok);
         assertTrue(await(call("AR", "initModelTracker", params)).ok);
         assertEquals(1, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
-        assertTrue(call("AR", "destroyModelTracker", "{}").ok);
     }
 
     // The model-tracking camera view's renderer: the viewport follows the surface size, also when a
