@@ -175,7 +175,7 @@ public class MotionDetector {
             int columnOffset = (xBox*columnStride);
 
             for (int y = 0; y < yPix; y++) {
-                // This equals y*rowStride, so each step of y moves down one stride.
+                // Each step of y moves down one image row.
                 iy = y*rowStride;
                 for(int x = 0; x < xPix; x++) {
                     ix = x;
