@@ -3,32 +3,19 @@ package unnamed;
 import android.util.Log;
 
 /**
- * Log wrapper of the scan library, switched on and off with a(boolean). CaptureCodeFragment uses
- * the one-letter names: a = info, b = error, c = debug.
+ * Log wrapper of the scan library, switched on and off with setEnabled.
  */
 public class LogUtils {
 
     private static final String DEFAULT_TAG = "KakaLib";
     private static boolean enabled = true;
 
-    public static void a(boolean enable) {
+    public static void setEnabled(boolean enable) {
         enabled = enable;
     }
 
-    public static void a(String msg) {
+    public static void i(String msg) {
         i(DEFAULT_TAG, msg);
-    }
-
-    public static void a(String tag, String msg) {
-        i(tag, msg);
-    }
-
-    public static void b(String tag, String msg) {
-        e(tag, msg);
-    }
-
-    public static void c(String tag, String msg) {
-        d(tag, msg);
     }
 
     public static void i(String tag, String msg) {

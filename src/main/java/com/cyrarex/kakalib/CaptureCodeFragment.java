@@ -128,38 +128,38 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         // Captured before super.onCreate so the reported duration covers the whole creation.
         time=System.currentTimeMillis();
         super.onCreate(savedInstanceState);
-        LogUtils.a("CaptureCodeFragment onCreate");
+        LogUtils.i("CaptureCodeFragment onCreate");
         if(!hasSdkGlobalInit) {
             KakaLibConfig.a(getActivity());
             hasSdkGlobalInit = true;
         }
-        LogUtils.a(false);
+        LogUtils.setEnabled(false);
         //如果相机缺少自动对焦功能，则给予提示
         this.autoFocusCheck();
-        LogUtils.a("CaptureCodeFragment KaKaLibConfig.sdkGlobalInit()");
+        LogUtils.i("CaptureCodeFragment KaKaLibConfig.sdkGlobalInit()");
         viewHelper=new CameraDialogHelper(scanController);
         initSoundPool();
         frontPrecedence=KakaLibConfig.l;
-        LogUtils.a("ScanFragment", "frontPrecedence "+frontPrecedence);
+        LogUtils.i("ScanFragment", "frontPrecedence "+frontPrecedence);
         setInScanning(true);
         // True only until the first pause, so the zoom bar auto-shows only on the first camera
         // open.
         needShowZoomAtFirst = true;
-        LogUtils.a("CaptureCodeFragment onCreate end");
+        LogUtils.i("CaptureCodeFragment onCreate end");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        LogUtils.c(TAG, "&&&&&&onCreateView");
-        LogUtils.a("CaptureCodeFragment onCreateView");
+        LogUtils.d(TAG, "&&&&&&onCreateView");
+        LogUtils.i("CaptureCodeFragment onCreateView");
         int layoutID=ResourceUtils.d(getActivity(), "kakalib_capture_fragment", R.layout.kakalib_capture_fragment);
         rootView = (ViewGroup) inflater.inflate(
                 layoutID, container, false);
-        LogUtils.c(TAG, "&&&&&&onCreateView inflate end");
+        LogUtils.d(TAG, "&&&&&&onCreateView inflate end");
         initViews(rootView);
-        LogUtils.c(TAG, "&&&&&&onCreateView initViews end");
-        LogUtils.a("CaptureCodeFragment onCreateView end");
+        LogUtils.d(TAG, "&&&&&&onCreateView initViews end");
+        LogUtils.i("CaptureCodeFragment onCreateView end");
         return rootView;
     }
 
@@ -174,20 +174,20 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     public void onResume() {
         super.onResume();
         isResume=true;
-        LogUtils.a("CaptureCodeFragment onResume");
+        LogUtils.i("CaptureCodeFragment onResume");
         // No open-camera dialog is shown while an album result is on screen.
         if(albumResultUI == null) {
             CameraDialogHelper.a(getFragmentManager());
-            LogUtils.a("CaptureCodeFragment KakaLibCameraDialogHelper.showOpenCameraDialog() end");
+            LogUtils.i("CaptureCodeFragment KakaLibCameraDialogHelper.showOpenCameraDialog() end");
         }
         this.resumed();
-        LogUtils.a("CaptureCodeFragment resumed end");
+        LogUtils.i("CaptureCodeFragment resumed end");
         // The scan overlay stays hidden until startNewCameraFinish reports a successful open.
         setInnerScanViewVisibility(View.INVISIBLE);
         this.initScanTorch();
-        LogUtils.a("CaptureCodeFragment initScanTorch end");
+        LogUtils.i("CaptureCodeFragment initScanTorch end");
         setBottomTipTextView();
-        LogUtils.a("CaptureCodeFragment onResume end");
+        LogUtils.i("CaptureCodeFragment onResume end");
     }
 
     @Override
@@ -223,12 +223,12 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * once; otherwise it opens from surfaceCreated on a new SurfaceView.
      */
     private void resumed(){
-        LogUtils.c(TAG, "&&&&&&showOpenCameraDialog end,hasSurface" + hasSurface);
+        LogUtils.d(TAG, "&&&&&&showOpenCameraDialog end,hasSurface" + hasSurface);
         cameraManager = new CameraManager(getActivity().getApplicationContext());
         if(hasSurface) {
             this.initCameraAndStartPreview(frontPrecedence);
         }else{
-            LogUtils.c(TAG, "------addCallback");
+            LogUtils.d(TAG, "------addCallback");
             addSurfaceView();
         }
     }
@@ -279,10 +279,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     @Override
     public void onPause() {
         isResume=false;
-        LogUtils.c(TAG, "------onPause");
+        LogUtils.d(TAG, "------onPause");
         dismissScanViewAnim();
         paused();
-        LogUtils.c(TAG, "------onPause end");
+        LogUtils.d(TAG, "------onPause end");
         super.onPause();
         seekBarHandeler.removeMessages(WHAT_SEEKBAR_SHOW);
         seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_HIDE);
@@ -299,7 +299,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             CameraDialogHelper.a(getFragmentManager());
         }
         closeCameraDriver();
-        LogUtils.c(TAG, "------cameraManager.closeDriver end");
+        LogUtils.d(TAG, "------cameraManager.closeDriver end");
         if (!hasSurface) {
             SurfaceHolder surfaceHolder = previewView.getHolder();
             surfaceHolder.removeCallback(surfaceHolderCallback);
@@ -308,7 +308,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     }
     @Override
     public void onStop() {
-        LogUtils.c(TAG, "------onStop");
+        LogUtils.d(TAG, "------onStop");
         CameraDialogHelper.b(getFragmentManager());
         super.onStop();
     }
@@ -341,7 +341,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
                 @Override
                 public void run() {
-                    LogUtils.a(TAG,"path"+path);
+                    LogUtils.i(TAG,"path"+path);
                     final Point size=ScreenUtils.e(getActivity());
                     // Decodes the picked image off the UI thread, bounded to 1.3 times the screen
                     // size. For example, a 1080x1920 screen gives a limit of 1404x2496.
@@ -395,12 +395,12 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        LogUtils.b(TAG, "onTouch ACTION_DOWN");
+                        LogUtils.e(TAG, "onTouch ACTION_DOWN");
                         seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
                         seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
                         break;
                     case MotionEvent.ACTION_UP:
-                        LogUtils.b(TAG, "onTouch ACTION_UP");
+                        LogUtils.e(TAG, "onTouch ACTION_UP");
                         seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
                         break;
                 }
@@ -440,20 +440,20 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            LogUtils.b(TAG, "onStopTrackingTouch");
+            LogUtils.e(TAG, "onStopTrackingTouch");
             seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
         }
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            LogUtils.b(TAG, "onStartTrackingTouch");
+            LogUtils.e(TAG, "onStartTrackingTouch");
             seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
             seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
         }
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            LogUtils.b(TAG, "onProgressChanged");
+            LogUtils.e(TAG, "onProgressChanged");
             // setProgress calls from code arrive with fromUser false and do not move the camera
             // zoom here.
             if (seekBar.isEnabled() && fromUser) {
@@ -479,9 +479,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
-            LogUtils.c(TAG, "------ WARNING *** surfaceCreated() ");
+            LogUtils.d(TAG, "------ WARNING *** surfaceCreated() ");
             if (holder == null) {
-                LogUtils.b(TAG, "----- WARNING *** surfaceCreated() gave us a null surface!");
+                LogUtils.e(TAG, "----- WARNING *** surfaceCreated() gave us a null surface!");
             }
             if (!hasSurface) {
                 hasSurface = true;
@@ -498,7 +498,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         @Override
         public void surfaceChanged(SurfaceHolder holder, int format,
                                    int width, int height) {
-            LogUtils.c(TAG, "------ WARNING *** surfaceChanged() ");
+            LogUtils.d(TAG, "------ WARNING *** surfaceChanged() ");
         }
     };
 
@@ -593,10 +593,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             @Override
             public void run() {
                 if (cameraManager != null) {
-                    LogUtils.a("TAG", "start set flashLight");
+                    LogUtils.i("TAG", "start set flashLight");
                     if (cameraManager != null) {
                         cameraManager.a(newTorchSetting.booleanValue());
-                        LogUtils.a("TAG",
+                        LogUtils.i("TAG",
                                 "end set flashLight");
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
@@ -625,7 +625,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * Any failure leads to viewHelper.a and to startNewCameraFinish(false).
      */
     private void initCameraAndStartPreview(final boolean frontPrecedence) {
-        LogUtils.a("initCameraAndStartPreview start frontPrecedence="+frontPrecedence);
+        LogUtils.i("initCameraAndStartPreview start frontPrecedence="+frontPrecedence);
         if(previewView!=null&&previewView.getHolder()!=null&&cameraManager!=null&&!cameraOpening&&isResume){
             new Thread(new Runnable() {
 
@@ -643,29 +643,29 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                                 can=false;
                             }
                         }
-                        LogUtils.a("initCamera end");
+                        LogUtils.i("initCamera end");
                         if(can){
                             viewHelper.c(getActivity());
-                            LogUtils.a("开始到结束动画用时"+(System.currentTimeMillis()-time));
+                            LogUtils.i("开始到结束动画用时"+(System.currentTimeMillis()-time));
                             can = invokeCameraPreviewMethod();
                             if(can) {
                                 if(inScanning) {
-                                    LogUtils.a("restartPreviewModeAndRequestOneFrame start");
+                                    LogUtils.i("restartPreviewModeAndRequestOneFrame start");
                                     restartPreviewModeAndRequestOneFrame();
-                                    LogUtils.a("restartPreviewModeAndRequestOneFrame end");
+                                    LogUtils.i("restartPreviewModeAndRequestOneFrame end");
                                 }
 
                             }else {
                                 viewHelper.a(getActivity());
                             }
-                            LogUtils.a("invokeCameraPreviewMethod end");
+                            LogUtils.i("invokeCameraPreviewMethod end");
                         }else{
                             viewHelper.a(getActivity());
                         }
-                        LogUtils.a("startNewCameraFinish start");
+                        LogUtils.i("startNewCameraFinish start");
                         startNewCameraFinish(can);
-                        LogUtils.a(TAG, "inScanning=" + inScanning);
-                        LogUtils.a("initCameraAndStartPreview end");
+                        LogUtils.i(TAG, "inScanning=" + inScanning);
+                        LogUtils.i("initCameraAndStartPreview end");
                     }catch(Exception e){}
 
                 }
@@ -679,9 +679,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * and the fragment is attached.
      */
     private void startNewCameraFinish(final boolean successed) {
-        LogUtils.a(TAG,"startNewCameraFinish="+successed);
-        LogUtils.a(TAG,"startNewCameraFinish changeCameraFacingCallback="+getChangeCameraFacingCallback());
-        LogUtils.a(TAG,"startNewCameraFinish getActivity() != null ="+(getActivity() != null));
+        LogUtils.i(TAG,"startNewCameraFinish="+successed);
+        LogUtils.i(TAG,"startNewCameraFinish changeCameraFacingCallback="+getChangeCameraFacingCallback());
+        LogUtils.i(TAG,"startNewCameraFinish getActivity() != null ="+(getActivity() != null));
         getActivity().runOnUiThread(new Runnable() {
 
             @Override
@@ -823,11 +823,11 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
     private synchronized void closeCameraDriver(){
         if(cameraManager!=null){
-            LogUtils.c(TAG, "--->?call stopCurrentMode");
+            LogUtils.d(TAG, "--->?call stopCurrentMode");
             cameraManager.d();
-            LogUtils.c(TAG, "--->?call stopPreview");
+            LogUtils.d(TAG, "--->?call stopPreview");
             cameraManager.b();
-            LogUtils.c(TAG, "--->?call closeDriver");
+            LogUtils.d(TAG, "--->?call closeDriver");
         }
     }
     /**
@@ -835,7 +835,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * restarts only if the overlay is not already visible.
      */
     private boolean requestOneFramePreviewCallback() {
-        LogUtils.a(TAG, "requestOneFramePreviewCallback..."+"inScanning="+inScanning
+        LogUtils.i(TAG, "requestOneFramePreviewCallback..."+"inScanning="+inScanning
                 +",cameraManager==null"+ (cameraManager==null));
 
         if(cameraManager == null || !inScanning) {
@@ -901,17 +901,17 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * For example, x 100, y 50, width 200, height 80 gives the rect (100, 50, 300, 130).
      */
     public void lockTargetArea(DecodeResult result) {
-        LogUtils.a(TAG, "lockTargetArea start");
+        LogUtils.i(TAG, "lockTargetArea start");
         if(needShowScanView && result.width!=0 && result.height != 0) {
             Rect rect=new Rect();
             rect.left = result.x;
             rect.right = result.x + result.width;
             rect.top = result.y;
             rect.bottom = result.y + result.height;
-            LogUtils.a(TAG, "lockTargetArea to rect " + rect);
+            LogUtils.i(TAG, "lockTargetArea to rect " + rect);
             imageViewLock.setCameraResolution(cameraManager.e());
             imageViewLock.setRects(rect);
-            LogUtils.a(TAG, "lockTargetArea end");
+            LogUtils.i(TAG, "lockTargetArea end");
         }
     }
 
@@ -947,17 +947,17 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     // returns null.
                     File scanFile = new File(filePath);
                     if (scanFile != null && scanFile.exists()) {
-                        LogUtils.c(TAG, "pick image file exists:"
+                        LogUtils.d(TAG, "pick image file exists:"
                                 + scanFile.exists());
                         filePath = scanFile.getAbsolutePath();
                     } else {
                         filePath = null;
                     }
-                    LogUtils.c(TAG, "pick image:"
+                    LogUtils.d(TAG, "pick image:"
                             + filePath);
                 }
             } catch (Exception e) {
-                LogUtils.b("TAG", "get image error:"+e.getLocalizedMessage());
+                LogUtils.e("TAG", "get image error:"+e.getLocalizedMessage());
             }
         }
         return filePath;
@@ -970,7 +970,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 cameraManager.c();
                 can=true;
             }catch(Exception e){
-                LogUtils.b(TAG, e.getLocalizedMessage());
+                LogUtils.e(TAG, e.getLocalizedMessage());
                 can=false;
             }
         }
@@ -996,7 +996,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             });
         }
         if(restartPreviewMode()) {
-            LogUtils.a(TAG, "restartPreviewModeAndRequestOneFrame...");
+            LogUtils.i(TAG, "restartPreviewModeAndRequestOneFrame...");
             if (cameraManager != null && cameraManager.a()) {
                 startScanViewAnim();
                 return requestOneFramePreviewCallback();
@@ -1044,7 +1044,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     public Point getPreviewSize(){
         Point size=null;
         if(cameraManager==null){
-            LogUtils.a(TAG, "cameraManager == null");
+            LogUtils.i(TAG, "cameraManager == null");
         }else{
             size =cameraManager.e();
         }
@@ -1140,11 +1140,11 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     }
 
     public boolean isUseFrontCamera() {
-        LogUtils.a(TAG, "isUseFrontCamera....");
+        LogUtils.i(TAG, "isUseFrontCamera....");
         if(cameraManager != null) {
             return cameraManager.g();
         }
-        LogUtils.a(TAG, "isUseFrontCamera cameraManager ==null");
+        LogUtils.i(TAG, "isUseFrontCamera cameraManager ==null");
         return  false;
     }
 
@@ -1243,7 +1243,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             switch (event.getAction() & MotionEvent.ACTION_MASK) {
                 case MotionEvent.ACTION_DOWN:
                     lastTouchY = event.getY();
-                    LogUtils.b(TAG, "onTouch ACTION_DOWN");
+                    LogUtils.e(TAG, "onTouch ACTION_DOWN");
                     seekBarHandeler.removeMessages(WHAT_SEEKBAR_HIDE);
                     seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
                     // pinchStep is recomputed on each first touch as one seventh of the screen
@@ -1251,7 +1251,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     pinchStep = ScreenUtils.e(getActivity()).x / 7;
                     break;
                 case MotionEvent.ACTION_UP:
-                    LogUtils.b(TAG, "onTouch ACTION_UP");
+                    LogUtils.e(TAG, "onTouch ACTION_UP");
                     seekBarHandeler.sendEmptyMessageDelayed(WHAT_SEEKBAR_HIDE, ZOOMBAR_HIDE_DELY);
                     break;
                 // After masking, ACTION_POINTER_1_DOWN has the same value as ACTION_POINTER_DOWN,
@@ -1319,7 +1319,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
          * 1.7 gives 4, and 3 - 0.5 gives 2. The result is clamped to 0..getMax().
          */
         private void applyZoomDelta(float step) {
-            LogUtils.a(TAG, "zoom:" + step);
+            LogUtils.i(TAG, "zoom:" + step);
             int zoom = (int)(zoomSeekBar.getProgress() + step);
             if (zoom < 0) {
                 zoom = 0;
@@ -1327,7 +1327,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             if (zoom > zoomSeekBar.getMax()) {
                 zoom = zoomSeekBar.getMax();
             }
-            LogUtils.a(TAG, "zoom newProgress" + zoom);
+            LogUtils.i(TAG, "zoom newProgress" + zoom);
             // A programmatic setProgress reaches onProgressChanged with fromUser false, so
             // changeZoom has to be called here directly.
             zoomSeekBar.setProgress(zoom);
