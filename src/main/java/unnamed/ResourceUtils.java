@@ -5,8 +5,6 @@ import android.content.Context;
 /**
  * Looks a resource up by name in the running app, so a host app can replace a scan-library
  * resource by defining one with the same name; falls back to the given id when there is none.
- * CaptureCodeFragment calls the same lookups by one-letter names: a = id, d = layout, e = raw,
- * f = string, g = drawable.
  */
 public class ResourceUtils {
 
@@ -28,19 +26,11 @@ public class ResourceUtils {
         return getId(context, name, fallbackId);
     }
 
-    public static int a(Context context, String name, int fallbackId) {
-        return getId(context, name, fallbackId);
-    }
-
     public static int getLayoutId(Context context, String name, int fallbackId) {
         return lookup(context, name, "layout", fallbackId);
     }
 
     public static int getLayout(Context context, String name, int fallbackId) {
-        return getLayoutId(context, name, fallbackId);
-    }
-
-    public static int d(Context context, String name, int fallbackId) {
         return getLayoutId(context, name, fallbackId);
     }
 
@@ -52,10 +42,6 @@ public class ResourceUtils {
         return getString(context, name, fallbackId);
     }
 
-    public static int f(Context context, String name, int fallbackId) {
-        return getString(context, name, fallbackId);
-    }
-
     public static int getDrawable(Context context, String name, int fallbackId) {
         return lookup(context, name, "drawable", fallbackId);
     }
@@ -64,16 +50,11 @@ public class ResourceUtils {
         return getDrawable(context, name, fallbackId);
     }
 
-    public static int g(Context context, String name, int fallbackId) {
-        return getDrawable(context, name, fallbackId);
-    }
-
     public static int getAnimId(Context context, String name, int fallbackId) {
         return lookup(context, name, "anim", fallbackId);
     }
 
-    /** Raw resource id. */
-    public static int e(Context context, String name, int fallbackId) {
+    public static int getRawId(Context context, String name, int fallbackId) {
         return lookup(context, name, "raw", fallbackId);
     }
 

@@ -153,7 +153,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                              Bundle savedInstanceState) {
         LogUtils.d(TAG, "&&&&&&onCreateView");
         LogUtils.i("CaptureCodeFragment onCreateView");
-        int layoutID=ResourceUtils.d(getActivity(), "kakalib_capture_fragment", R.layout.kakalib_capture_fragment);
+        int layoutID=ResourceUtils.getLayoutId(getActivity(), "kakalib_capture_fragment", R.layout.kakalib_capture_fragment);
         rootView = (ViewGroup) inflater.inflate(
                 layoutID, container, false);
         LogUtils.d(TAG, "&&&&&&onCreateView inflate end");
@@ -263,7 +263,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 tipMsg = getActivity().getIntent().getStringExtra("ExtraTipMsg");
             }
             if(TextUtils.isEmpty(tipMsg)) {
-                textViewTopTip.setText(ResourceUtils.f(getActivity(), "kakalib_bar_qr_code", R.string.kakalib_bar_qr_code));
+                textViewTopTip.setText(ResourceUtils.getString(getActivity(), "kakalib_bar_qr_code", R.string.kakalib_bar_qr_code));
             }else{
                 textViewTopTip.setVisibility(View.VISIBLE);
                 textViewTopTip.setText(tipMsg);
@@ -326,7 +326,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     scanController.a(path);
                     return;
                 } else {
-                    ToastUtils.b(getActivity(), ResourceUtils.f(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
+                    ToastUtils.b(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
                 }
             }
             this.setInScanning(true);
@@ -335,8 +335,8 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
     private void addUI4AlbumResult(final String path) {
         if(rootView!=null){
-            albumResultUI=getActivity().getLayoutInflater().inflate(ResourceUtils.d(getActivity(), "kakalib_layout_result_of_album", R.layout.kakalib_layout_result_of_album), null);
-            final ImageView imageView= (ImageView) albumResultUI.findViewById(ResourceUtils.a(getActivity(), "kakalibImageViewPhotoFromAlbum", R.id.kakalibImageViewPhotoFromAlbum));
+            albumResultUI=getActivity().getLayoutInflater().inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_layout_result_of_album", R.layout.kakalib_layout_result_of_album), null);
+            final ImageView imageView= (ImageView) albumResultUI.findViewById(ResourceUtils.getId(getActivity(), "kakalibImageViewPhotoFromAlbum", R.id.kakalibImageViewPhotoFromAlbum));
             new Thread(new Runnable() {
 
                 @Override
@@ -377,15 +377,15 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
     private void initViews(View v) {
         this.initHeaders(v);
-        textViewTopTip = (TextView) v.findViewById(ResourceUtils.a(getActivity(), "textViewTopTip", R.id.textViewTopTip));
-        poweredby = v.findViewById(ResourceUtils.a(getActivity(), "poweredby", R.id.poweredby));
-        barCodeScanView = (KakaLibBarCodeScanView) v.findViewById(ResourceUtils.a(getActivity(), "barCodeScanView", R.id.barCodeScanView));
-        imageViewLock = (CameraLocateView) v.findViewById(ResourceUtils.a(getActivity(), "imageViewLock", R.id.imageViewLock));
+        textViewTopTip = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "textViewTopTip", R.id.textViewTopTip));
+        poweredby = v.findViewById(ResourceUtils.getId(getActivity(), "poweredby", R.id.poweredby));
+        barCodeScanView = (KakaLibBarCodeScanView) v.findViewById(ResourceUtils.getId(getActivity(), "barCodeScanView", R.id.barCodeScanView));
+        imageViewLock = (CameraLocateView) v.findViewById(ResourceUtils.getId(getActivity(), "imageViewLock", R.id.imageViewLock));
         imageViewLock.setBoxView(barCodeScanView);
-        imageButtonScanTorch = (ImageButton) v.findViewById(ResourceUtils.a(getActivity(), "imageButtonScanTorch", R.id.imageButtonScanTorch));
+        imageButtonScanTorch = (ImageButton) v.findViewById(ResourceUtils.getId(getActivity(), "imageButtonScanTorch", R.id.imageButtonScanTorch));
         initScanTorch();
-        seekbarComponent = v.findViewById(ResourceUtils.a(getActivity(), "seekbarComponent", R.id.seekbarComponent));
-        zoomSeekBar = (SeekBar) v.findViewById(ResourceUtils.a(getActivity(), "kakalib_seekbar", R.id.kakalib_seekbar));
+        seekbarComponent = v.findViewById(ResourceUtils.getId(getActivity(), "seekbarComponent", R.id.seekbarComponent));
+        zoomSeekBar = (SeekBar) v.findViewById(ResourceUtils.getId(getActivity(), "kakalib_seekbar", R.id.kakalib_seekbar));
         zoomSeekBar.setEnabled(false);
         // Returns false so the SeekBar still handles the touch. The bar stays shown while touched
         // and hides 2 s after release.
@@ -408,7 +408,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             }
         });
         zoomSeekBar.setOnSeekBarChangeListener(onZoomSeekBarChangeListener);
-        View imageButtonInfo = v.findViewById(ResourceUtils.a(getActivity(), "imageButtonInfo", R.id.imageButtonInfo));
+        View imageButtonInfo = v.findViewById(ResourceUtils.getId(getActivity(), "imageButtonInfo", R.id.imageButtonInfo));
         imageButtonInfo.setOnClickListener(buttonClickListener);
     }
 
@@ -416,7 +416,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         if (isNeedTitleBar()) {
             buttonQRDecodeGetPhotoFromAlbum = (ImageButton) v.findViewById(TitleBarResources.a(getActivity()));
             buttonQRDecodeGetPhotoFromAlbum.setVisibility(View.VISIBLE);
-            buttonQRDecodeGetPhotoFromAlbum.setImageResource(ResourceUtils.g(getActivity(), "kakalib_scan_from_album_selector", R.drawable.kakalib_scan_from_album_selector));
+            buttonQRDecodeGetPhotoFromAlbum.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_scan_from_album_selector", R.drawable.kakalib_scan_from_album_selector));
             buttonQRDecodeGetPhotoFromAlbum.setBackgroundDrawable(null);
             buttonQRDecodeGetPhotoFromAlbum.setOnClickListener(buttonClickListener);
 
@@ -429,9 +429,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
                 }
             });
-            headerLeft.setText(ResourceUtils.f(getActivity(), "kakalib_activity_name_scan", R.string.kakalib_activity_name_scan));
+            headerLeft.setText(ResourceUtils.getString(getActivity(), "kakalib_activity_name_scan", R.string.kakalib_activity_name_scan));
         } else {
-            View title = v.findViewById(ResourceUtils.a(getActivity(), "title", R.id.title));
+            View title = v.findViewById(ResourceUtils.getId(getActivity(), "title", R.id.title));
             title.setVisibility(View.GONE);
         }
     }
@@ -510,12 +510,12 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == ResourceUtils.a(getActivity(),
+            if (id == ResourceUtils.getId(getActivity(),
                     "imageButtonInfo", R.id.imageButtonInfo)) {
                 TrackerManager.a().a(pageName,"huoyansdk_main_help");
                 viewHelper.b(getActivity());
             } else if (id == ResourceUtils
-                    .a(getActivity(),
+                    .getId(getActivity(),
                             "imageButtonScanTorch", R.id.imageButtonScanTorch)) {
                 torchButtonClick((ImageButton) v);
             } else if (id == TitleBarResources.a(getActivity())) {
@@ -558,7 +558,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         } else {
             imageButtonScanTorch.setTag(false);
             imageButtonScanTorch.setImageResource(
-                    ResourceUtils.g(getActivity(), "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
+                    ResourceUtils.getDrawable(getActivity(), "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
             imageButtonScanTorch.setOnClickListener(buttonClickListener);
         }
     }
@@ -603,10 +603,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                             public void run() {
                                 v.setTag(newTorchSetting);
                                 if (newTorchSetting) {
-                                    v.setImageResource(ResourceUtils.g(getActivity(),
+                                    v.setImageResource(ResourceUtils.getDrawable(getActivity(),
                                             "kakalib_scan_flashlight_effect", R.drawable.kakalib_scan_flashlight_effect));
                                 } else {
-                                    v.setImageResource(ResourceUtils.g(getActivity(),
+                                    v.setImageResource(ResourceUtils.getDrawable(getActivity(),
                                             "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
                                 }
                                 v.setEnabled(true);
@@ -881,7 +881,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     private void initSoundPool() {
         try{
             mSoundPool = new SoundPool(10,AudioManager.STREAM_SYSTEM,5);
-            mSoundPool.load(getActivity(), ResourceUtils.e(getActivity(), "kakalib_scan", R.raw.kakalib_scan), 1);
+            mSoundPool.load(getActivity(), ResourceUtils.getRawId(getActivity(), "kakalib_scan", R.raw.kakalib_scan), 1);
         }catch(Exception e){
             mSoundPool = null;
         }
@@ -1208,7 +1208,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         }catch (Exception e){
         }
         if (!hasAutoFocus) {
-            int autoFocusFlag = ResourceUtils.f(getActivity(), "kakalib_has_no_auto_focus", R.string.kakalib_has_no_auto_focus);
+            int autoFocusFlag = ResourceUtils.getString(getActivity(), "kakalib_has_no_auto_focus", R.string.kakalib_has_no_auto_focus);
             // A zero from the resource lookup falls back to the built-in message.
             if (autoFocusFlag == 0) {
                 ToastUtils.a(getActivity(), "您的相机缺少自动对焦功能，会影响扫描速度，建议保持距离在10厘米左右。");
