@@ -326,7 +326,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     scanController.a(path);
                     return;
                 } else {
-                    ToastUtils.b(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
+                    ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
                 }
             }
             this.setInScanning(true);
@@ -576,7 +576,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, REQUEST_CODE_GET_ALBUM);
         } catch (Exception e) {
-            ToastUtils.a(getActivity(), "获取图片失败");
+            ToastUtils.show(getActivity(), "获取图片失败");
             this.restartPreviewModeAndRequestOneFrame();
         }
     }
@@ -1211,9 +1211,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             int autoFocusFlag = ResourceUtils.getString(getActivity(), "kakalib_has_no_auto_focus", R.string.kakalib_has_no_auto_focus);
             // A zero from the resource lookup falls back to the built-in message.
             if (autoFocusFlag == 0) {
-                ToastUtils.a(getActivity(), "您的相机缺少自动对焦功能，会影响扫描速度，建议保持距离在10厘米左右。");
+                ToastUtils.show(getActivity(), "您的相机缺少自动对焦功能，会影响扫描速度，建议保持距离在10厘米左右。");
             } else {
-                ToastUtils.a(getActivity(), autoFocusFlag);
+                ToastUtils.show(getActivity(), autoFocusFlag);
             }
         }
     }
