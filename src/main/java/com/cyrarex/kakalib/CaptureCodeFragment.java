@@ -414,13 +414,13 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
     private void initHeaders(View v) {
         if (isNeedTitleBar()) {
-            buttonQRDecodeGetPhotoFromAlbum = (ImageButton) v.findViewById(TitleBarResources.a(getActivity()));
+            buttonQRDecodeGetPhotoFromAlbum = (ImageButton) v.findViewById(TitleBarResources.getRightButtonId(getActivity()));
             buttonQRDecodeGetPhotoFromAlbum.setVisibility(View.VISIBLE);
             buttonQRDecodeGetPhotoFromAlbum.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_scan_from_album_selector", R.drawable.kakalib_scan_from_album_selector));
             buttonQRDecodeGetPhotoFromAlbum.setBackgroundDrawable(null);
             buttonQRDecodeGetPhotoFromAlbum.setOnClickListener(buttonClickListener);
 
-            Button headerLeft = (Button) v.findViewById(TitleBarResources.b(getActivity()));
+            Button headerLeft = (Button) v.findViewById(TitleBarResources.getLeftButtonId(getActivity()));
             headerLeft.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -518,7 +518,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     .getId(getActivity(),
                             "imageButtonScanTorch", R.id.imageButtonScanTorch)) {
                 torchButtonClick((ImageButton) v);
-            } else if (id == TitleBarResources.a(getActivity())) {
+            } else if (id == TitleBarResources.getRightButtonId(getActivity())) {
                 decodeQRFromAlbum();
 
             }
