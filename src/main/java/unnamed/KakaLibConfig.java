@@ -3,15 +3,15 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Global switches of the scan library. CaptureCodeFragment reads them by one-letter names:
- * a(Context) = the one-time global init (empty here), l = open the front camera first, field d = show the
- * open-camera dialog again on pause, method d() = zoom bar enabled.
+ * Global switches of the scan library: sdkGlobalInit is the one-time global init (empty here),
+ * frontPrecedence opens the front camera first, showOpenCameraDialogOnPause shows the open-camera
+ * dialog again on pause, isZoomEnabled tells whether the zoom bar is enabled.
  */
 public class KakaLibConfig {
 
-    public static boolean l = false;
+    public static boolean frontPrecedence = false;
 
-    public static boolean d = false;
+    public static boolean showOpenCameraDialogOnPause = false;
 
     public static boolean zoomEnabled = true;
 
@@ -22,10 +22,10 @@ public class KakaLibConfig {
     public static int customInitAnimLayoutId = 0;
 
     /** Nothing needs setting up here. */
-    public static void a(Context context) {
+    public static void sdkGlobalInit(Context context) {
     }
 
-    public static boolean d() {
+    public static boolean isZoomEnabled() {
         return zoomEnabled;
     }
 }

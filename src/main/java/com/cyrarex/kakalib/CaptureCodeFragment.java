@@ -130,7 +130,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         super.onCreate(savedInstanceState);
         LogUtils.i("CaptureCodeFragment onCreate");
         if(!hasSdkGlobalInit) {
-            KakaLibConfig.a(getActivity());
+            KakaLibConfig.sdkGlobalInit(getActivity());
             hasSdkGlobalInit = true;
         }
         LogUtils.setEnabled(false);
@@ -139,7 +139,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         LogUtils.i("CaptureCodeFragment KaKaLibConfig.sdkGlobalInit()");
         viewHelper=new CameraDialogHelper(scanController);
         initSoundPool();
-        frontPrecedence=KakaLibConfig.l;
+        frontPrecedence=KakaLibConfig.frontPrecedence;
         LogUtils.i("ScanFragment", "frontPrecedence "+frontPrecedence);
         setInScanning(true);
         // True only until the first pause, so the zoom bar auto-shows only on the first camera
@@ -295,7 +295,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * previewView to be non-null, which onResume ensures.
      */
     private void paused(){
-        if(KakaLibConfig.d){
+        if(KakaLibConfig.showOpenCameraDialogOnPause){
             CameraDialogHelper.a(getFragmentManager());
         }
         closeCameraDriver();
@@ -688,7 +688,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             public void run() {
                 if(successed) {
                     setInnerScanViewVisibility(View.VISIBLE);
-                    if(KakaLibConfig.d()) {
+                    if(KakaLibConfig.isZoomEnabled()) {
                         setInitZoom();
                         setInnerZoomControllerVisibility(View.VISIBLE);
                         // Only on the first open after onCreate: both pending messages are removed
