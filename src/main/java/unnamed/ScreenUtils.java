@@ -19,11 +19,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 /**
- * Screen, app and clipboard helpers of the scan library. e(Activity) is the screen size.
+ * Screen, app and clipboard helpers of the scan library.
  */
 public class ScreenUtils {
 
-    public static Point e(Activity activity) {
+    public static Point getScreenSize(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         return new Point(dm.widthPixels, dm.heightPixels);

@@ -342,7 +342,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 @Override
                 public void run() {
                     LogUtils.i(TAG,"path"+path);
-                    final Point size=ScreenUtils.e(getActivity());
+                    final Point size=ScreenUtils.getScreenSize(getActivity());
                     // Decodes the picked image off the UI thread, bounded to 1.3 times the screen
                     // size. For example, a 1080x1920 screen gives a limit of 1404x2496.
                     final Bitmap bitmap=BitmapDecoder.a(new File(path), (int)(size.x*1.3), (int)(size.y*1.3), true);
@@ -1248,7 +1248,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     seekBarHandeler.sendEmptyMessage(WHAT_SEEKBAR_SHOW);
                     // pinchStep is recomputed on each first touch as one seventh of the screen
                     // width, for example 1080 / 7 = 154 px.
-                    pinchStep = ScreenUtils.e(getActivity()).x / 7;
+                    pinchStep = ScreenUtils.getScreenSize(getActivity()).x / 7;
                     break;
                 case MotionEvent.ACTION_UP:
                     LogUtils.e(TAG, "onTouch ACTION_UP");
