@@ -6,13 +6,13 @@ import android.graphics.BitmapFactory;
 import java.io.File;
 
 /**
- * Sampled image decode: a(file, maxWidth, maxHeight, scale) reads the bounds first and picks the
- * smallest power-of-two sample size that fits; with scale set the result is then scaled down to fit
- * exactly. A missing or unreadable file gives null.
+ * Sampled image decode: decodeFile(file, maxWidth, maxHeight, scale) reads the bounds first and
+ * picks the smallest power-of-two sample size that fits; with scale set the result is then scaled
+ * down to fit exactly. A missing or unreadable file gives null.
  */
 public class BitmapDecoder {
 
-    public static Bitmap a(File file, int maxWidth, int maxHeight, boolean scale) {
+    public static Bitmap decodeFile(File file, int maxWidth, int maxHeight, boolean scale) {
         if (file == null || !file.isFile()) {
             return null;
         }

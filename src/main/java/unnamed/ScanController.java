@@ -122,7 +122,7 @@ public class ScanController implements Camera.PreviewCallback {
         worker.execute(new Runnable() {
             @Override
             public void run() {
-                Bitmap bitmap = BitmapDecoder.a(new File(imagePath), ALBUM_MAX_SIZE, ALBUM_MAX_SIZE, true);
+                Bitmap bitmap = BitmapDecoder.decodeFile(new File(imagePath), ALBUM_MAX_SIZE, ALBUM_MAX_SIZE, true);
                 if (bitmap == null) {
                     LogUtils.e(TAG, "cannot read " + imagePath);
                     postMiss(false);

@@ -86,7 +86,7 @@ public class ScreenUtils {
         if (!file.isFile()) {
             return null;
         }
-        Bitmap bitmap = fit ? BitmapDecoder.a(file, width, height, true) : BitmapFactory.decodeFile(path);
+        Bitmap bitmap = fit ? BitmapDecoder.decodeFile(file, width, height, true) : BitmapFactory.decodeFile(path);
         if (bitmap != null && recompress) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             if (bitmap.compress(format, quality, out)) {

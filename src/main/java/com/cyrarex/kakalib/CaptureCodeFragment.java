@@ -345,7 +345,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     final Point size=ScreenUtils.getScreenSize(getActivity());
                     // Decodes the picked image off the UI thread, bounded to 1.3 times the screen
                     // size. For example, a 1080x1920 screen gives a limit of 1404x2496.
-                    final Bitmap bitmap=BitmapDecoder.a(new File(path), (int)(size.x*1.3), (int)(size.y*1.3), true);
+                    final Bitmap bitmap=BitmapDecoder.decodeFile(new File(path), (int)(size.x*1.3), (int)(size.y*1.3), true);
                     // The fragment may have been detached while decoding, so the UI update is
                     // skipped when getActivity() is null.
                     if(getActivity()!=null)
