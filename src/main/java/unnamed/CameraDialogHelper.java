@@ -10,10 +10,10 @@ import com.cyrarex.kakalib.views.KakaLibScanHelpDialogFragment;
 import com.cyrarex.kakalib.views.KakaLibTextDialogFragment;
 
 /**
- * The scan screen's dialogs around the camera. Static: show = a(fm) shows the open-camera
- * animation, b(fm) takes it away. Per screen (called from the camera thread, so they post to the
- * UI thread): a(activity) = the camera failed, b(activity) = the help dialog, c(activity) = the
- * camera is open, which plays the opening animation and closes it.
+ * The scan screen's dialogs around the camera. Static: show(fm) shows the open-camera
+ * animation, dismiss(fm) takes it away. Per screen (called from the camera thread, so they post to
+ * the UI thread): showCameraError (the camera failed), showHelp (the help dialog) and
+ * startOpenAnimAndDismiss (the camera is open: it plays the opening animation and closes it).
  */
 public class CameraDialogHelper {
 
@@ -26,17 +26,13 @@ public class CameraDialogHelper {
     }
 
     public static void show(FragmentManager fm) {
-        a(fm);
-    }
-
-    public static void a(FragmentManager fm) {
         if (fm == null) {
             return;
         }
         KakaLibInitAnimDialogFragment.newInstance().show(fm, TAG_OPEN_CAMERA);
     }
 
-    public static void b(FragmentManager fm) {
+    public static void dismiss(FragmentManager fm) {
         if (fm == null) {
             return;
         }
@@ -46,7 +42,7 @@ public class CameraDialogHelper {
         }
     }
 
-    public void a(final Activity activity) {
+    public void showCameraError(final Activity activity) {
         if (!(activity instanceof FragmentActivity)) {
             return;
         }
@@ -54,7 +50,7 @@ public class CameraDialogHelper {
             @Override
             public void run() {
                 FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-                b(fm);
+                dismiss(fm);
                 if (fm.findFragmentByTag(TAG_CAMERA_ERROR) == null) {
                     KakaLibTextDialogFragment.newInstance(CAMERA_ERROR_TEXT).show(fm, TAG_CAMERA_ERROR);
                 }
@@ -62,7 +58,7 @@ public class CameraDialogHelper {
         });
     }
 
-    public void b(final Activity activity) {
+    public void showHelp(final Activity activity) {
         if (!(activity instanceof FragmentActivity)) {
             return;
         }
@@ -75,7 +71,7 @@ public class CameraDialogHelper {
         });
     }
 
-    public void c(final Activity activity) {
+    public void startOpenAnimAndDismiss(final Activity activity) {
         if (activity == null) {
             return;
         }

@@ -177,7 +177,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         LogUtils.i("CaptureCodeFragment onResume");
         // No open-camera dialog is shown while an album result is on screen.
         if(albumResultUI == null) {
-            CameraDialogHelper.a(getFragmentManager());
+            CameraDialogHelper.show(getFragmentManager());
             LogUtils.i("CaptureCodeFragment KakaLibCameraDialogHelper.showOpenCameraDialog() end");
         }
         this.resumed();
@@ -296,7 +296,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      */
     private void paused(){
         if(KakaLibConfig.showOpenCameraDialogOnPause){
-            CameraDialogHelper.a(getFragmentManager());
+            CameraDialogHelper.show(getFragmentManager());
         }
         closeCameraDriver();
         LogUtils.d(TAG, "------cameraManager.closeDriver end");
@@ -309,7 +309,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     @Override
     public void onStop() {
         LogUtils.d(TAG, "------onStop");
-        CameraDialogHelper.b(getFragmentManager());
+        CameraDialogHelper.dismiss(getFragmentManager());
         super.onStop();
     }
     /**
@@ -513,7 +513,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             if (id == ResourceUtils.getId(getActivity(),
                     "imageButtonInfo", R.id.imageButtonInfo)) {
                 TrackerManager.a().a(pageName,"huoyansdk_main_help");
-                viewHelper.b(getActivity());
+                viewHelper.showHelp(getActivity());
             } else if (id == ResourceUtils
                     .getId(getActivity(),
                             "imageButtonScanTorch", R.id.imageButtonScanTorch)) {
@@ -622,7 +622,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * Opens the camera on a worker thread. It does nothing without a preview holder or
      * CameraManager, while an open is in progress, or when not resumed. The steps run in order:
      * open, bind the preview display, start the preview, then request a frame only if inScanning.
-     * Any failure leads to viewHelper.a and to startNewCameraFinish(false).
+     * Any failure leads to viewHelper.showCameraError and to startNewCameraFinish(false).
      */
     private void initCameraAndStartPreview(final boolean frontPrecedence) {
         LogUtils.i("initCameraAndStartPreview start frontPrecedence="+frontPrecedence);
@@ -645,7 +645,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                         }
                         LogUtils.i("initCamera end");
                         if(can){
-                            viewHelper.c(getActivity());
+                            viewHelper.startOpenAnimAndDismiss(getActivity());
                             LogUtils.i("开始到结束动画用时"+(System.currentTimeMillis()-time));
                             can = invokeCameraPreviewMethod();
                             if(can) {
@@ -656,11 +656,11 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                                 }
 
                             }else {
-                                viewHelper.a(getActivity());
+                                viewHelper.showCameraError(getActivity());
                             }
                             LogUtils.i("invokeCameraPreviewMethod end");
                         }else{
-                            viewHelper.a(getActivity());
+                            viewHelper.showCameraError(getActivity());
                         }
                         LogUtils.i("startNewCameraFinish start");
                         startNewCameraFinish(can);
