@@ -9,11 +9,7 @@ import java.io.IOException;
 import java.util.List;
 
 /**
- * The scan library's camera over android.hardware.Camera. CaptureCodeFragment calls it by
- * one-letter names: a() = isOpen, a(holder, front) = openDriver, c() = startPreview,
- * d() = stopPreview, b() = closeDriver, e() = getPreviewSize, f() = the Camera, g() = front
- * camera in use, a(int) = zoom, a(boolean) = torch, a(holder) = preview display,
- * a(ScanController) = hand the next preview frame to the controller.
+ * The scan library's camera over android.hardware.Camera.
  */
 public class CameraManager {
 
@@ -114,40 +110,16 @@ public class CameraManager {
         }
     }
 
-    public boolean a() {
-        return isOpen();
-    }
-
-    public void a(SurfaceHolder surfaceHolder, boolean useFront) throws IOException {
-        openDriver(surfaceHolder, useFront);
-    }
-
-    public void b() {
-        closeDriver();
-    }
-
-    public void c() {
-        startPreview();
-    }
-
-    public void d() {
-        stopPreview();
-    }
-
-    public Point e() {
-        return getPreviewSize();
-    }
-
-    public synchronized Camera f() {
+    public synchronized Camera getCamera() {
         return camera;
     }
 
-    public synchronized boolean g() {
+    public synchronized boolean isFrontCamera() {
         return front;
     }
 
     /** Sets the zoom index, clamped to the camera's range. */
-    public synchronized void a(int zoom) {
+    public synchronized void setZoom(int zoom) {
         if (camera == null) {
             return;
         }
@@ -160,7 +132,7 @@ public class CameraManager {
     }
 
     /** Torch on or off, where the camera offers it. */
-    public synchronized void a(boolean on) {
+    public synchronized void setTorch(boolean on) {
         if (camera == null) {
             return;
         }
@@ -174,7 +146,7 @@ public class CameraManager {
     }
 
     /** Shows the preview on this holder, unless it already does. */
-    public synchronized void a(SurfaceHolder surfaceHolder) throws IOException {
+    public synchronized void setPreviewDisplay(SurfaceHolder surfaceHolder) throws IOException {
         if (camera != null && surfaceHolder != null && surfaceHolder != holder) {
             camera.setPreviewDisplay(surfaceHolder);
             holder = surfaceHolder;
@@ -182,7 +154,7 @@ public class CameraManager {
     }
 
     /** The next preview frame goes to the controller (once). */
-    public synchronized void a(ScanController controller) {
+    public synchronized void requestPreviewFrame(ScanController controller) {
         if (camera != null && previewing) {
             controller.setCameraManager(this);
             camera.setOneShotPreviewCallback(controller);

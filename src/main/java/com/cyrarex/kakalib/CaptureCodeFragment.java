@@ -472,7 +472,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         if (zoom > maxZoom) {
             zoom = maxZoom;
         }
-        cameraManager.a(zoom);
+        cameraManager.setZoom(zoom);
     }
 
     private Callback surfaceHolderCallback = new Callback() {
@@ -595,7 +595,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 if (cameraManager != null) {
                     LogUtils.i("TAG", "start set flashLight");
                     if (cameraManager != null) {
-                        cameraManager.a(newTorchSetting.booleanValue());
+                        cameraManager.setTorch(newTorchSetting.booleanValue());
                         LogUtils.i("TAG",
                                 "end set flashLight");
                         getActivity().runOnUiThread(new Runnable() {
@@ -634,7 +634,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     try{
                         // A failure in setPreviewDisplay also counts as a failed open.
                         boolean can=initCamera(previewView.getHolder(), frontPrecedence);
-                        Camera camera = cameraManager.f();
+                        Camera camera = cameraManager.getCamera();
                         if (camera != null) {
                             try {
                                 camera.setPreviewDisplay(previewView.getHolder());
@@ -727,7 +727,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     public void setInitZoom() {
         try{
             if(cameraManager != null){
-                Camera camera = cameraManager.f();
+                Camera camera = cameraManager.getCamera();
                 if(camera != null && camera.getParameters().isZoomSupported() && zoomSeekBar != null){
                     int maxZoom = camera.getParameters().getMaxZoom();
                     // The pinch listener is attached to the preview only on this path, so a camera
@@ -793,7 +793,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         if(cameraManager==null){
             cameraManager = new CameraManager(getActivity());
         }
-        if (cameraManager.a()) {
+        if (cameraManager.isOpen()) {
             Log.w(TAG,
                     "------initCamera() while already open -- late SurfaceView callback?");
             cameraOpening=false;
@@ -807,7 +807,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             return can;
         }
         try {
-            cameraManager.a(surfaceHolder,f);
+            cameraManager.openDriver(surfaceHolder,f);
             cameraOpening=false;
             can = true;
         } catch (OutOfMemoryError e) {
@@ -824,9 +824,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     private synchronized void closeCameraDriver(){
         if(cameraManager!=null){
             LogUtils.d(TAG, "--->?call stopCurrentMode");
-            cameraManager.d();
+            cameraManager.stopPreview();
             LogUtils.d(TAG, "--->?call stopPreview");
-            cameraManager.b();
+            cameraManager.closeDriver();
             LogUtils.d(TAG, "--->?call closeDriver");
         }
     }
@@ -842,8 +842,8 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             return false;
         }
         try{
-            cameraManager.a(previewView.getHolder());
-            cameraManager.a(scanController);
+            cameraManager.setPreviewDisplay(previewView.getHolder());
+            cameraManager.requestPreviewFrame(scanController);
             // Animation starts only if the overlay is not already visible.
             if(barCodeScanView != null&&barCodeScanView.getVisibility()!=View.VISIBLE) {
                 startScanViewAnim();
@@ -909,7 +909,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             rect.top = result.y;
             rect.bottom = result.y + result.height;
             LogUtils.i(TAG, "lockTargetArea to rect " + rect);
-            imageViewLock.setCameraResolution(cameraManager.e());
+            imageViewLock.setCameraResolution(cameraManager.getPreviewSize());
             imageViewLock.setRects(rect);
             LogUtils.i(TAG, "lockTargetArea end");
         }
@@ -965,9 +965,9 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
     public boolean invokeCameraPreviewMethod(){
         boolean can=false;
-        if(cameraManager!=null&&cameraManager.a()){
+        if(cameraManager!=null&&cameraManager.isOpen()){
             try {
-                cameraManager.c();
+                cameraManager.startPreview();
                 can=true;
             }catch(Exception e){
                 LogUtils.e(TAG, e.getLocalizedMessage());
@@ -997,7 +997,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         }
         if(restartPreviewMode()) {
             LogUtils.i(TAG, "restartPreviewModeAndRequestOneFrame...");
-            if (cameraManager != null && cameraManager.a()) {
+            if (cameraManager != null && cameraManager.isOpen()) {
                 startScanViewAnim();
                 return requestOneFramePreviewCallback();
             }
@@ -1046,7 +1046,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         if(cameraManager==null){
             LogUtils.i(TAG, "cameraManager == null");
         }else{
-            size =cameraManager.e();
+            size =cameraManager.getPreviewSize();
         }
         return size;
     }
@@ -1142,7 +1142,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     public boolean isUseFrontCamera() {
         LogUtils.i(TAG, "isUseFrontCamera....");
         if(cameraManager != null) {
-            return cameraManager.g();
+            return cameraManager.isFrontCamera();
         }
         LogUtils.i(TAG, "isUseFrontCamera cameraManager ==null");
         return  false;

@@ -50,7 +50,7 @@ public class LogoFlowTest extends ScanScreenTestBase {
         assertEquals("Green tea", text(dialog("kakalibResult"), R.id.dailog_qr_content));
         assertNull(flow.parseResult(feature("VU5LTk9XTg==")));
 
-        fragment.getCameraManager().a(controller);
+        fragment.getCameraManager().requestPreviewFrame(controller);
         byte[] frame = frame(BarcodeFormat.QR_CODE, "logo");
         int[] size = {camera().getParameters().getPreviewSize().width, camera().getParameters().getPreviewSize().height};
         try {

@@ -91,7 +91,7 @@ public abstract class ScanScreenTestBase {
     }
 
     protected Camera camera() {
-        return fragment.getCameraManager() == null ? null : fragment.getCameraManager().f();
+        return fragment.getCameraManager() == null ? null : fragment.getCameraManager().getCamera();
     }
 
     protected void awaitPreview() throws Exception {
