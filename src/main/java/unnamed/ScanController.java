@@ -117,7 +117,7 @@ public class ScanController implements Camera.PreviewCallback {
     }
 
     /** Decodes an image file (an album pick). No hit resumes camera scanning. */
-    public void a(final String imagePath) {
+    public void decodeImageFile(final String imagePath) {
         resultShown = false;
         worker.execute(new Runnable() {
             @Override

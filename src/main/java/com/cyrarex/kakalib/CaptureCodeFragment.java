@@ -323,7 +323,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 String path = this.getImagePathFromActivityResultIntent(data);
                 if (!TextUtils.isEmpty(path)) {
                     addUI4AlbumResult(path);
-                    scanController.a(path);
+                    scanController.decodeImageFile(path);
                     return;
                 } else {
                     ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
