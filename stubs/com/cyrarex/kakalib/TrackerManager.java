@@ -9,8 +9,7 @@ import unnamed.LogUtils;
 /**
  * Stand-in for the analytics SDK the scan library reports to (not served here): it records each
  * page and click event as a line "kind page [value]" and logs it. The AR camera context
- * unnamed.TrackerManager is another class. CaptureCodeFragment calls a() = getInstance(),
- * a(page, int) = page stay and a(page, String) = click.
+ * unnamed.TrackerManager is another class.
  */
 public class TrackerManager {
 
@@ -19,10 +18,6 @@ public class TrackerManager {
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
 
     public static TrackerManager getInstance() {
-        return instance;
-    }
-
-    public static TrackerManager a() {
         return instance;
     }
 
@@ -70,13 +65,5 @@ public class TrackerManager {
 
     public void trackPageStay(String page, int millis) {
         record("pageStay", page, millis);
-    }
-
-    public void a(String page, int millis) {
-        trackPageStay(page, millis);
-    }
-
-    public void a(String page, String event) {
-        trackClick(page, event);
     }
 }

@@ -193,7 +193,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        TrackerManager.a().a(pageName, (int)(System.currentTimeMillis() - time));
+        TrackerManager.getInstance().trackPageStay(pageName, (int)(System.currentTimeMillis() - time));
         if (mSoundPool != null) {
             mSoundPool.release();
             mSoundPool = null;
@@ -512,7 +512,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             int id = v.getId();
             if (id == ResourceUtils.getId(getActivity(),
                     "imageButtonInfo", R.id.imageButtonInfo)) {
-                TrackerManager.a().a(pageName,"huoyansdk_main_help");
+                TrackerManager.getInstance().trackClick(pageName,"huoyansdk_main_help");
                 viewHelper.showHelp(getActivity());
             } else if (id == ResourceUtils
                     .getId(getActivity(),
