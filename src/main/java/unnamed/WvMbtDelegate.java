@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.util.Pools;
 import android.taobao.windvane.jsbridge.WVCallBackContext;
 import android.taobao.windvane.jsbridge.WVResult;
 
@@ -333,7 +334,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
     static class UploadHandler extends Handler {
         private WeakReference<WvMbtDelegate> delegateRef;
         private boolean debug;
-        private er.c<TextureFrame> frameCache = new er.c<>(5);
+        private Pools.SynchronizedPool<TextureFrame> frameCache = new Pools.SynchronizedPool<>(5);
 
         UploadHandler(WvMbtDelegate wvMbtDelegate, Looper looper, boolean DEBUG) {
             super(looper);
@@ -349,7 +350,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
 
             // Frames handed to frameCache after handling are taken again here. A null result means
             // a new frame is allocated.
-            TextureFrame textureFrame = frameCache.a();
+            TextureFrame textureFrame = frameCache.acquire();
             if (textureFrame == null) {
                 textureFrame = new TextureFrame();
             }
@@ -404,7 +405,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                     }
 
                     // The frame goes back only after saveFrame has copied its data.
-                    frameCache.a(frame);
+                    frameCache.release(frame);
                     break;
             }
         }
