@@ -99,19 +99,19 @@ public class ArViewMbt implements ArSession {
 
     @Override
     public void updateTrackData(RenderState trackData) {
-        // TYPE_FIRST while not started or before a scene exists, TYPE_SECOND while not tracking,
-        // TYPE_THIRD with matrices filled in.
+        // STATE_IDLE while not started or before a scene exists, STATE_SEARCHING while not
+        // tracking, STATE_TRACKING with matrices filled in.
         if (!running || arView.getEngine().getScene() == null) {
-            trackData.state = RenderState.TYPE_FIRST;
+            trackData.state = RenderState.STATE_IDLE;
         } else {
             arView.getTracker().lock();
             arView.getTracker().readTrackingData(trackingData);
             arView.getTracker().unlock();
 
             if (!trackingData.isTracking()) {
-                trackData.state = RenderState.TYPE_SECOND;
+                trackData.state = RenderState.STATE_SEARCHING;
             } else {
-                trackData.state = RenderState.TYPE_THIRD;
+                trackData.state = RenderState.STATE_TRACKING;
 
                 // Shares this array rather than copying it.
                 trackData.projectionMatrix = projectionMatrix;

@@ -101,17 +101,17 @@ public class NftTracker{
     }
 
     /**
-     * State is FIRST when not tracking, SECOND when tracking without a hit, and THIRD when a
+     * State is IDLE when not tracking, SEARCHING when tracking without a hit, and TRACKING when a
      * marker is tracked. With several tracked markers, the last one wins. Without a hit,
      * transformMatrix keeps its previous value.
      */
     public void updateTrackData(TrackData trackData) {
         if(!tracking){
-            trackData.state = RenderState.TYPE_FIRST;
+            trackData.state = RenderState.STATE_IDLE;
             return;
         }
         TMNftMarkerList markerlist;
-        trackData.state = RenderState.TYPE_SECOND;
+        trackData.state = RenderState.STATE_SEARCHING;
         trackData.projectionMatrix = projectionMatrix;
         //驱动底层
         TMNftManager.getInstance().handleNFT(trackingData);
@@ -119,11 +119,11 @@ public class NftTracker{
         if (markerlist == null || markerlist.isEmpty()) {
             return;
         }
-        trackData.state = RenderState.TYPE_SECOND;
+        trackData.state = RenderState.STATE_SEARCHING;
         for (long i = 0, length = markerlist.size(); i < length; i++) {
             TMNftMarker status = markerlist.get((int) i);
             if (status.getTrackableState() == TrackaleState.TRACKED) {
-                trackData.state = RenderState.TYPE_THIRD;
+                trackData.state = RenderState.STATE_TRACKING;
                 trackData.markerId = status.getId();
                 applyRotation(trackData.transformMatrix, trackingData.getModelViewMatrix(), rotation);
             }

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * state is meant to hold one of the TYPE_ values. These static fields are not final.
+ * state is meant to hold one of the STATE_ values. These static fields are not final.
  */
 public class RenderState {
-    public static int TYPE_FIRST = 0;
-    public static int TYPE_SECOND = 1;
-    public static int TYPE_THIRD = 2;
+    public static int STATE_IDLE = 0;
+    public static int STATE_SEARCHING = 1;
+    public static int STATE_TRACKING = 2;
 
-    public int state; // 0: 1st, 1: 2nd, 2: 3rd;
+    public int state; // 0: idle, 1: searching, 2: tracking
     /**
      * Each array holds a 4x4 matrix as 16 floats.
      */

@@ -81,7 +81,7 @@ public class SlamMbt implements ArSession {
     @Override
     public void updateTrackData(RenderState trackData) {
         if (!running) {
-            trackData.state = RenderState.TYPE_FIRST;
+            trackData.state = RenderState.STATE_IDLE;
         } else {
             // The lock spans only the read, so the engine cannot update the data mid-copy.
             slamEngine.lock();
@@ -89,9 +89,9 @@ public class SlamMbt implements ArSession {
             slamEngine.unlock();
 
             if (!trackingData.isTracking()) {
-                trackData.state = RenderState.TYPE_SECOND;
+                trackData.state = RenderState.STATE_SEARCHING;
             } else {
-                trackData.state = RenderState.TYPE_THIRD;
+                trackData.state = RenderState.STATE_TRACKING;
 
                 trackData.projectionMatrix = projectionMatrix;
 

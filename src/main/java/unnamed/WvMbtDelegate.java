@@ -24,7 +24,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
     public boolean debug;
     public ArSession mbt;
     /**
-     * Makes the first TYPE_THIRD state broadcast even if no state change is seen before it;
+     * Makes the first STATE_TRACKING state broadcast even if no state change is seen before it;
      * cleared on the first broadcast of any kind.
      */
     private boolean initialTracking = true;
@@ -233,13 +233,13 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                 mbt.updateTrackData(trackingState);
             }
 
-            if ((initialTracking && trackingState.state == RenderState.TYPE_THIRD) || lastState != trackingState.state) {
+            if ((initialTracking && trackingState.state == RenderState.STATE_TRACKING) || lastState != trackingState.state) {
                 initialTracking = false;
                 broadcastTrackingState(trackingState);
             }
 
             // upload & render texture
-            uploadHandler.postUpload(frame, trackingState.state == RenderState.TYPE_THIRD);
+            uploadHandler.postUpload(frame, trackingState.state == RenderState.STATE_TRACKING);
 
             if (debug) {
                 long e = System.currentTimeMillis() - s;
@@ -397,7 +397,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                     if (glCameraView != null) {
                         glCameraView.saveFrame(frame.data, frame.width, frame.height);
                         // A render is requested only when arg2 is not 1, that is, when the state
-                        // was not TYPE_THIRD.
+                        // was not STATE_TRACKING.
                         boolean needRender = msg.arg2 != 1;
                         if (needRender) {
                             glCameraView.requestRender();
