@@ -23,7 +23,7 @@ public interface ArSession {
     /**
      * 喂数据去底层
      */
-    public void feedFrame(byte[] array, int size, int rotation);
+    public void feedFrame(byte[] data, int width, int height);
 
     /**
      * 暂停
