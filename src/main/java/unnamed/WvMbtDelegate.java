@@ -363,7 +363,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
             return textureFrame;
         }
 
-        void postUpload(final TextureFrame frame, boolean callRender) {
+        void postUpload(final TextureFrame frame, boolean tracking) {
             long s = 0;
             if (debug) {
                 s = System.currentTimeMillis();
@@ -371,7 +371,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
 
             Message msg = obtainMessage(1);
             msg.obj = frame;
-            msg.arg2 = callRender ? 1 : 0;
+            msg.arg2 = tracking ? 1 : 0;
             msg.sendToTarget();
 
             if (debug) {
