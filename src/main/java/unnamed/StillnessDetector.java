@@ -25,7 +25,7 @@ public class StillnessDetector implements SensorEventListener {
         sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 
         // This listener alone updates still. still is true only when every axis of the latest
-        // event is within ±0.2. Delay 3 is SENSOR_DELAY_NORMAL.
+        // event is within ±0.2.
         sensorManager.registerListener(stillListener = new SensorEventListener() {
             @Override
             public void onSensorChanged(SensorEvent event) {
@@ -43,15 +43,15 @@ public class StillnessDetector implements SensorEventListener {
             public void onAccuracyChanged(Sensor sensor, int i) {
 
             }
-        }, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
+        }, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public void start() {
         still = false;
         // Registers this object, whose callbacks do nothing, so still is changed only by the
         // constructor's listener, which is registered again after a stop.
-        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
-        sensorManager.registerListener(stillListener, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), 3);
+        sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
+        sensorManager.registerListener(stillListener, sensorManager.getDefaultSensor(Sensor.TYPE_LINEAR_ACCELERATION), SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     public void stop() {
