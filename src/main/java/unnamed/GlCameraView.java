@@ -24,10 +24,10 @@ public class GlCameraView {
     public CameraHost.PreviewFrameListener previewListener = new CameraHost
             .PreviewFrameListener() {
         @Override
-        public void onPreviewFrame(byte[] bytes, int i, int i1) {
+        public void onPreviewFrame(byte[] data, int width, int height) {
             // WvMbtDelegate sets paused while AR runs, then feeds frames itself through saveFrame.
             if (!paused) {
-                saveFrame(bytes, i, i1);
+                saveFrame(data, width, height);
                 requestRender();
             }
         }

@@ -43,14 +43,14 @@ public class MarkerLoader {
      * Module 2 is initialized first. cancel() is only checked before parsing; an init failure is
      * reported as -31 even after cancel.
      */
-    public void loadMarkers(final String s, final MarkerListener markerListener) {
+    public void loadMarkers(final String markerInfo, final MarkerListener markerListener) {
         listener = markerListener;
         new ModuleInitializer(context).setModules(new int[]{2}).start(new ModuleInitializer.ModuleInitListener() {
             public void onSuccess() {
                 if (!cancelled) {
                     // A null list means invalid input (-2). An empty list goes straight to
                     // building a tracker with no markers.
-                    List<MarkerInfo> markers = parseMarkers(s);
+                    List<MarkerInfo> markers = parseMarkers(markerInfo);
                     if (markers == null) {
                         MarkerLoader.this.notifyError(-2, "Marker param invalid");
                     } else {

@@ -11,10 +11,10 @@ import unnamed.ArPlugin;
 
 public class JSBridgeARService extends Service implements IJsBridgeService {
     @Override
-    public Class<? extends WVApiPlugin> getBridgeClass(String s) {
+    public Class<? extends WVApiPlugin> getBridgeClass(String name) {
         // Only the exact name "AR" maps to ArPlugin. Null, empty or any other name yields null.
-        if (!TextUtils.isEmpty(s)) {
-            if (s.equals("AR")) {
+        if (!TextUtils.isEmpty(name)) {
+            if (name.equals("AR")) {
                 return ArPlugin.class;
             }
         }
