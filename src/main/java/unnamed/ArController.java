@@ -112,7 +112,7 @@ public class ArController {
      * An existing context is reused, so "isModelTracking" here only matters when no session is
      * running yet.
      */
-    public void startScan(final String s, final WVCallBackContext wvCallBackContext) {
+    public void startScan(final String param, final WVCallBackContext wvCallBackContext) {
         PermissionRequest.request(activity, new String[]{Manifest.permission.CAMERA})
                 .setRationale("AR识别需要开启摄像头")
                 .onDenied(new Runnable() {
@@ -124,9 +124,9 @@ public class ArController {
                     @Override
                     public void run() {
                        if(arContext == null){
-                           initAr(ArController.this.parseModelTracking(s));
+                           initAr(ArController.this.parseModelTracking(param));
                        }
-                       ArController.this.startScanView(s, wvCallBackContext);
+                       ArController.this.startScanView(param, wvCallBackContext);
                     }
                 }).start();
     }
@@ -134,10 +134,10 @@ public class ArController {
     /**
      * Returns false when the JSON is malformed or the key is absent.
      */
-    public boolean parseModelTracking(String s) {
+    public boolean parseModelTracking(String param) {
         boolean modelTrackingParam = false;
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(param);
             modelTrackingParam = jsonObject.optBoolean("isModelTracking");
         } catch (JSONException e) {
         }
@@ -148,7 +148,7 @@ public class ArController {
      * Fails with -3 unless both the context and its view holder exist. Otherwise any running scan
      * is stopped before success is reported.
      */
-    public void checkArStatus(String s, WVCallBackContext wvCallBackContext) {
+    public void checkArStatus(String param, WVCallBackContext wvCallBackContext) {
         if (arContext == null || arContext.getViewHolder() == null) {
             CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
         } else {
@@ -159,9 +159,9 @@ public class ArController {
         }
     }
 
-    public void startScanView(String s, final WVCallBackContext wvCallBackContext) {
+    public void startScanView(String param, final WVCallBackContext wvCallBackContext) {
         try {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(param);
             Iterator<String> iterator = jsonObject.keys();
             String url = "tmall://page.tm/argoscan?";
             if (iterator != null) {
@@ -235,7 +235,7 @@ public class ArController {
      * Runs off the main thread. The web view capture is merged with the scan view frame at the
      * scan view's size. Every outcome reports HY_SUCCESS; only a written file adds "path".
      */
-    public void takeScreenshot(String s, final WVCallBackContext wvCallBackContext) {
+    public void takeScreenshot(String param, final WVCallBackContext wvCallBackContext) {
         final ARScanView scanView = this.scanView;
         new Thread(new Runnable() {
 
