@@ -241,16 +241,16 @@ public class ArController {
 
             public void run() {
                 try {
-                    Bitmap bitmap = scanView.buildScreenShot();
-                    Bitmap bitmap2 = ImageUtils.captureView((View)webView);
-                    Bitmap bitmap3 = ImageUtils.mergeBitmaps(bitmap, bitmap2, scanView.getWidth(), scanView.getHeight());
+                    Bitmap frame = scanView.buildScreenShot();
+                    Bitmap page = ImageUtils.captureView((View)webView);
+                    Bitmap merged = ImageUtils.mergeBitmaps(frame, page, scanView.getWidth(), scanView.getHeight());
                     // The scan view frame may be null; the web view capture is recycled unchecked.
-                    if (bitmap != null) {
-                        bitmap.recycle();
+                    if (frame != null) {
+                        frame.recycle();
                     }
-                    bitmap2.recycle();
-                    byte[] bytes = ImageUtils.compressBitmap(bitmap3, 50 * 1024);
-                    bitmap3.recycle();
+                    page.recycle();
+                    byte[] bytes = ImageUtils.compressBitmap(merged, 50 * 1024);
+                    merged.recycle();
                     // Only one screenshot file is kept: the previous one is deleted before a new
                     // one is written.
                     if (!TextUtils.isEmpty(ArController.this.screenshotPath)) {
@@ -261,21 +261,21 @@ public class ArController {
                     }
                     String path = webView.getContext().getCacheDir().getAbsolutePath()
                             + "/TMARScanScreenshot" + System.currentTimeMillis() + ".jpg";
-                    File file2 = new File(path);
-                    if (file2.exists()) {
-                        file2.delete();
+                    File file = new File(path);
+                    if (file.exists()) {
+                        file.delete();
                     }
-                    boolean created = file2.createNewFile();
+                    boolean created = file.createNewFile();
                     // The path is recorded before writing, so onDestroy can delete the file even
                     // if the write throws.
                     if (created) {
                         ArController.this.screenshotPath = path;
-                        try (FileOutputStream fos = new FileOutputStream(file2)) {
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             fos.write(bytes);
                         }
                         WVResult result = new WVResult();
                         result.setResult("HY_SUCCESS");
-                        result.addData("path", file2.getAbsolutePath());
+                        result.addData("path", file.getAbsolutePath());
                         wvCallBackContext.success(result);
                     } else {
                         WVResult result = new WVResult();
