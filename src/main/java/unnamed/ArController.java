@@ -58,7 +58,7 @@ public class ArController {
                 }).onGranted(new Runnable() {
             @Override
             public void run() {
-                ArController.this.initAr(ArController.this.parseModelTracking(param));
+                initAr(parseModelTracking(param));
                 wvCallBackContext.success();
             }
         }).start();
@@ -124,9 +124,9 @@ public class ArController {
                     @Override
                     public void run() {
                        if(arContext == null){
-                           initAr(ArController.this.parseModelTracking(param));
+                           initAr(parseModelTracking(param));
                        }
-                       ArController.this.startScanView(param, wvCallBackContext);
+                       startScanView(param, wvCallBackContext);
                     }
                 }).start();
     }
@@ -253,8 +253,8 @@ public class ArController {
                     merged.recycle();
                     // Only one screenshot file is kept: the previous one is deleted before a new
                     // one is written.
-                    if (!TextUtils.isEmpty(ArController.this.screenshotPath)) {
-                        File f = new File(ArController.this.screenshotPath);
+                    if (!TextUtils.isEmpty(screenshotPath)) {
+                        File f = new File(screenshotPath);
                         if (f.exists()) {
                             f.delete();
                         }
@@ -269,7 +269,7 @@ public class ArController {
                     // The path is recorded before writing, so onDestroy can delete the file even
                     // if the write throws.
                     if (created) {
-                        ArController.this.screenshotPath = path;
+                        screenshotPath = path;
                         try (FileOutputStream fos = new FileOutputStream(file)) {
                             fos.write(bytes);
                         }
