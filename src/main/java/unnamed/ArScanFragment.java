@@ -56,7 +56,7 @@ public class ArScanFragment extends Fragment {
                     win.left + roundWidth + selfSpaceH / 2,
                     win.top + roundHeight + selfSpaceV / 2);
                 Camera.Size previewSize = camera.getParameters().getPreviewSize();
-                decodeFlow.onFrame(data,
+                scanner.onFrame(data,
                     previewSize.width,
                     previewSize.height,
                     root.getWidth(),
@@ -75,7 +75,7 @@ public class ArScanFragment extends Fragment {
      * Non-null while a result is on screen; scanning stays paused until it finishes.
      */
     public ArContent content;
-    public ARScanner decodeFlow;
+    public ARScanner scanner;
     public ScanContext scanHost;
     public ArScanConfig config;
     public DispatchInfo pendingResult;
@@ -114,8 +114,8 @@ public class ArScanFragment extends Fragment {
             public void onClick(View v) {
                 failLayout.setVisibility(View.GONE);
                 ArScanFragment.this.scanHost.getFragment().resumeScan();
-                if (decodeFlow != null) {
-                    decodeFlow.start();
+                if (scanner != null) {
+                    scanner.start();
                 }
             }
         });
@@ -126,7 +126,7 @@ public class ArScanFragment extends Fragment {
     }
 
     private void startDecode(Activity activity) {
-        decodeFlow = new ARScanner(activity);
+        scanner = new ARScanner(activity);
         ScanConfig parameter = new ScanConfig();
         // maxPixels takes the JPEG byte limit and targetWidth takes the JPEG size from the config.
         // keepPreview follows debug mode so the debug panel can show a preview bitmap.
@@ -134,9 +134,9 @@ public class ArScanFragment extends Fragment {
         parameter.maxPixels = config.getJpgMaxBytes();
         parameter.targetWidth = config.getJpgSize();
         parameter.keepPreview = isDebug();
-        decodeFlow.setConfig(parameter);
+        scanner.setConfig(parameter);
 
-        decodeFlow.setCallback(new ARScanner.ScanCallback() {
+        scanner.setCallback(new ARScanner.ScanCallback() {
             @Override
             public void onStarted() {
                 if (isReadyToScan()) {
@@ -174,13 +174,13 @@ public class ArScanFragment extends Fragment {
                         // After more than 15000 ms without a result, scanning stops and the fail
                         // panel stays up until retry. Earlier failures just restart recognition.
                         if (when - lastRequestTime > 15000) {
-                            decodeFlow.stop();
+                            scanner.stop();
                             failLayout.setVisibility(View.VISIBLE);
                             scanHost.getFragment().getScanView().hideRay();
                             scanHost.getFragment().pauseScan();
                             lastRequestTime = 0;
                         } else {
-                            decodeFlow.start();
+                            scanner.start();
                         }
                     }
                 }
@@ -208,12 +208,12 @@ public class ArScanFragment extends Fragment {
     public void onResultReceived(final DispatchInfo result) {
         // Checked again so a result arriving after scanning stopped, or while content or a model
         // is active, is dropped.
-        if (decodeFlow.isRunning() && isReadyToScan()) {
+        if (scanner.isRunning() && isReadyToScan()) {
             final ArContent content = ArContentFactory.createContent(result);
             // An unknown bizType gives null content; the result is then ignored and scanning keeps
             // running.
             if (content != null) {
-                decodeFlow.stop();
+                scanner.stop();
                 scanHost.getFragment().pauseScan();
                 if (TextUtils.isEmpty(result.animationIconUrl) && TextUtils.isEmpty(result.animationA3dUrl)) {
                     showContent(content, result);
@@ -258,7 +258,7 @@ public class ArScanFragment extends Fragment {
                     scanHost.getFragment().resumeScan();
                     // A new preview callback is installed each time scanning resumes.
                     scanHost.getFlowController().setPreviewCallback(new PreviewCallback());
-                    decodeFlow.start();
+                    scanner.start();
                     scanHost.getFragment().getScanView().showRay();
                     scanHost.getFragment().showTips(R.string.tm_scanner_ar_tips);
                 }
@@ -275,14 +275,14 @@ public class ArScanFragment extends Fragment {
     public void onResume() {
         super.onResume();
         lastRequestTime = 0;
-        if (decodeFlow != null) {
+        if (scanner != null) {
             if (scanHost != null) {
                 scanHost.getFlowController().setPreviewCallback(new PreviewCallback());
             }
             // Decoding restarts only when the fail panel is hidden; after a timeout it waits for
             // the retry button.
             if (failLayout.getVisibility() == View.GONE) {
-                decodeFlow.start();
+                scanner.start();
             }
         }
         if (scanHost != null) {
@@ -337,7 +337,7 @@ public class ArScanFragment extends Fragment {
             content.finish();
             content = null;
         }
-        decodeFlow.destroy();
+        scanner.destroy();
         modelView.destroy();
     }
 
@@ -382,7 +382,7 @@ public class ArScanFragment extends Fragment {
                 debugContainer.setVisibility(View.VISIBLE);
                 TextView textView = (TextView)debugContainer.findViewById(R.id.debug_text_ar);
                 ImageView imgView = (ImageView)debugContainer.findViewById(R.id.debug_img_ar);
-                DebugStatsTask taskARDebug = new DebugStatsTask(textView, imgView, decodeFlow);
+                DebugStatsTask taskARDebug = new DebugStatsTask(textView, imgView, scanner);
                 // The first update comes after 1 s. The task then reschedules itself every 200 ms
                 // until it is cancelled or a referenced object is collected.
                 textView.postDelayed(taskARDebug, 1000);

@@ -30,17 +30,17 @@ public class ArCloudScanTest extends ArScreenTestBase {
                 + "\"targetInfo\":{\"tag\":\"poster\"}}");
         scanUntil(() -> ar.content != null);
 
-        assertTrue(ar.decodeFlow.getTotalUploadBytes() > 0);
+        assertTrue(ar.scanner.getTotalUploadBytes() > 0);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertNotNull(page);
         String url = page.getData().getQueryParameter("url"); // the in-app web page of the link
         assertEquals("https://ar.shop.example/item?id=7&_AR_GO_SCAN_=%7B%22tag%22%3A%22poster%22%7D", url);
-        assertFalse(ar.decodeFlow.isRunning());
+        assertFalse(ar.scanner.isRunning());
 
         // back on the scanner screen the content ends and scanning runs again
         controller.pause().stop().start().resume();
         assertEquals(null, ar.content);
-        assertTrue(ar.decodeFlow.isRunning());
+        assertTrue(ar.scanner.isRunning());
     }
 
     @Test
@@ -76,11 +76,11 @@ public class ArCloudScanTest extends ArScreenTestBase {
         ar.lastRequestTime = System.currentTimeMillis() - 15001; // the run began 15 s ago
         View fail = activity.findViewById(R.id.tm_scanner_ar_fail_layout);
         scanUntil(() -> fail.getVisibility() == View.VISIBLE);
-        assertFalse(ar.decodeFlow.isRunning());
+        assertFalse(ar.scanner.isRunning());
 
         activity.findViewById(R.id.tm_scanner_ar_retry).performClick();
         assertEquals(View.GONE, fail.getVisibility());
-        assertTrue(ar.decodeFlow.isRunning());
+        assertTrue(ar.scanner.isRunning());
     }
 
     @Test
@@ -89,7 +89,7 @@ public class ArCloudScanTest extends ArScreenTestBase {
         open("{\"bizType\":\"hologram\",\"dispatchContent\":{\"url\":\"https://ar.shop.example/x\"}}");
         scanUntil(() -> ar.pendingResult == null);
         assertEquals(null, ar.content);
-        assertTrue(ar.decodeFlow.isRunning());
+        assertTrue(ar.scanner.isRunning());
     }
 
     // A 640-wide frame (ten equal block columns): a change in its bottom rows is movement.

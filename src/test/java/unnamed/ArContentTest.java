@@ -66,7 +66,7 @@ public class ArContentTest extends ArScreenTestBase {
         assertNull(ar.content);
         assertFalse(activity.isFinishing());
         assertEquals(0, container().getChildCount());
-        assertTrue(ar.decodeFlow.isRunning());
+        assertTrue(ar.scanner.isRunning());
     }
 
     @Test
@@ -117,7 +117,7 @@ public class ArContentTest extends ArScreenTestBase {
         configure("");
         open("{\"bizType\":\"markerVideo\",\"dispatchContent\":{\"markerUrl\":\"" + files.url("gone.jpg")
                 + "\",\"videoUrl\":\"https://ar.shop.example/v.mp4\"}}");
-        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.decodeFlow.isRunning());
+        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.scanner.isRunning());
         assertFalse("the spinner is taken down", loading());
         assertEquals(0, container().getChildCount());
     }
@@ -127,7 +127,7 @@ public class ArContentTest extends ArScreenTestBase {
         FileServer.zip(new File(tmp.getRoot(), "bad.zip"), "marker.jpg", "jpg");
         configure("");
         open("{\"bizType\":\"markerScript\",\"dispatchContent\":{\"resPackage\":\"" + files.url("bad.zip") + "\"}}");
-        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.decodeFlow.isRunning());
+        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.scanner.isRunning());
         assertFalse(loading());
         assertEquals(0, container().getChildCount());
         assertNull(nextPageUrl());
@@ -137,7 +137,7 @@ public class ArContentTest extends ArScreenTestBase {
     public void aVideoResultWithoutItsVideoEndsTheContentAtOnce() throws Exception {
         configure("");
         open("{\"bizType\":\"markerVideo\",\"dispatchContent\":{\"markerUrl\":\"" + files.url("marker.jpg") + "\"}}");
-        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.decodeFlow.isRunning());
+        scanUntil(() -> ar.pendingResult == null && ar.content == null && ar.scanner.isRunning());
         assertFalse(loading());
     }
 }
