@@ -25,7 +25,7 @@ import mtopsdk.mtop.domain.MtopResponse;
 import org.json.JSONObject;
 
 public class ARScanner {
-    public StillnessDetector camera;
+    public StillnessDetector stillnessDetector;
     public MotionDetector frameFilter;
     public ScanConfig config;
     private ScanCallback callback;
@@ -34,7 +34,7 @@ public class ARScanner {
     private final String TAG;
     public ARScanner(Context context){
         TAG = "ARDecode";
-        camera = new StillnessDetector(context);
+        stillnessDetector = new StillnessDetector(context);
         frameFilter = new MotionDetector();
     }
     public void setConfig(ScanConfig config){
@@ -62,21 +62,21 @@ public class ARScanner {
     }
     public void start(){
         running = true;
-        camera.start();
+        stillnessDetector.start();
     }
     public boolean isRunning() {
         return running;
     }
     public void destroy(){
         paused = true;
-        camera.stop();
+        stillnessDetector.stop();
         if(decoder != null)
             decoder.shutdown();
     }
 
     public void stop(){
         running = false;
-        camera.stop();
+        stillnessDetector.stop();
         if(decoder != null) {
             decoder.clearPending();
         }
@@ -236,7 +236,7 @@ public class ARScanner {
 
 
         public void processFrame(Frame frame) {
-            if(!camera.isStill() && frameFilter.detectMotion(frame.data,frame.width, frame.height)){
+            if(!stillnessDetector.isStill() && frameFilter.detectMotion(frame.data,frame.width, frame.height)){
                 lastFoundTime = System.currentTimeMillis();
                 targetFound = true;
                 return;
