@@ -18,7 +18,7 @@ public class ArPlugin extends WVApiPlugin {
 
     @Override
     public boolean execute(String action, String params, WVCallBackContext callbackContext) {
-        boolean bret = false;
+        boolean handled = false;
 
         // Without an Activity the call is reported as unhandled and nothing else runs.
         if (!(mContext instanceof Activity)) {
@@ -40,14 +40,14 @@ public class ArPlugin extends WVApiPlugin {
                 scanController = new ArController((Activity) mContext, mWebView);
             }
             scanController.startAr(params, callbackContext);
-            bret = true;
+            handled = true;
         } else if ("scanCloseCamera".equalsIgnoreCase(action)) {
             if (scanController != null) {
                 scanController.stopAr(params, callbackContext);
             } else {
                 callbackContext.success();
             }
-            bret = true;
+            handled = true;
         }
 
         /*
@@ -58,14 +58,14 @@ public class ArPlugin extends WVApiPlugin {
                 scanController = new ArController((Activity) mContext, mWebView);
             }
             scanController.startScan(params, callbackContext);
-            bret = true;
+            handled = true;
         } else if ("stopScan".equalsIgnoreCase(action)) {
             if (scanController != null) {
                 scanController.checkArStatus(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
             }
-            bret = true;
+            handled = true;
         }
 
         /*
@@ -79,7 +79,7 @@ public class ArPlugin extends WVApiPlugin {
             } else {
                 CallbackUtils.sendError(callbackContext, -3, "Not In AR Context");
             }
-            bret = true;
+            handled = true;
         }
 
         /*
@@ -98,42 +98,42 @@ public class ArPlugin extends WVApiPlugin {
                 }
                 modelTracker.loadModel( params, callbackContext);
             }
-            bret = true;
+            handled = true;
         } else if ("startModelTracking".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.resumeAr(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("stopModelTracking".equalsIgnoreCase(action) ) {
             if (modelTracker != null) {
                 modelTracker.pauseAr(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("afterWebModelDrawn".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.requestRedraw(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("destroyModelTracker".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.destroyAr(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("getModelTrackingState".equalsIgnoreCase(action)) {
             if (modelTracker != null) {
                 modelTracker.queryTrackingState( params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -23, "Mbt Not Initialised");
             }
-            bret = true;
+            handled = true;
         }
 
         /*
@@ -151,39 +151,39 @@ public class ArPlugin extends WVApiPlugin {
                 }
                 markerTracker.startMarkerAr(params, callbackContext);
             }
-            bret = true;
+            handled = true;
         } else if ("startMarkerTracking".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.resumeTracking(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("stopMarkerTracking".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.pauseTracking(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("destroyMarkerTracker".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.stopMarkerAr(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
-            bret = true;
+            handled = true;
         } else if ("getMarkerTrackingState".equalsIgnoreCase(action)) {
             if (markerTracker != null) {
                 markerTracker.getTrackResult(params, callbackContext);
             } else {
                 CallbackUtils.sendError(callbackContext, -33, "MarkerAR Not Initialised");
             }
-            bret = true;
+            handled = true;
         }
 
         // false for any unknown action, so the bridge can treat it as unsupported.
-        return bret;
+        return handled;
     }
 
     /**
