@@ -136,7 +136,7 @@ public class ArModelView {
      * Any previous view is removed and destroyed first, so only one GL view is ever in the
      * container.
      */
-    public void showModel(final String url, final String logoUrl) {
+    public void showModel(final String modelDir, final String logoPath) {
         // A model whose download ended after stop() is not shown.
         if (!active) {
             return;
@@ -154,12 +154,12 @@ public class ArModelView {
         modelView.getEngine().setRenderListener(new RenderListener() {
             @Override
             public void onGLInited(int winWidth, int winHeight) {
-                if (!TextUtils.isEmpty(logoUrl)) {
+                if (!TextUtils.isEmpty(logoPath)) {
                     // The logo is copied into the model directory as main.png before model.a3d is
                     // loaded from that same directory.
-                    TextFileUtils.copyFile(logoUrl, url + "/main.png");
+                    TextFileUtils.copyFile(logoPath, modelDir + "/main.png");
                 }
-                model = ModelNode.cast(modelView.getEngine().loadModel(url + "/model.a3d"));
+                model = ModelNode.cast(modelView.getEngine().loadModel(modelDir + "/model.a3d"));
                 model.scale(0.1f);
                 modelView.getEngine().getContext().resetCamera(200.0f, -0.31415927f);
                 modelView.getEngine().getRootNode().addChild(model);
