@@ -66,7 +66,7 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
                         finish();
                     } else {
                         scanHost.getArFragment().hideLoading();
-                        setCallback(markerScript);
+                        startRecognition(markerScript);
                     }
                 }
             }
@@ -90,7 +90,7 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
     /**
      * 启动ar识别
      */
-    public void setCallback(MarkerScript markerScript) {
+    public void startRecognition(MarkerScript markerScript) {
         // The view is added to the container first, then attachMarkerView configures the camera
         // and intrinsics before markers are registered. It is resumed here only when already
         // shown; otherwise show() resumes it later.
