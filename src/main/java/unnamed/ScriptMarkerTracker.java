@@ -57,11 +57,11 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
         scriptLoader.load(scriptUrl, new ScriptLoader.Listener() {
 
             @Override
-            public void onLoaded(String resourceFold) {
+            public void onLoaded(String resourceFolder) {
                 // Callbacks that arrive after finish are ignored. A folder lacking the marker
                 // image or script.json ends the tracker.
                 if (!isFinished()) {
-                    MarkerScript markerScript = MarkerScript.fromResourceFolder(resourceFold);
+                    MarkerScript markerScript = MarkerScript.fromResourceFolder(resourceFolder);
                     if (markerScript == null) {
                         finish();
                     } else {
@@ -160,17 +160,17 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
         /**
          * 从资源目录中查找 marker.jpg / marker.png 与 script.json，缺少任一则返回 null
          */
-        static MarkerScript fromResourceFolder(String resourceFold) {
+        static MarkerScript fromResourceFolder(String resourceFolder) {
             // marker.jpg wins over marker.png when both exist. The result is null unless an image
             // and script.json are both present.
             MarkerScript markerScript = null;
-            File fold = new File(resourceFold);
-            File markerFile = new File(fold, "marker.jpg");
+            File folder = new File(resourceFolder);
+            File markerFile = new File(folder, "marker.jpg");
             if (!markerFile.exists()) {
-                markerFile = new File(fold, "marker.png");
+                markerFile = new File(folder, "marker.png");
             }
             if (markerFile.exists()) {
-                File scriptFile = new File(fold, "script.json");
+                File scriptFile = new File(folder, "script.json");
                 if (scriptFile.exists()) {
                     markerScript = new MarkerScript();
                     markerScript.markerPath = markerFile.getPath();
