@@ -120,13 +120,13 @@ public class MarkerLoader {
             if (jsonArray != null) {
                 result = new LinkedList<>();
                 for (int i = 0, length = jsonArray.length(); i < length; i++) {
-                    JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-                    if (jsonObject2 != null) {
-                        MarkerInfo markerInfo2 = new MarkerInfo();
-                        markerInfo2.iconUrl = jsonObject2.optString("markerIconUrl");
-                        markerInfo2.id = jsonObject2.optString("id");
-                        if (!TextUtils.isEmpty(markerInfo2.iconUrl) && !TextUtils.isEmpty(markerInfo2.id)) {
-                            result.add(markerInfo2);
+                    JSONObject markerJson = jsonArray.optJSONObject(i);
+                    if (markerJson != null) {
+                        MarkerInfo marker = new MarkerInfo();
+                        marker.iconUrl = markerJson.optString("markerIconUrl");
+                        marker.id = markerJson.optString("id");
+                        if (!TextUtils.isEmpty(marker.iconUrl) && !TextUtils.isEmpty(marker.id)) {
+                            result.add(marker);
                         }
                     }
                 }
