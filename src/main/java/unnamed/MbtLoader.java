@@ -99,14 +99,14 @@ public class MbtLoader {
      * Needs exactly 16 comma-separated numbers, such as a 4x4 matrix, or returns null. Entries
      * that fail to parse stay 0. A null string throws.
      */
-    public static float[] parseTransform(String transformS) {
+    public static float[] parseTransform(String text) {
         float[] transform = null;
-        String[] transss = transformS.split(",");
-        if (transss != null && transss.length == 16) {
-            transform = new float[transss.length];
+        String[] values = text.split(",");
+        if (values != null && values.length == 16) {
+            transform = new float[values.length];
             for (int i = 0, size = transform.length; i < size; i++) {
                 try {
-                    transform[i] =  Float.valueOf(transss[i].toString());
+                    transform[i] =  Float.valueOf(values[i].toString());
                 } catch (Throwable e) {
                     //ignore
                 }
