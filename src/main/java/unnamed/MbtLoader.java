@@ -106,7 +106,7 @@ public class MbtLoader {
             transform = new float[values.length];
             for (int i = 0, size = transform.length; i < size; i++) {
                 try {
-                    transform[i] =  Float.valueOf(values[i].toString());
+                    transform[i] =  Float.valueOf(values[i]);
                 } catch (Throwable e) {
                     //ignore
                 }
