@@ -17,7 +17,7 @@ public abstract class ArMarkerTracker extends ArContent {
      */
     public Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private ModuleInitializer arCloudLoader;
+    private ModuleInitializer moduleInitializer;
 
     private DownloadManager markerDownloader;
 
@@ -28,14 +28,14 @@ public abstract class ArMarkerTracker extends ArContent {
     public CameraIntrinsic cameraIntrinsic;
 
     /**
-     * 从云端获取模型信息
+     * Loads the native marker tracker module, then the marker.
      */
-    protected void startCloudQuery() {
+    protected void loadMarkerModule() {
         // Module id 2 is requested. onSuccess loads the marker, and onError ends the tracker; both
         // are ignored once the tracker has finished.
-        arCloudLoader = new ModuleInitializer(scanHost.getActivity())
+        moduleInitializer = new ModuleInitializer(scanHost.getActivity())
                 .setModules(new int[] {2});
-        arCloudLoader.start(new ModuleInitializer.ModuleInitListener() {
+        moduleInitializer.start(new ModuleInitializer.ModuleInitListener() {
 
                     @Override
                     public void onSuccess() {
@@ -174,9 +174,9 @@ public abstract class ArMarkerTracker extends ArContent {
     @Override
     public void finish() {
         super.finish();
-        if (arCloudLoader != null) {
-            // Cancels the pending cloud module load, then restores picture focus for the camera.
-            arCloudLoader.cancel();
+        if (moduleInitializer != null) {
+            // Cancels the pending module load, then restores picture focus for the camera.
+            moduleInitializer.cancel();
         }
         setContinuousPictureFocus();
     }

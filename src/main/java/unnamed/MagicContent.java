@@ -11,7 +11,7 @@ public class MagicContent extends ArMarkerTracker {
 
     /**
      * Finishes at once without dispatchContent. Otherwise the loading view shows while
-     * startCloudQuery runs.
+     * loadMarkerModule runs.
      */
     @Override
     public void setResult(DispatchInfo arCloudResult) {
@@ -20,7 +20,7 @@ public class MagicContent extends ArMarkerTracker {
             finish();
         } else {
             scanHost.getArFragment().showLoading();
-            startCloudQuery();
+            loadMarkerModule();
         }
     }
 

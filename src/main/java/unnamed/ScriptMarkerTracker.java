@@ -34,7 +34,7 @@ public class ScriptMarkerTracker extends ArMarkerTracker {
             finish();
         } else {
             scanHost.getArFragment().showLoading();
-            startCloudQuery();
+            loadMarkerModule();
         }
     }
 

@@ -28,7 +28,7 @@ public class VideoMarkerTracker extends ArMarkerTracker {
             finish();
         } else {
             scanHost.getArFragment().showLoading();
-            startCloudQuery();
+            loadMarkerModule();
         }
     }
 
