@@ -121,7 +121,7 @@ public abstract class ArMarkerTracker extends ArContent {
      */
     protected void attachMarkerView(final TMTrackMarkerView markerView) {
         this.markerView = markerView;
-        // This call must come before CameraIntrinsic.of, because it is what fills
+        // This call must come before CameraIntrinsic.create, because it is what fills
         // cameraParameters. The intrinsic is sized from the preview size it reads.
         configureCameraParams();
         cameraIntrinsic = CameraIntrinsic.create(
