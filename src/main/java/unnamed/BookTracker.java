@@ -3,9 +3,11 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -44,8 +46,8 @@ public class BookTracker {
         LinearLayout bar = new LinearLayout(activity);
         bar.setGravity(Gravity.CENTER_VERTICAL);
         title = new TextView(activity);
-        title.setTextColor(0xffffffff);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        title.setTextColor(Color.WHITE);
+        bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         Button close = new Button(activity);
         close.setText("×");
         close.setOnClickListener(new View.OnClickListener() {
@@ -55,9 +57,9 @@ public class BookTracker {
             }
         });
         bar.addView(close);
-        view.addView(bar, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        view.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP));
         thumbs = new LinearLayout(activity);
-        view.addView(thumbs, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        view.addView(thumbs, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public View getView() {
