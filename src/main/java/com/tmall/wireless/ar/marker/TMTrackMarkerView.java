@@ -3,6 +3,7 @@ package com.tmall.wireless.ar.marker;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
@@ -223,7 +224,7 @@ public class TMTrackMarkerView extends A3dGLView implements RenderListener {
                 , 0.5f, 100.0f, !isLandScape);
         MatrixHelper.fill(mat, projection);
         getEngine().getCamera().setProjectionMatrix(mat);
-        mARCamera.init(getEngine().getRotation(), ARCameraFactory.create(0));
+        mARCamera.init(getEngine().getRotation(), ARCameraFactory.create(Camera.CameraInfo.CAMERA_FACING_BACK));
     }
 
     @Override
