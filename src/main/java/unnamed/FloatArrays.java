@@ -12,7 +12,7 @@ public class FloatArrays {
         JSONArray array = new JSONArray();
         try {
             for (float value : values) {
-                array.put((double) value);
+                array.put(value);
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

@@ -138,7 +138,7 @@ public class GlCameraView {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 TrackerManager wvarContext = TrackerManager.getInstance();
                 if (wvarContext != null) {
-                    wvarContext.getTracker().setPreviewDisplay((SurfaceHolder) null);
+                    wvarContext.getTracker().setPreviewDisplay(null);
                     wvarContext.getTracker().removePreviewListener(previewListener);
                 }
             }

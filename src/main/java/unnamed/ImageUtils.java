@@ -102,13 +102,13 @@ public class ImageUtils {
         Rect cameraViewPort = new Rect(); // 映射到相机分辨率
         // Screen height pairs with camera width because the camera frame is landscape while the
         // screen is portrait.
-        float scaleX = (float)cameraWidth / (float)screenHeight;
-        float scaleY = (float)cameraHeight / (float)screenWidth;
+        float scaleX = (float)cameraWidth / screenHeight;
+        float scaleY = (float)cameraHeight / screenWidth;
         // The cast truncates toward zero, so edges can lose up to one pixel.
-        cameraViewPort.left = (int)((float)rotateScreenViewPort.left * scaleX);
-        cameraViewPort.top = (int)((float)rotateScreenViewPort.top * scaleY);
-        cameraViewPort.right = (int)((float)rotateScreenViewPort.right * scaleX);
-        cameraViewPort.bottom = (int)((float)rotateScreenViewPort.bottom * scaleY);
+        cameraViewPort.left = (int)(rotateScreenViewPort.left * scaleX);
+        cameraViewPort.top = (int)(rotateScreenViewPort.top * scaleY);
+        cameraViewPort.right = (int)(rotateScreenViewPort.right * scaleX);
+        cameraViewPort.bottom = (int)(rotateScreenViewPort.bottom * scaleY);
 
         return cameraViewPort;
     }

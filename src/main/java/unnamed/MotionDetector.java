@@ -46,7 +46,7 @@ public class MotionDetector {
             for (int i = 0; i < width; i++) {
 
                 // Masking
-                Y = (int) yuv420sp[yp] & 0xff;
+                Y = yuv420sp[yp] & 0xff;
                 // Shifts so that luma 16 becomes 0, and values below 16 clamp to 0. For example,
                 // 235 gives 219 and 10 gives 0.
                 Y = Y - 16;
