@@ -71,8 +71,6 @@ public class ARScanView extends RelativeLayout {
 				// latest frame.
 				mLastPreviewData = data;
 
-				int previewWidth = width;
-				int previewHeight = height;
 				int viewWidth = mScanRectView.getWidth();
 				int viewHeight = mScanRectView.getHeight();
 
@@ -96,7 +94,7 @@ public class ARScanView extends RelativeLayout {
 				// offset.
 				win.offset(-mARContext.getViewHolder().getLeft(), -mARContext.getViewHolder().getTop());
 
-				mARCloudDecoder.onFrame(data, previewWidth, previewHeight, mARContext.getViewHolder()
+				mARCloudDecoder.onFrame(data, width, height, mARContext.getViewHolder()
 						.getWidth(), mARContext.getViewHolder().getHeight(), win);
 			}
 		});
@@ -191,8 +189,7 @@ public class ARScanView extends RelativeLayout {
 			ScanConfig config = new ScanConfig();
 			// 置信度
 			try {
-				float f = Float.parseFloat(params.getQueryParameter("reliability"));
-				config.reliability = f;
+				config.reliability = Float.parseFloat(params.getQueryParameter("reliability"));
 			} catch (Throwable e) {
 				config.reliability = 0.0f;
 			}
