@@ -142,7 +142,7 @@ public class ARScanView extends RelativeLayout {
 	public void startScan(Uri params) {
 		// 设置浮层显示
 		boolean hideFrame = params.getBooleanQueryParameter("hideFrame", false);
-		if (hideFrame == true) {
+		if (hideFrame) {
 			mRayView.setVisibility(View.GONE);
 			mRayView.clearAnimation();
 			mScanRectView.setVisibility(View.INVISIBLE);
