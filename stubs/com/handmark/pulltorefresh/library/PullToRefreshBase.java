@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 /**
  * Plain stand-in for the pull-to-refresh library's base view (not served): it holds the refreshable
  * view, watches for a drag up from the view's end (or down from its start) and then calls the
- * listener, until {@link #i()} (the library's onRefreshComplete) ends the refresh. Its labels are
- * set with {@link #a} (pull) and {@link #c} (release), the library's obfuscated names. The layout
+ * listener, until {@link #onRefreshComplete()} ends the refresh. Its labels are set with
+ * {@link #setPullLabel} and {@link #setReleaseLabel}. The layout
  * attribute ptrMode is not served: the mode starts as PULL_FROM_END.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
@@ -78,7 +78,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The pull label of the given end(s). */
-    public void a(CharSequence label, Mode forMode) {
+    public void setPullLabel(CharSequence label, Mode forMode) {
         if (forMode.permits(Mode.PULL_FROM_END)) {
             endPullLabel = label;
             if (!refreshing) {
@@ -88,14 +88,14 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The release label of the given end(s). */
-    public void c(CharSequence label, Mode forMode) {
+    public void setReleaseLabel(CharSequence label, Mode forMode) {
         if (forMode.permits(Mode.PULL_FROM_END)) {
             endReleaseLabel = label;
         }
     }
 
-    /** onRefreshComplete: the refresh is over, the pull label shows again. */
-    public void i() {
+    /** The refresh is over, the pull label shows again. */
+    public void onRefreshComplete() {
         refreshing = false;
         updateEndLabel(endPullLabel, mode.permits(Mode.PULL_FROM_END));
     }

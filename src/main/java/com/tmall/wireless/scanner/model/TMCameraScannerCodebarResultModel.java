@@ -165,11 +165,11 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
      */
     private void setupPullToRefreshlistView(){
         if(codeInfo!=null&&!codeInfo.hasMore()){
-            pullToRefreshlistView.a(tmActivity.getString(R.string.tm_str_scan_barcode_result_nomore), PullToRefreshBase.Mode.PULL_FROM_END);            
-            pullToRefreshlistView.c(tmActivity.getString(R.string.tm_str_scan_barcode_result_nomore), PullToRefreshBase.Mode.PULL_FROM_END);
+            pullToRefreshlistView.setPullLabel(tmActivity.getString(R.string.tm_str_scan_barcode_result_nomore), PullToRefreshBase.Mode.PULL_FROM_END);            
+            pullToRefreshlistView.setReleaseLabel(tmActivity.getString(R.string.tm_str_scan_barcode_result_nomore), PullToRefreshBase.Mode.PULL_FROM_END);
         }else{
-            pullToRefreshlistView.a(tmActivity.getString(R.string.tm_str_scan_barcode_result_pullup_text), PullToRefreshBase.Mode.PULL_FROM_END);            
-            pullToRefreshlistView.c(tmActivity.getString(R.string.tm_str_scan_barcode_result_pullup_refresh), PullToRefreshBase.Mode.PULL_FROM_END);  
+            pullToRefreshlistView.setPullLabel(tmActivity.getString(R.string.tm_str_scan_barcode_result_pullup_text), PullToRefreshBase.Mode.PULL_FROM_END);            
+            pullToRefreshlistView.setReleaseLabel(tmActivity.getString(R.string.tm_str_scan_barcode_result_pullup_refresh), PullToRefreshBase.Mode.PULL_FROM_END);  
         }
     }
     
@@ -212,7 +212,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             isLoadFinished = true;
 
             // Finish the refresh once the list has been refreshed.
-            pullToRefreshlistView.i();
+            pullToRefreshlistView.onRefreshComplete();
         }
 
         @Override
@@ -259,7 +259,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
                 adapter.notifyDataSetChanged();
                 isLoadFinished = true;
                 // finish the pull-up refresh when complete
-                pullToRefreshlistView.i();
+                pullToRefreshlistView.onRefreshComplete();
             }
         }
     }
@@ -287,7 +287,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             new LoadMoreTask().execute();
         } else {
             setupPullToRefreshlistView();
-            pullToRefreshlistView.i();
+            pullToRefreshlistView.onRefreshComplete();
         }
     }
     
