@@ -173,17 +173,17 @@ public class AntiFakeScanHandler extends ScanTask {
 
 		@Override
 		public void onRequestError() {
-			TMToast.a(activity,
+			TMToast.makeText(activity,
 					activity.getString(R.string.antifake_decode_error),
-					Toast.LENGTH_SHORT).b();
+					Toast.LENGTH_SHORT).show();
 			finish();
 		}
 
 		@Override
 		public void onDecodeError() {
-			TMToast.a(activity,
+			TMToast.makeText(activity,
 					activity.getString(R.string.antifake_decode_error),
-					Toast.LENGTH_SHORT).b();
+					Toast.LENGTH_SHORT).show();
 			finish();
 		}
 	};

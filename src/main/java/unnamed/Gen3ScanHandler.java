@@ -40,8 +40,8 @@ public class Gen3ScanHandler extends ScanTask {
 		// key gives the bare scan code as the URL.
 		if (scanSettings.gen3Prefix != null) {
 			if (DebugConfig.debug) {
-				TMToast.a(activity, "Gen3Prefix = " + scanSettings.gen3Prefix + " scanCode = " + scanCode,
-						Toast.LENGTH_SHORT).b();
+				TMToast.makeText(activity, "Gen3Prefix = " + scanSettings.gen3Prefix + " scanCode = " + scanCode,
+						Toast.LENGTH_SHORT).show();
 			}
 			openWebView(scanSettings.gen3Prefix + scanCode);
 		} else {
@@ -50,7 +50,7 @@ public class Gen3ScanHandler extends ScanTask {
 	}
 
     public void showMessage(String message) {
-        TMToast.a(activity, message, Toast.LENGTH_SHORT).b();
+        TMToast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     private void openWebView(String url) {

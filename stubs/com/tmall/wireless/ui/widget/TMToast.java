@@ -15,20 +15,12 @@ public class TMToast {
         return new TMToast(Toast.makeText(context, text, duration == 0 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG));
     }
 
-    public static TMToast a(Context context, CharSequence text, int duration) {
-        return makeText(context, text, duration);
-    }
-
     /** type (icon kind) is not shown by this stand-in. */
-    public static TMToast a(Context context, int type, int textId, int duration) {
+    public static TMToast makeText(Context context, int type, int textId, int duration) {
         return makeText(context, context.getText(textId), duration);
     }
 
     public void show() {
         toast.show();
-    }
-
-    public void b() {
-        show();
     }
 }

@@ -44,7 +44,7 @@ public class TMCameraScanInfoModel extends TMModel implements View.OnClickListen
             intent.setAction(Intent.ACTION_VIEW);
             activity.startActivity(intent);
         } catch (Exception e) {
-            TMToast.a(activity, 1, R.string.tm_str_scan_history_link_error, 1).b();
+            TMToast.makeText(activity, 1, R.string.tm_str_scan_history_link_error, 1).show();
         }
     }
 
