@@ -122,7 +122,7 @@ public class ARScanner {
                             }
                             case MSG_FAILED: {
                                 cb.onFailed();
-                                TMStaUtil.b("ARScan-Fail", null);
+                                TMStaUtil.commitEvent("ARScan-Fail", null);
                                 break;
                             }
                             case MSG_RESULT: {
@@ -133,7 +133,7 @@ public class ARScanner {
                                     HashMap<String, Object> map = new HashMap<>();
                                     map.put("tag", result.targetInfo.optString("tag"));
                                     map.put("bizType", result.bizType);
-                                    TMStaUtil.b("ARScan-Success", map);
+                                    TMStaUtil.commitEvent("ARScan-Success", map);
                                 }
                                 break;
                             }

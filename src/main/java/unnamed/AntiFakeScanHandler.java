@@ -308,7 +308,7 @@ public class AntiFakeScanHandler extends ScanTask {
 	 */
 	public void openWebView(String url) {
 		HashMap<String, String> map = new HashMap<String, String>();
-		String spm = TMStaUtil.a(SpmHolder.getInstance().spm,
+		String spm = TMStaUtil.createSpm(SpmHolder.getInstance().spm,
 				"CameraScanner", 0);
 		url = UrlUtil.appendParam(url, "spm", spm);
 		map.put("url", url);

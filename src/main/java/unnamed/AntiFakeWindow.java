@@ -255,7 +255,7 @@ public class AntiFakeWindow {
     public void openUrl(String url) {
         HashMap<String, String> params = new HashMap<String, String>();
         String prevPage = "CameraScanner";
-        String newSpm = TMStaUtil.buildSpm(SpmHolder.getInstance().spm, prevPage, 0);
+        String newSpm = TMStaUtil.createSpm(SpmHolder.getInstance().spm, prevPage, 0);
         String barcodeLinkUrl = NavigationHelper.appendParam(url, "spm", newSpm);
         params.put("url", barcodeLinkUrl);
         TMBaseIntent intent = NavigationHelper.buildIntent(context, "webview", params);

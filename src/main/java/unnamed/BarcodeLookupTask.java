@@ -35,7 +35,7 @@ public class BarcodeLookupTask extends ScanTask {
         HashMap<String, String> params = new HashMap<String, String>();
 
         String prevPage = "CameraScanner";
-        String newSpm = TMStaUtil.buildSpm(SpmHolder.getInstance().spm, prevPage, 0);
+        String newSpm = TMStaUtil.createSpm(SpmHolder.getInstance().spm, prevPage, 0);
         String barcodeLinkUrl = NavigationHelper.appendParam(
                 String.format("https://pages.shop.example/wow/portal/act/scan?barcode=%s", Uri.encode(scanCode)), "spm", newSpm);
         params.put("url", barcodeLinkUrl);

@@ -55,7 +55,7 @@ public class Gen3ScanHandler extends ScanTask {
 
     private void openWebView(String url) {
         HashMap<String, String> map = new HashMap<String, String>();
-        String spm = TMStaUtil.a(SpmHolder.getInstance().spm, "CameraScanner", 0);
+        String spm = TMStaUtil.createSpm(SpmHolder.getInstance().spm, "CameraScanner", 0);
         url = UrlUtil.appendParam(url, "spm", spm);
         map.put("url", url);
         TMBaseIntent intent = UrlUtil.buildIntent(activity, "webview", map);

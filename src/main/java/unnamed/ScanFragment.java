@@ -78,7 +78,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
     private void openHistory() {
         HashMap<String, String> props = new HashMap<>();
-        String spm = TMStaUtil.a("7906370", "CameraScanner", 0);
+        String spm = TMStaUtil.createSpm("7906370", "CameraScanner", 0);
         props.put("spm", spm);
         TMBaseIntent intent = NavigationHelper.buildIntent(activity, "ScannerHistory", props);
         intent.setFlags(4194304);

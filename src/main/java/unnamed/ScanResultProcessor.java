@@ -211,13 +211,13 @@ public class ScanResultProcessor {
         }
         props.put("type", type);
         props.put("content", result.text);
-        TMStaUtil.b("GotCode", props);
+        TMStaUtil.commitEvent("GotCode", props);
     }
 
     private void reportSonicScan(String url) {
         final HashMap<String, Object> props = new HashMap<String, Object>();
         props.put("url", url);
-        TMStaUtil.b("sonicScan", props);
+        TMStaUtil.commitEvent("sonicScan", props);
     }
 
     /**

@@ -71,7 +71,7 @@ public class ShopScanHandler extends ScanTask {
                 map.put("sellerId", userId.trim());
             }
             
-            String spm = TMStaUtil.a(SpmHolder.getInstance().spm, "CameraScanner", 0);
+            String spm = TMStaUtil.createSpm(SpmHolder.getInstance().spm, "CameraScanner", 0);
             map.put("spm", spm);
             
             TMBaseIntent intent = UrlUtil.buildIntent(activity, "shop", map);

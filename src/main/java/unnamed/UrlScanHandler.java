@@ -18,7 +18,7 @@ public class UrlScanHandler extends ScanTask {
         new HashMap<String, String>();
         // Adds the spm tracking value to the scanned URL before routing. Only an intent with data
         // is started, and the handler finishes either way.
-        String url = TMStaUtil.a(this.scanCode, "", SpmHolder.getInstance().spm, "CameraScanner", 0);
+        String url = TMStaUtil.appendSpm(this.scanCode, "", SpmHolder.getInstance().spm, "CameraScanner", 0);
         TMBaseIntent intent = IntentRouter.getInstance().route(activity, url);
         if (intent.getData() != null) {
             activity.startActivity(intent);

@@ -17,30 +17,18 @@ public class TMStaUtil {
     /** Recorded events, "name props", oldest first. */
     public static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<String>());
 
-    public static String a(String spmB, String module, int index) {
+    public static String createSpm(String spmB, String module, int index) {
         return SPM_A + "." + (spmB == null ? "0" : spmB) + "." + module + "." + index;
     }
 
-    public static String createSpm(String spmB, String module, int index) {
-        return a(spmB, module, index);
-    }
-
-    public static String buildSpm(String spmB, String module, int index) {
-        return a(spmB, module, index);
-    }
-
     /** The url with its spm parameter added. */
-    public static String a(String url, String spmA, String spmB, String module, int index) {
-        return Uri.parse(url).buildUpon().appendQueryParameter("spm", a(spmB, module, index)).build().toString();
-    }
-
-    public static void b(String event, Map<String, ?> props) {
-        String record = event + " " + (props == null ? "{}" : props.toString());
-        EVENTS.add(record);
-        Log.i("TMStaUtil", record);
+    public static String appendSpm(String url, String spmA, String spmB, String module, int index) {
+        return Uri.parse(url).buildUpon().appendQueryParameter("spm", createSpm(spmB, module, index)).build().toString();
     }
 
     public static void commitEvent(String event, Map<String, ?> props) {
-        b(event, props);
+        String record = event + " " + (props == null ? "{}" : props.toString());
+        EVENTS.add(record);
+        Log.i("TMStaUtil", record);
     }
 }

@@ -255,7 +255,7 @@ public class TMTaobaoAntiFakeCodeHandler extends ScanCodeHandler {
 		HashMap<String, String> params = new HashMap<String, String>();
 
 		// The spm tag is added to the redirect URL as a query parameter before it is opened.
-		String	spm = TMStaUtil.buildSpm(ScannerSpmManager.getInstance().getSpmPrefix(), "CameraScanner", 0);
+		String	spm = TMStaUtil.createSpm(ScannerSpmManager.getInstance().getSpmPrefix(), "CameraScanner", 0);
 
 		String newurl = NavigationUtil.appendQueryParameter(url, "spm", spm);
 		params.put("url", newurl);

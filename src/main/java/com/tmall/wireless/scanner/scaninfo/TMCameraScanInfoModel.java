@@ -39,7 +39,7 @@ public class TMCameraScanInfoModel extends TMModel implements View.OnClickListen
     public void onClick(View v) {
         try {
             Uri uri = Uri.parse(code);
-            String newUrl = TMStaUtil.a(uri.toString(), null, SPM_B, "ScannerNormal", 0);
+            String newUrl = TMStaUtil.appendSpm(uri.toString(), null, SPM_B, "ScannerNormal", 0);
             Intent intent = IntentRouter.getInstance().createIntent(activity, newUrl);
             intent.setAction(Intent.ACTION_VIEW);
             activity.startActivity(intent);
