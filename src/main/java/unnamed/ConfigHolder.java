@@ -12,12 +12,12 @@ import java.util.UUID;
 public class ConfigHolder {
     private static final ITMConfigurationManager MANAGER = new ITMConfigurationManager() {
         @Override
-        public String c() {
+        public String getAppKey() {
             return AppConfig.getInstance().appKey;
         }
 
         @Override
-        public String b() {
+        public String getUtdid() {
             SharedPreferences prefs = TMGlobals.getApplication()
                     .getSharedPreferences("scanner_device", Context.MODE_PRIVATE);
             String utdid = prefs.getString("utdid", null);
@@ -29,7 +29,7 @@ public class ConfigHolder {
         }
 
         @Override
-        public String e() {
+        public String getExtraParams() {
             return "";
         }
     };

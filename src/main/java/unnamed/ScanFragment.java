@@ -65,9 +65,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         MaConfig config = new MaConfig();
         config.debugEnabled = true;
         ITMConfigurationManager configManager = ConfigHolder.getConfigManager();
-        config.appKey = configManager.c();
-        config.utdid = configManager.b();
-        config.extra = configManager.e();
+        config.appKey = configManager.getAppKey();
+        config.utdid = configManager.getUtdid();
+        config.extra = configManager.getExtraParams();
         MaGlobalConfig.init(config);
     }
 

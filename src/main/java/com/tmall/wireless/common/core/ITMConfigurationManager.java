@@ -1,10 +1,10 @@
 package com.tmall.wireless.common.core;
 
-/** The app's identity settings: c() app key, b() device id (utdid), e() extra parameters. */
+/** The app's identity settings: app key, device id (utdid), extra parameters. */
 public interface ITMConfigurationManager {
-    String c();
+    String getAppKey();
 
-    String b();
+    String getUtdid();
 
-    String e();
+    String getExtraParams();
 }
