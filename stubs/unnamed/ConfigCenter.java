@@ -35,7 +35,7 @@ public class ConfigCenter {
                     configs.put(key, all.get(key));
                 }
             } catch (Exception e) {
-                Logger2.error("ConfigCenter", "bad config file " + file, e);
+                AppLog.error("ConfigCenter", "bad config file " + file, e);
             }
         }
     }
@@ -82,6 +82,6 @@ public class ConfigCenter {
 
     /** Asks for one config module (a preview of the config tools); there is no module server here. */
     public void downloadModule(long moduleId) {
-        Logger2.info("ConfigCenter", "downloadModule " + moduleId);
+        AppLog.info("ConfigCenter", "downloadModule " + moduleId);
     }
 }

@@ -115,7 +115,7 @@ public class AntiFakeScanHandler extends ScanTask {
 						accuracy = location.mAccuracy;
 					}
 				} catch (Exception e) {
-					Logger2.error("TMTaobaoAntiFakeCodeHandler",
+					AppLog.error("TMTaobaoAntiFakeCodeHandler",
 							e.getMessage());
 				}
 			}

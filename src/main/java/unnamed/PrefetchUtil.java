@@ -17,7 +17,7 @@ public class PrefetchUtil {
             connection.getResponseCode();
             connection.disconnect();
         } catch (Exception e) {
-            Logger2.debug("PrefetchUtil", "prefetch failed: " + url);
+            AppLog.debug("PrefetchUtil", "prefetch failed: " + url);
         }
     }
 }

@@ -142,7 +142,7 @@ public class PreviewScanner extends DecodeFlow {
         }
 
         protected MaResult decodeFrame(Void... voids) {
-            Logger2.info("scan", "MaDecode");
+            AppLog.info("scan", "MaDecode");
             MaResult result;
 
             Camera.Size size = cameraParams.getPreviewSize();

@@ -31,7 +31,7 @@ public class QrCodeGenerator {
             });
         } else {
             bitmap = MaEncoder.encode(maEncodeInput);
-            Logger2.log("masdk", bitmap == null ? "bitmap=null" : "bitmap=" + bitmap.getWidth() + "x" + bitmap.getHeight());
+            AppLog.log("masdk", bitmap == null ? "bitmap=null" : "bitmap=" + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
         return bitmap;
     }

@@ -76,7 +76,7 @@ public class ScanCodeUtil {
             clipboard.setPrimaryClip(ClipData.newPlainText("scan", text));
             return true;
         } catch (Exception e) {
-            Logger2.log(e);
+            AppLog.log(e);
             return false;
         }
     }
@@ -85,7 +85,7 @@ public class ScanCodeUtil {
         try {
             activity.startActivity(IntentRouter.getInstance().createIntent(activity, url));
         } catch (Exception e) {
-            Logger2.log(e);
+            AppLog.log(e);
         }
     }
 }

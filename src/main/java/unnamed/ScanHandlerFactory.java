@@ -111,7 +111,7 @@ public class ScanHandlerFactory {
                      }
                  }.execute();
              } catch (Exception e){
-                 Logger2.error("SellerBind", e.toString());
+                 AppLog.error("SellerBind", e.toString());
              }
          }
      }

@@ -85,7 +85,7 @@ public class ScanSettings {
                         String action = intent.getAction();
                         if ("com.tmall.wireless.config.center.action.update".equals(action)) {
                             loadSettings();
-                            Logger2.info("TMScanSettingsConfig", "ConfigCenterUpdate");
+                            AppLog.info("TMScanSettingsConfig", "ConfigCenterUpdate");
                         }
                     }
                 }, new IntentFilter("com.tmall.wireless.config.center.action.update"));

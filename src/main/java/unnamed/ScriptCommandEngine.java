@@ -59,7 +59,7 @@ public class ScriptCommandEngine extends CommandEngine {
                                     context,
                                     url));
                 } catch (ActivityNotFoundException e) {
-                    Logger2.error("A3dExecutor", null, e);
+                    AppLog.error("A3dExecutor", null, e);
                 }
                 done();
             } else {

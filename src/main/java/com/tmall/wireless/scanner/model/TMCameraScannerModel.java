@@ -26,7 +26,7 @@ import unnamed.CameraPreview;
 import unnamed.DispatchInfo;
 import unnamed.InitAnimationController;
 import unnamed.JsonCache;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.NamedTask;
 import unnamed.NavigationHelper;
 import unnamed.PreviewFrameDispatcher;
@@ -242,7 +242,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
                             }
                         });
                     } catch (final Exception e) {
-                        Logger2.error(TAG, "Start Camera Failed", e);
+                        AppLog.error(TAG, "Start Camera Failed", e);
                         TMCameraScannerModel.this.getTMActivity().runOnUiThread(new Runnable() {
                             public void run() {
                                 onStartCameraError(e);
@@ -292,7 +292,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     @Override
     protected void onResume() {
         super.onResume();
-        Logger2.debug(TAG, "onResume");
+        AppLog.debug(TAG, "onResume");
         mResumed = true;
         if(mInited) {
             tryStartCamera();
@@ -358,7 +358,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        Logger2.debug(TAG, "surfaceCreated");
+        AppLog.debug(TAG, "surfaceCreated");
         mValidSurfaceHolder = holder;
         tryStartCamera();
     }
@@ -370,7 +370,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        Logger2.debug(TAG, "surfaceDestroyed");
+        AppLog.debug(TAG, "surfaceDestroyed");
         // Clearing the holder makes canStartCamera false until the next surfaceCreated.
         mValidSurfaceHolder = null;
     }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DatabaseHelper;
-import unnamed.Logger2;
+import unnamed.AppLog;
 import unnamed.ScanResult;
 
 public class TMScannerDatabaseUtils {
@@ -170,7 +170,7 @@ public class TMScannerDatabaseUtils {
         try {
             DatabaseHelper.getInstance().delete("scanner_history", null, null);
         } catch (Exception e) {
-            Logger2.log(e);
+            AppLog.log(e);
         }
     }
 
@@ -265,9 +265,9 @@ public class TMScannerDatabaseUtils {
                 }
             }
         } catch (SQLException e) {
-            Logger2.log(e);
+            AppLog.log(e);
         } catch (Exception e) {
-            Logger2.log(e);
+            AppLog.log(e);
         }
         return info;
     }

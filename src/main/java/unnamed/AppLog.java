@@ -3,7 +3,7 @@ package unnamed;
 import android.util.Log;
 
 /** The app's tagged log over android.util.Log. */
-public class Logger2 {
+public class AppLog {
     private static final String TAG = "Scanner";
 
     public static void debug(String tag, String msg) {
