@@ -33,7 +33,7 @@ public class AntiFakeScanHandler extends ScanTask {
 			String hiddenData,
 			FragmentActivity activity) {
 		super(scanCode, scanType, subType, hiddenData, activity);
-		// The handler builds its own result here, so showProgress can always read text and
+		// The handler builds its own result here, so startCheck can always read text and
 		// hiddenData from antiFakeResult.
 		antiFakeResult = new MaTBAntiFakeResult(MaType.TB_ANTI_FAKE, scanCode, hiddenData);
 	}
@@ -192,7 +192,7 @@ public class AntiFakeScanHandler extends ScanTask {
 	 * This starts the check. It validates the scanned text and dispatches on the first path
 	 * segment. Any failure before dispatch reports onRequestError.
 	 */
-	public void showProgress() {
+	public void startCheck() {
 		String path = null;
 		if (antiFakeResult == null) {
 			callback.onRequestError();
@@ -298,9 +298,9 @@ public class AntiFakeScanHandler extends ScanTask {
 
 	@Override
 	public void submit() {
-		// The base submit runs first, and showProgress then starts the check.
+		// The base submit runs first, and startCheck then starts the check.
 		super.submit();
-		showProgress();
+		startCheck();
 	}
 
 	/**

@@ -24,13 +24,13 @@ public class Gen3ScanHandler extends ScanTask {
 	@Override
 	public void submit() {
 		super.submit();
-		showProgress();
+		openGen3Page();
 		// Finishes straight after opening the page or showing the toast, without waiting for the
 		// user.
 		finish();
 	}
 
-	public void showProgress() {
+	public void openGen3Page() {
 		if (TextUtils.isEmpty(scanCode)) {
 			showMessage(activity.getString(R.string.antifake_decode_error));
 			return;

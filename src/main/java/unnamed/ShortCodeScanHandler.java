@@ -25,10 +25,10 @@ public class ShortCodeScanHandler extends ScanTask{
     @Override
     public void submit() {
         super.submit();
-        showProgress();
+        requestCodeUrl();
     }
 
-    private void showProgress(){
+    private void requestCodeUrl(){
         TMAlijkCodeurlRequest request = new TMAlijkCodeurlRequest();
         request.code = scanCode;
 
