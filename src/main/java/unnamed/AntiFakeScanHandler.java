@@ -162,7 +162,7 @@ public class AntiFakeScanHandler extends ScanTask {
 				antiFakeWindow.bindData(result);
 				antiFakeWindow.setDismissListener(new AntiFakeWindow.DismissListener() {
 					@Override
-					public void onDismiss2() {
+					public void onWindowDismiss() {
 						finish();
 					}
 				});

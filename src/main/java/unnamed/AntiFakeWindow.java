@@ -66,7 +66,7 @@ public class AntiFakeWindow {
                     webView.onDestroy();
                 }
                 if (null != dismissListener) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onWindowDismiss();
                 }
             }
         });
@@ -242,7 +242,7 @@ public class AntiFakeWindow {
     public DismissListener dismissListener;
 
     public interface DismissListener {
-        void onDismiss2();
+        void onWindowDismiss();
     }
 
     public void setDismissListener(DismissListener dismissListener) {
