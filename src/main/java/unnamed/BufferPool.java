@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.lang.reflect.Array;
 import java.util.LinkedList;
 
 public class BufferPool {
@@ -8,7 +7,7 @@ public class BufferPool {
     private LinkedList<byte[]> freeBuffers;
 
     public BufferPool(int bufferSize, int count) {
-        this.buffers = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{count, bufferSize});
+        this.buffers = new byte[count][bufferSize];
         for (int i = 0; i < count; i++) {
             this.buffers[i] = new byte[bufferSize];
         }
@@ -21,7 +20,7 @@ public class BufferPool {
      * puts all original buffers back, whatever was released.
      */
     public byte[] acquire() {
-        return this.freeBuffers.isEmpty() ? null : (byte[]) this.freeBuffers.removeFirst();
+        return this.freeBuffers.isEmpty() ? null : this.freeBuffers.removeFirst();
     }
 
     public void release(byte[] buffer) {
