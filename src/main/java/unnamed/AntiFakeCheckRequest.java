@@ -19,8 +19,7 @@ public class AntiFakeCheckRequest extends ApiRequest {
 	}
 
 	protected ApiResponse createResponse(byte[] data) {
-		AntiFakeCheckResponse r = new AntiFakeCheckResponse(data);
-		return r;
+		return new AntiFakeCheckResponse(data);
 	}
 
 	@Override

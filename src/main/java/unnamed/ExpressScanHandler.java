@@ -38,8 +38,7 @@ public class ExpressScanHandler extends ScanTask{
         params.put("appName", "TMALL_CLIENT");
         params.put("actor", "RECEIVER");
         params.put("mailNo", this.scanCode);
-        String newcontent = serializeParams(params);
-        request.data = newcontent;
+        request.data = serializeParams(params);
 
         RemoteBusiness.build(request).addListener(new IRemoteBaseListener() {
             @Override
