@@ -47,17 +47,16 @@ public final class CameraPreview implements Camera.PreviewCallback {
         Camera.Parameters parameters = theCamera.getParameters();
         // Snapshots the current parameters so they can be restored if applying the desired ones
         // throws.
-        String afterParameters = parameters == null ? null : parameters.flatten();
+        String savedParameters = parameters == null ? null : parameters.flatten();
         try {
             this.configurator.setDesiredParameters(theCamera, false);
             parameters = theCamera.getParameters();
             parameters.setFocusMode("continuous-picture");
             theCamera.setParameters(parameters);
         } catch (RuntimeException e) {
-            String afterString = "Resetting to saved mCamera params: " + afterParameters;
-            if (afterParameters != null) {
+            if (savedParameters != null) {
                 parameters = theCamera.getParameters();
-                parameters.unflatten(afterParameters);
+                parameters.unflatten(savedParameters);
                 try {
                     theCamera.setParameters(parameters);
                     this.configurator.setDesiredParameters(theCamera, true);
@@ -139,9 +138,9 @@ public final class CameraPreview implements Camera.PreviewCallback {
     /**
      * Requires an open camera. Otherwise this throws NullPointerException.
      */
-    public void setZoom(int zooooooooom) {
+    public void setZoom(int zoom) {
         Camera.Parameters p = this.camera.getParameters();
-        p.setZoom(zooooooooom);
+        p.setZoom(zoom);
         this.camera.setParameters(p);
     }
 
