@@ -51,7 +51,7 @@ public final class CameraPreview implements Camera.PreviewCallback {
         try {
             this.configurator.setDesiredParameters(theCamera, false);
             parameters = theCamera.getParameters();
-            parameters.setFocusMode("continuous-picture");
+            parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
             theCamera.setParameters(parameters);
         } catch (RuntimeException e) {
             if (savedParameters != null) {
