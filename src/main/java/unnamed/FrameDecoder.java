@@ -6,5 +6,5 @@ public abstract class FrameDecoder {
     /**
      * Turns one raw preview buffer from the given camera into a result.
      */
-    public abstract MaResult decodeFrame(byte[] bArr, Camera camera);
+    public abstract MaResult decodeFrame(byte[] frame, Camera camera);
 }

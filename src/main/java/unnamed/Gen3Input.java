@@ -16,24 +16,24 @@ public class Gen3Input extends EncodeInput {
     /**
      * Fixes version 4, mode 4 and masking 0. The logo is read before publicData is set.
      */
-    public Gen3Input(String input, Bitmap logo, int _margin, int _qrSize, char ecl) {
+    public Gen3Input(String input, Bitmap logo, int margin, int qrSize, char ecl) {
         this.errorCorrectionLevel = ecl;
         this.maskingMode = 0;
-        this.qrSize = _qrSize;
+        this.qrSize = qrSize;
         this.version = 4;
         this.mode = 4;
-        this.margin = _margin;
+        this.margin = margin;
         initLogo(logo);
         this.publicData = input;
     }
 
-    public Gen3Input(String input, Bitmap logo, int _margin, int _qrSize, char ecl, int _version) {
+    public Gen3Input(String input, Bitmap logo, int margin, int qrSize, char ecl, int version) {
         this.errorCorrectionLevel = ecl;
         this.maskingMode = 0;
-        this.qrSize = _qrSize;
-        this.version = _version;
+        this.qrSize = qrSize;
+        this.version = version;
         this.mode = 4;
-        this.margin = _margin;
+        this.margin = margin;
         initLogo(logo);
         this.publicData = input;
     }
@@ -50,17 +50,17 @@ public class Gen3Input extends EncodeInput {
      */
     public void initLogo(Bitmap bm) {
         Logger.trace("Gen3.initializeGen3InputBackgroundPictureParameters");
-        int __channel = 3;
+        int channels = 3;
         try {
             if (bm.hasAlpha()) {
-                __channel = 4;
+                channels = 4;
             }
-            this.backgroundPixels = BitmapUtils.toBytes(bm, bm.getWidth(), bm.getHeight(), __channel);
+            this.backgroundPixels = BitmapUtils.toBytes(bm, bm.getWidth(), bm.getHeight(), channels);
             Logger.trace("length = " + this.backgroundPixels.length);
             this.colorMode = 3;
             this.logoWidth = bm.getWidth();
             this.logoHeight = bm.getHeight();
-            this.rowStride = bm.getWidth() * __channel;
+            this.rowStride = bm.getWidth() * channels;
         } catch (Exception e) {
             Logger.trace(e.toString());
         }
