@@ -10,6 +10,6 @@ public class MaEncoder {
      */
     public static Bitmap encode(EncodeInput input) {
         Logger.trace("encodeMa2");
-        return MaGenerator.a(input);
+        return MaGenerator.generate(input);
     }
 }

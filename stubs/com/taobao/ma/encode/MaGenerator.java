@@ -16,14 +16,14 @@ import unnamed.EncodeInput;
 import unnamed.QrInput;
 
 /**
- * Replacement of the code SDK's encoder (its one member kept its obfuscated name {@code a}): makes
+ * Replacement of the code SDK's encoder: makes
  * the QR code of the input's public text with zxing. The version is taken as the smallest one;
  * longer text gets a larger version. Hidden data cannot be carried by a plain QR code.
  */
 public class MaGenerator {
 
     /** @return a square ARGB bitmap of {@code qrSize} pixels, or null when nothing can be encoded. */
-    public static Bitmap a(EncodeInput input) {
+    public static Bitmap generate(EncodeInput input) {
         if (input == null || input.publicData == null || input.publicData.isEmpty() || input.qrSize <= 0) {
             return null;
         }
