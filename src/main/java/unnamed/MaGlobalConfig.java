@@ -19,10 +19,10 @@ public class MaGlobalConfig {
      * A null config leaves config and params untouched. debugEnabled only ever lowers the level to
      * DEBUG and never restores it.
      */
-    public static void init(MaConfig config2) {
-        if (config2 != null) {
-            config = config2;
-            if (config2.debugEnabled) {
+    public static void init(MaConfig newConfig) {
+        if (newConfig != null) {
+            config = newConfig;
+            if (newConfig.debugEnabled) {
                 Logger.setLevel(LogLevel.DEBUG);
             }
             populateParams();
