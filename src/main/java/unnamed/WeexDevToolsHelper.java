@@ -37,8 +37,8 @@ public class WeexDevToolsHelper {
     }
 
     private static void launchDevTools(String proxy, Context context) {
-        // Nothing is broadcast or shown unless TLogInitializer.a() returns true.
-        if (TLogInitializer.a()) {
+        // Nothing is broadcast or shown unless TLogInitializer.isInitialized() returns true.
+        if (TLogInitializer.isInitialized()) {
             Intent intent = new Intent();
             intent.setAction(devToolsAction);
             // Limits the broadcast to receivers in this app's own package.

@@ -1,8 +1,8 @@
 package com.taobao.tao.log;
 
-/** Stand-in: the remote-log SDK's initializer; a() tells whether it is up (always, here). */
+/** Stand-in: the remote-log SDK's initializer; isInitialized() tells whether it is up (always, here). */
 public class TLogInitializer {
-    public static boolean a() {
+    public static boolean isInitialized() {
         return true;
     }
 }
