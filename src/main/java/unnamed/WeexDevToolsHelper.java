@@ -23,12 +23,12 @@ public class WeexDevToolsHelper {
     public static boolean handleDevToolsUrl(String uriString, Context context) {
         boolean succ = false;
         if (!TextUtils.isEmpty(uriString)) {
-            Uri URI = Uri.parse(uriString);
-            Set<String> names = URI.getQueryParameterNames();
+            Uri uri = Uri.parse(uriString);
+            Set<String> names = uri.getQueryParameterNames();
             // True whenever the parameter name is present, even with an empty value, and even if
             // launchDevTools ends up sending nothing.
             if (names.contains("_wx_devtool")) {
-                String proxy = URI.getQueryParameter("_wx_devtool");
+                String proxy = uri.getQueryParameter("_wx_devtool");
                 succ = true;
                 launchDevTools(proxy, context);
             }
