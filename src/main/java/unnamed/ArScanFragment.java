@@ -40,7 +40,7 @@ public class ArScanFragment extends Fragment {
         public void decode(byte[] data, Camera camera) {
             if (isReadyToScan()) {
                 Rect win = new Rect();
-                final int roundWidth = scanHost.getFragment().getScanView().getMeasuredWidth();
+                final int roundWidth = scanHost.getScannerView().getScanView().getMeasuredWidth();
                 // The crop window is based on the scan view. Its height is 1.3 times the width,
                 // and it is grown by a quarter of each size, split evenly on both sides. Example:
                 // width 400 gives height 520 and margins of 100 and 130, so the window is 500 by
@@ -50,7 +50,7 @@ public class ArScanFragment extends Fragment {
                 final int selfSpaceV = (int)(roundHeight * 0.25f);
                 // The window is in screen coordinates from getGlobalVisibleRect. The root size is
                 // passed along with the preview size.
-                scanHost.getFragment().getScanView().getGlobalVisibleRect(win);
+                scanHost.getScannerView().getScanView().getGlobalVisibleRect(win);
                 win.set(win.left - selfSpaceH / 2,
                     win.top - selfSpaceV / 2,
                     win.left + roundWidth + selfSpaceH / 2,
@@ -113,7 +113,7 @@ public class ArScanFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 failLayout.setVisibility(View.GONE);
-                ArScanFragment.this.scanHost.getFragment().resumeScan();
+                ArScanFragment.this.scanHost.getScannerView().resumeScan();
                 if (scanner != null) {
                     scanner.start();
                 }
@@ -145,16 +145,16 @@ public class ArScanFragment extends Fragment {
                     if (lastRequestTime == 0) {
                         lastRequestTime = System.currentTimeMillis();
                     }
-                    scanHost.getFragment().getScanView().showRay();
-                    scanHost.getFragment().showTips(R.string.tm_scanner_ar_tips);
+                    scanHost.getScannerView().getScanView().showRay();
+                    scanHost.getScannerView().showTips(R.string.tm_scanner_ar_tips);
                 }
             }
 
             @Override
             public void onResult(final DispatchInfo dispatchInfo) {
                 if (isReadyToScan()) {
-                    scanHost.getFragment().getScanView().hideRay();
-                    scanHost.getFragment().showTips(R.string.tm_scanner_ar_load_success);
+                    scanHost.getScannerView().getScanView().hideRay();
+                    scanHost.getScannerView().showTips(R.string.tm_scanner_ar_load_success);
                     onResultReceived(dispatchInfo);
                 }
                 // Reset even when the result is ignored, so the next run gets a fresh timeout.
@@ -176,8 +176,8 @@ public class ArScanFragment extends Fragment {
                         if (when - lastRequestTime > 15000) {
                             scanner.stop();
                             failLayout.setVisibility(View.VISIBLE);
-                            scanHost.getFragment().getScanView().hideRay();
-                            scanHost.getFragment().pauseScan();
+                            scanHost.getScannerView().getScanView().hideRay();
+                            scanHost.getScannerView().pauseScan();
                             lastRequestTime = 0;
                         } else {
                             scanner.start();
@@ -214,7 +214,7 @@ public class ArScanFragment extends Fragment {
             // running.
             if (content != null) {
                 scanner.stop();
-                scanHost.getFragment().pauseScan();
+                scanHost.getScannerView().pauseScan();
                 if (TextUtils.isEmpty(result.animationIconUrl) && TextUtils.isEmpty(result.animationA3dUrl)) {
                     showContent(content, result);
                 } else {
@@ -255,12 +255,12 @@ public class ArScanFragment extends Fragment {
                     if (ArScanFragment.this.content == finishedContent) {
                         ArScanFragment.this.content = null;
                     }
-                    scanHost.getFragment().resumeScan();
+                    scanHost.getScannerView().resumeScan();
                     // A new preview callback is installed each time scanning resumes.
                     scanHost.getFlowController().setPreviewCallback(new PreviewCallback());
                     scanner.start();
-                    scanHost.getFragment().getScanView().showRay();
-                    scanHost.getFragment().showTips(R.string.tm_scanner_ar_tips);
+                    scanHost.getScannerView().getScanView().showRay();
+                    scanHost.getScannerView().showTips(R.string.tm_scanner_ar_tips);
                 }
             });
             this.content.setResult(result);
@@ -286,9 +286,9 @@ public class ArScanFragment extends Fragment {
             }
         }
         if (scanHost != null) {
-            scanHost.getFragment().showTips(R.string.tm_scanner_ar_tips);
-            scanHost.getFragment().setTorchVisible(false);
-            scanHost.getFragment().setBanner(config.getBannerImage(), new View.OnClickListener() {
+            scanHost.getScannerView().showTips(R.string.tm_scanner_ar_tips);
+            scanHost.getScannerView().setTorchVisible(false);
+            scanHost.getScannerView().setBanner(config.getBannerImage(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!TextUtils.isEmpty(config.getBannerUrl())) {
@@ -296,7 +296,7 @@ public class ArScanFragment extends Fragment {
                     }
                 }
             });
-            scanHost.getFragment().setBannerVisible(true);
+            scanHost.getScannerView().setBannerVisible(true);
         }
         startDebugTask();
         if (content != null) {

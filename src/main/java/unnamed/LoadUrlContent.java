@@ -32,7 +32,7 @@ public class LoadUrlContent extends ArContent {
             public void onDisplayed() {
                 scanHost.getArFragment().getArContainer().setVisibility(View.VISIBLE);
                 scanHost.getArFragment().hideLoading();
-                scanHost.getFragment().showTips(R.string.tm_scanner_ar_tips);
+                scanHost.getScannerView().showTips(R.string.tm_scanner_ar_tips);
             }
 
             @Override
@@ -40,7 +40,7 @@ public class LoadUrlContent extends ArContent {
                 // A load error finishes the content, which resumes scanning, and then shows the
                 // failure tip.
                 finish();
-                scanHost.getFragment().showTips(R.string.tm_scanner_ar_load_failed);
+                scanHost.getScannerView().showTips(R.string.tm_scanner_ar_load_failed);
             }
         };
 
@@ -79,7 +79,7 @@ public class LoadUrlContent extends ArContent {
             webContent.dispose();
             webContent = null;
         }
-        scanHost.getFragment().resumeScan();
+        scanHost.getScannerView().resumeScan();
     }
 
     @Override

@@ -8,16 +8,13 @@ import android.app.Activity;
  */
 public class ScanContext {
     private Activity activity;
-    /**
-     * This field is named fragment but holds the ScannerView; getFragment returns it.
-     */
-    private ScannerView fragment;
+    private ScannerView scannerView;
     private PreviewFrameDispatcher flowController;
     private CameraPreview camera;
     private ArScanFragment arFragment;
 
-    public ScanContext(Activity activity, ScannerView fragment, PreviewFrameDispatcher flowController, CameraPreview camera) {
-        this.fragment = fragment;
+    public ScanContext(Activity activity, ScannerView scannerView, PreviewFrameDispatcher flowController, CameraPreview camera) {
+        this.scannerView = scannerView;
         this.flowController = flowController;
         this.camera = camera;
         this.activity = activity;
@@ -31,8 +28,8 @@ public class ScanContext {
         this.arFragment = fragment;
     }
 
-    public ScannerView getFragment() {
-        return fragment;
+    public ScannerView getScannerView() {
+        return scannerView;
     }
 
     public PreviewFrameDispatcher getFlowController() {

@@ -90,11 +90,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         super.onResume();
         // Any host state is refreshed on every resume, and the hint changes in result-return mode.
         if (scanHost != null) {
-            scanHost.getFragment().setTitle(null, null);
-            scanHost.getFragment().setTipText(needScanResult ? R.string.kakalib_bar_qr_code_express : R.string.kakalib_bar_qr_code);
-            scanHost.getFragment().getViewfinder().showRay();
-            scanHost.getFragment().setFlashEnabled(false);
-            scanHost.getFragment().setScanEnabled(true);
+            scanHost.getScannerView().setTitle(null, null);
+            scanHost.getScannerView().setTipText(needScanResult ? R.string.kakalib_bar_qr_code_express : R.string.kakalib_bar_qr_code);
+            scanHost.getScannerView().getViewfinder().showRay();
+            scanHost.getScannerView().setFlashEnabled(false);
+            scanHost.getScannerView().setScanEnabled(true);
         }
         if (urlReceiver != null) {
             urlReceiver.register();
