@@ -45,13 +45,13 @@ public class QrCodeGenerator {
      * @return 二维码图片的存储路径，未能生成图片时返回空字符串.
      */
     public static String createQrImagePath(String content, int qrSize, int margin) {
-        Bitmap mBitmap = QrCodeGenerator.createQrBitmap(content, qrSize, margin);
-        if (null == mBitmap) {
+        Bitmap bitmap = QrCodeGenerator.createQrBitmap(content, qrSize, margin);
+        if (null == bitmap) {
             // An empty string, not null, signals that no bitmap was produced.
             return "";
         }
         // PNG is lossless, so the quality value 100 has no effect on the output.
-        return BitmapSaver.save(mBitmap, TMGlobals.getApplication(), Bitmap.CompressFormat.PNG, 100, 1);
+        return BitmapSaver.save(bitmap, TMGlobals.getApplication(), Bitmap.CompressFormat.PNG, 100, 1);
     }
 
 }

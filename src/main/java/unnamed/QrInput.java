@@ -8,26 +8,26 @@ public class QrInput extends EncodeInput {
      * mode 0 throughout. The two shorter constructors keep version 4 from EncodeInput, and only
      * this one sets it.
      */
-    public QrInput(int _qrSize, int _margin, String input, int _version) {
+    public QrInput(int qrSize, int margin, String input, int version) {
         this.mode = 0;
         this.publicData = input;
-        this.qrSize = _qrSize;
-        this.margin = _margin;
-        this.version = _version;
+        this.qrSize = qrSize;
+        this.margin = margin;
+        this.version = version;
     }
 
-    public QrInput(int _qrSize, String input) {
+    public QrInput(int qrSize, String input) {
         this.mode = 0;
         this.publicData = input;
-        this.qrSize = _qrSize;
+        this.qrSize = qrSize;
         this.margin = 0;
     }
 
-    public QrInput(int _qrSize, String input, String _hidden) {
+    public QrInput(int qrSize, String input, String hiddenData) {
         this.mode = 0;
-        this.hiddenData = _hidden;
+        this.hiddenData = hiddenData;
         this.publicData = input;
-        this.qrSize = _qrSize;
+        this.qrSize = qrSize;
         this.margin = 0;
     }
 
