@@ -57,9 +57,8 @@ public class KakaScanEngine {
             if (len > 0) {
                 byte[] temp = new byte[len];
                 System.arraycopy(resBuf, 0, temp, 0, len);
-                // Flag 0 is Base64.DEFAULT, which wraps lines at 76 characters and ends with a
-                // newline.
-                feature = Base64.encodeToString(temp, 0);
+                // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.
+                feature = Base64.encodeToString(temp, Base64.DEFAULT);
             }
             long time2 = System.currentTimeMillis() - time;
             if (!TextUtils.isEmpty(feature) && feature.length() > 0) {
@@ -93,7 +92,7 @@ public class KakaScanEngine {
             for (int i = 0; i < len; i++) {
                 dst[i] = resBuf[i];
             }
-            resultStr = Base64.encodeToString(dst, 0);
+            resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
             long time2 = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
                 LogUtils.info(TAG, "getPosterFeature解析海报特征码失败，time" + time2);

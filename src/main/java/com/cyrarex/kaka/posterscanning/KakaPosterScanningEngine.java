@@ -32,13 +32,12 @@ public final class KakaPosterScanningEngine {
         String resultStr = "";
         try {
             // The native call fills resBuf and returns the byte count, so 0 gives an empty string.
-            // Encoding uses Base64.DEFAULT.
             int len = imgTest(jpgstream, imgWidth, imgHeight, resBuf);
             byte[] dst = new byte[len];
             for (int i = 0; i < len; i++) {
                 dst[i] = resBuf[i];
             }
-            resultStr = Base64.encodeToString(dst, 0);
+            resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
             long time2 = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
                 LogUtils.info("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + time2);
