@@ -783,7 +783,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * block later attempts.
      */
     private boolean cameraOpening=false;
-    private synchronized boolean initCamera(SurfaceHolder surfaceHolder,boolean f) {
+    private synchronized boolean initCamera(SurfaceHolder surfaceHolder,boolean useFront) {
         if(cameraOpening){
             return false;
         }
@@ -807,7 +807,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             return can;
         }
         try {
-            cameraManager.openDriver(surfaceHolder,f);
+            cameraManager.openDriver(surfaceHolder,useFront);
             cameraOpening=false;
             can = true;
         } catch (OutOfMemoryError e) {
@@ -1161,10 +1161,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
      * Closes the current camera and always reports a successful close. It then switches facing and
      * reopens with a new CameraManager. The open result arrives through onCameraOpened.
      */
-    public void changeCameraFacing(boolean f) {
+    public void changeCameraFacing(boolean useFront) {
         paused();
         closeOldCameraFinish(true);
-        frontPrecedence=f;
+        frontPrecedence=useFront;
         resumed();
     }
 
