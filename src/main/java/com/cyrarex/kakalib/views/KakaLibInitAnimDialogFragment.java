@@ -21,7 +21,7 @@ public class KakaLibInitAnimDialogFragment  extends KaDialogFragment {
     /**
      * This one static instance is shared by every caller of newInstance and by both show methods.
      */
-    private static KakaLibInitAnimDialogFragment kakaLibProductMsgDialogFragment;
+    private static KakaLibInitAnimDialogFragment instance;
 
 
     /**
@@ -29,10 +29,10 @@ public class KakaLibInitAnimDialogFragment  extends KaDialogFragment {
      */
     public static KakaLibInitAnimDialogFragment newInstance() {
 
-        if (kakaLibProductMsgDialogFragment == null)
-            kakaLibProductMsgDialogFragment = new KakaLibInitAnimDialogFragment();
+        if (instance == null)
+            instance = new KakaLibInitAnimDialogFragment();
 
-        return kakaLibProductMsgDialogFragment;
+        return instance;
     }
 
     @Override
@@ -80,14 +80,14 @@ public class KakaLibInitAnimDialogFragment  extends KaDialogFragment {
         LogUtils.d("TAG", "####### KakaLibInitAnimDialogFragment show");
         // Checks the shared instance, not this. While it is visible, nothing is committed and -1
         // is returned. The manager overload discards that value.
-        if (kakaLibProductMsgDialogFragment.isVisible()) {
+        if (instance.isVisible()) {
             result = -1;
             LogUtils.d("TAG", "####### kakaLibProductMsgDialogFragment 已存在");
 
         } else {
             // The shared instance is removed inside the same transaction before super.show adds it
             // again, so it is never added twice.
-            remove(transaction, kakaLibProductMsgDialogFragment);
+            remove(transaction, instance);
             result = super.show(transaction, tag);
         }
         return result;

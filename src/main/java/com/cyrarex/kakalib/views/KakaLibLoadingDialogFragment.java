@@ -20,10 +20,10 @@ public class KakaLibLoadingDialogFragment extends KaDialogFragment {
      * other dialogs.
      */
     public static KakaLibLoadingDialogFragment newInstance() {
-        KakaLibLoadingDialogFragment kakaLibProductMsgDialogFragment = new KakaLibLoadingDialogFragment();
+        KakaLibLoadingDialogFragment fragment = new KakaLibLoadingDialogFragment();
         Bundle bundle = new Bundle();
-        kakaLibProductMsgDialogFragment.setArguments(bundle);
-        return kakaLibProductMsgDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -52,12 +52,12 @@ public class KakaLibProductNotInServerErrorDialogFragment extends KaDialogFragme
      * leaves the text view empty.
      */
     public static KakaLibProductNotInServerErrorDialogFragment newInstance(String title, String productCode) {
-        KakaLibProductNotInServerErrorDialogFragment kakaLibProductMsgDialogFragment = new KakaLibProductNotInServerErrorDialogFragment();
+        KakaLibProductNotInServerErrorDialogFragment fragment = new KakaLibProductNotInServerErrorDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("Title", title);
         bundle.putString("productCode", productCode);
-        kakaLibProductMsgDialogFragment.setArguments(bundle);
-        return kakaLibProductMsgDialogFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -16,8 +16,7 @@ public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
 
 
     public static KakaLibScanHelpDialogFragment newInstance() {
-    	KakaLibScanHelpDialogFragment kakaLibProductMsgDialogFragment=new KakaLibScanHelpDialogFragment();
-        return kakaLibProductMsgDialogFragment;
+        return new KakaLibScanHelpDialogFragment();
     }
 
     @Override

@@ -32,14 +32,14 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
      * Both strings are stored under "Error" and "productCode". A null value shows as empty text.
      */
     public static KakaLibServerErrorDialogFragment newInstance(String error,String productCode) {
-    	KakaLibServerErrorDialogFragment kakaLibProductMsgDialogFragment=new KakaLibServerErrorDialogFragment();
+    	KakaLibServerErrorDialogFragment fragment=new KakaLibServerErrorDialogFragment();
     	
     	Bundle bundle=new Bundle();
     	bundle.putString("Error", error);
 		bundle.putString("productCode", productCode);
     
-    	kakaLibProductMsgDialogFragment.setArguments(bundle);
-        return kakaLibProductMsgDialogFragment;
+    	fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -32,13 +32,13 @@ private int textColor;
 
 
     public static KakaLibTextDialogFragment newInstance(String text) {
-    	KakaLibTextDialogFragment kakaLibProductMsgDialogFragment=new KakaLibTextDialogFragment();
+    	KakaLibTextDialogFragment fragment=new KakaLibTextDialogFragment();
     	
     	Bundle bundle=new Bundle();
     	bundle.putString("Text", text);
     
-    	kakaLibProductMsgDialogFragment.setArguments(bundle);
-        return kakaLibProductMsgDialogFragment;
+    	fragment.setArguments(bundle);
+        return fragment;
     }
 
 
