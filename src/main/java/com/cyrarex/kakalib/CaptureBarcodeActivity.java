@@ -32,21 +32,21 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
             switch (msg.what) {
                 case 2:
                     CaptureCodeFragment fragment = new CaptureCodeFragment();
-                    ScanController receive = new ScanController(fragment,
+                    ScanController controller = new ScanController(fragment,
                             CaptureBarcodeActivity.this);
 
-                    RawDataProcessor rawReceive = ProcessorFactory
-                            .createRawProcessor(receive, CaptureBarcodeActivity.this);
+                    RawDataProcessor processor = ProcessorFactory
+                            .createRawProcessor(controller, CaptureBarcodeActivity.this);
 
-                    ScanDecodeFlow decoder = ScanFlowFactory.createDecodeFlow(receive,
-                            rawReceive);
+                    ScanDecodeFlow decoder = ScanFlowFactory.createDecodeFlow(controller,
+                            processor);
 
-                    receive.addDecodeFlow(decoder);
-                    receive.startDecodeFlow(decoder);
+                    controller.addDecodeFlow(decoder);
+                    controller.startDecodeFlow(decoder);
 
-                    receive.addEventListener(ScanFlowFactory.createEventListener(receive,
-                            ProcessorFactory.createEventListener(receive, CaptureBarcodeActivity.this)));
-                    fragment.setScanController(receive);
+                    controller.addEventListener(ScanFlowFactory.createEventListener(controller,
+                            ProcessorFactory.createEventListener(controller, CaptureBarcodeActivity.this)));
+                    fragment.setScanController(controller);
 
                     // This tag must match the lookup in onRestart, or each restart would add
                     // another scan fragment.
