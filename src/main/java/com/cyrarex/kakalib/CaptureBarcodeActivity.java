@@ -64,7 +64,7 @@ public class CaptureBarcodeActivity extends BaseFragmentActivity {
         LogUtils.i("time", "@_@火眼MainActivity create " + System.currentTimeMillis());
         super.onCreate(savedInstanceState);
         // 先检测系统版本，如果不高于Android2.1 ，提示用户手机系统版本过低，无法进行扫描
-        if (Build.VERSION.SDK_INT <= 7) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
             Toast.makeText(getApplicationContext(), "对不起！您的手机系统版本过低，扫描功能不可用！",
                     Toast.LENGTH_LONG).show();
             // After finish nothing else is set up, so no dialog is shown and no fragment message
