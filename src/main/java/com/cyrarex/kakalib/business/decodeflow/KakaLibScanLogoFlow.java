@@ -91,13 +91,13 @@ public class KakaLibScanLogoFlow extends ScanDecodeFlow {
 
         YuvImage source = wrapper.getYuvImage();
         Rect rect = getScanRect();
-        String reslut = rect == null ? null : extractFeature(source, rect);
+        String feature = rect == null ? null : extractFeature(source, rect);
 
         // Both a feature and a scan rect are required; otherwise this throws instead of returning
         // null.
-        if (reslut != null && rect != null) {
+        if (feature != null && rect != null) {
             ScanFeatureResult featureResult = new ScanFeatureResult();
-            featureResult.feature = reslut;
+            featureResult.feature = feature;
             featureResult.imageWrapper = wrapper;
             featureResult.rect = rect;
             return parseResult(featureResult);
