@@ -30,9 +30,9 @@ public class DBarcodeInfoResult extends BaseResult {
      * Takes the link from whichever listed card subclass the result holds. A null card or any
      * other card type leaves content as "". The argument itself must not be null.
      */
-    public DBarcodeInfoResult(DBarcodeResult dBarcodeInfoResult) {
+    public DBarcodeInfoResult(DBarcodeResult dBarcodeResult) {
         String link = "";
-        BaseCard card = dBarcodeInfoResult.getCard();
+        BaseCard card = dBarcodeResult.getCard();
         if (card instanceof SiteCard) {
             SiteCard mCard = (SiteCard) card;
             link = mCard.getLink();
@@ -58,7 +58,7 @@ public class DBarcodeInfoResult extends BaseResult {
         setContent(link);
         // Type is WEB even when no card matched and content is "".
         setType(TYPE_WEB);
-        setSecurity(dBarcodeInfoResult.getSecurity());
+        setSecurity(dBarcodeResult.getSecurity());
     }
 
 
