@@ -58,7 +58,7 @@ public class KakaLibPosterTestActivity extends FragmentActivity {
 					
 					@Override
 					public void onPictureTaken(byte[] data, Camera camera) {
-						KakaLibPosterDecodeManager.DecodeCallback dc = new KakaLibPosterDecodeManager.DecodeCallback() {
+						KakaLibPosterDecodeManager.DecodeCallback decodeCallback = new KakaLibPosterDecodeManager.DecodeCallback() {
 							
 							@Override
 							public void onDecodeFinished() {
@@ -69,12 +69,12 @@ public class KakaLibPosterTestActivity extends FragmentActivity {
 								}
 							}
 						};
-						final KakaLibPosterDecodeManager dbm;
+						final KakaLibPosterDecodeManager decodeManager;
 						try {
-							dbm = new KakaLibPosterDecodeManager(KakaLibPosterTestActivity.this, dc);
+							decodeManager = new KakaLibPosterDecodeManager(KakaLibPosterTestActivity.this, decodeCallback);
 							// The bytes come from the JPEG callback, and the width and height are
 							// the camera's configured picture size.
-							dbm.decode(data,camera.getParameters().getPictureSize().width,camera.getParameters().getPictureSize().height);
+							decodeManager.decode(data,camera.getParameters().getPictureSize().width,camera.getParameters().getPictureSize().height);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
