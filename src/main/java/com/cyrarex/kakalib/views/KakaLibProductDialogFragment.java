@@ -149,8 +149,8 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
                 LogUtils.e(TAG, " mImageBinder == null ,must need init");
             imgView.setImageResource(ResourceUtils.getDrawableId(getActivity(),"kakalib_goods_icon", R.drawable.kakalib_goods_icon));
         }
-        TextView producetTitle = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"dialog_product_title", R.id.dialog_product_title));
-        producetTitle.setText(String.valueOf(mProductInfo.getKeyword()));
+        TextView productTitle = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"dialog_product_title", R.id.dialog_product_title));
+        productTitle.setText(String.valueOf(mProductInfo.getKeyword()));
 
         return v;
     }

@@ -134,9 +134,9 @@ public class Product4TaobaoDialogFragment extends Fragment implements View.OnCli
             imgView.setImageResource(ResourceUtils.getDrawable(getActivity(),"kakalib_goods_icon", R.drawable.kakalib_goods_icon));
         }
 
-        TextView producetTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "dialog_product_title", R.id.dialog_product_title));;
+        TextView productTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "dialog_product_title", R.id.dialog_product_title));;
         // A null keyword shows as the text "null".
-        producetTitle.setText(String.valueOf(mProductInfo.getKeyword()));
+        productTitle.setText(String.valueOf(mProductInfo.getKeyword()));
 
         return v;
 
