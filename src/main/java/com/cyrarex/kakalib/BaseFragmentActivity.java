@@ -7,8 +7,6 @@ import android.text.TextUtils;
 
 import mtopsdk.mtop.intf.Mtop;
 
-import com.cyrarex.kakalib.TrackerManager;
-
 /**
  * Base activity that reports page start, resume, pause and end to the tracker, but only when a
  * subclass has set a non-empty page name.

@@ -53,7 +53,6 @@ import unnamed.ScanEventListener;
 import unnamed.ScreenUtils;
 import unnamed.TitleBarResources;
 import unnamed.ToastUtils;
-import com.cyrarex.kakalib.TrackerManager;
 
 /**
  * Fragment that hosts the camera preview, scan overlay, zoom bar, torch and album picking, and

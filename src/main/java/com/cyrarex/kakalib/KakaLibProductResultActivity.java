@@ -16,7 +16,6 @@ import unnamed.ProductSearchHelper;
 import unnamed.ResourceUtils;
 import unnamed.ScreenUtils;
 import unnamed.TitleBarResources;
-import com.cyrarex.kakalib.TrackerManager;
 
 /**
  * 
