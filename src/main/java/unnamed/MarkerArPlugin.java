@@ -51,17 +51,17 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
         markerLoader.loadMarkers(markerInfo, new MarkerLoader.MarkerListener() {
 
             @Override
-            public void onReady(NftTracker wvMarkerAR) {
+            public void onReady(NftTracker tracker) {
                 // If the context was cleared while loading, the new tracker is released and -3 is
                 // reported.
                 if (arContext == null) {
-                    wvMarkerAR.release();
+                    tracker.release();
                     CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
                 } else {
                     // Frames reach the tracker only once arTracker is assigned; before that
                     // onPreviewFrame drops them.
                     arContext.getTracker().addPreviewListener(MarkerArPlugin.this);
-                    arTracker = wvMarkerAR;
+                    arTracker = tracker;
                     arTracker.applyCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext.getTracker().getPreviewHeight()));
                     wvCallBackContext.success();
                     // A fresh tracker's tracking flag is false, so this does not start native

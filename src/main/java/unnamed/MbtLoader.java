@@ -136,7 +136,7 @@ public class MbtLoader {
      */
     public interface MbtListener {
 
-        public void onReady(ArSession wvarMbt);
+        public void onReady(ArSession session);
 
         public void onError(int errCode, String errMsg);
 

@@ -81,11 +81,11 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
 
         mbtLoader.loadMbt(modelInfo, new MbtLoader.MbtListener() {
             @Override
-            public void onReady(ArSession wvarMbt) {
+            public void onReady(ArSession session) {
                 // The AR context may be gone by the time loading ends; the new session is then
                 // released and never stored.
                 if (arContext == null) {
-                    wvarMbt.release();
+                    session.release();
                     CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
                 } else {
                     // onPreviewFrame skips frames until mbt is set below.
@@ -95,7 +95,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                     if (mbt != null) {
                         mbt.release();
                     }
-                    mbt = wvarMbt;
+                    mbt = session;
                     mbt.setCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext
                             .getTracker().getPreviewHeight()));
                     wvCallBackContext.success();
