@@ -126,7 +126,7 @@ public class ArViewMbt implements ArSession {
                     trackData.transformMatrix = viewMatrix;
                 } else {
                     final float[] modelMatrix = A3dSwigHelper.getFloatArray(
-                            (arView.getNode().getMatrix()).getM(), 16);
+                            arView.getNode().getMatrix().getM(), 16);
                     // Writes view × model into the existing transformMatrix array, which must
                     // already hold 16 floats.
                     android.opengl.Matrix.multiplyMM(trackData.transformMatrix, 0, viewMatrix, 0,
