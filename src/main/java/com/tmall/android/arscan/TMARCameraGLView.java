@@ -4,6 +4,7 @@ import android.content.Context;
 import android.hardware.Camera;
 import android.opengl.GLES20;
 import android.util.AttributeSet;
+import android.view.Surface;
 
 import com.tmall.wireless.ali3d.A3dGLView;
 import com.tmall.wireless.ali3d.a3d.Rectangle;
@@ -79,8 +80,8 @@ public class TMARCameraGLView extends A3dGLView {
                 @Override
                 public void run() {
                     // engine orientations 0 and 2 are landscape
-                    boolean isLandscape = getEngine().getRotation() == 0
-                            || getEngine().getRotation() == 2;
+                    boolean isLandscape = getEngine().getRotation() == Surface.ROTATION_0
+                            || getEngine().getRotation() == Surface.ROTATION_180;
 
                     if (isLandscape) {
                         getEngine().setPreviewSize(mPreviewWidth, mPreviewHeight);
