@@ -357,7 +357,7 @@ public class ARScanner {
             try {
                 cameraViewport = ImageUtils.mapViewPort(vp, screenWidth, screenHeight, camWidth, camHeight);
 
-                buffer = ImageUtils.compressYuvToJpeg(yuvData, ImageFormat.NV21, camWidth, camHeight, cameraViewport, config.maxPixels, config.targetWidth);
+                buffer = ImageUtils.compressYuvToJpeg(yuvData, ImageFormat.NV21, camWidth, camHeight, cameraViewport, config.maxJpegBytes, config.maxSideLength);
                 if ((buffer == null || buffer.length == 0)) {
                     return null;
                 }

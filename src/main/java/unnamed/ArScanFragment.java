@@ -128,11 +128,11 @@ public class ArScanFragment extends Fragment {
     private void startDecode(Activity activity) {
         scanner = new ARScanner(activity);
         ScanConfig parameter = new ScanConfig();
-        // maxPixels takes the JPEG byte limit and targetWidth takes the JPEG size from the config.
+        // maxJpegBytes takes the JPEG byte limit and maxSideLength takes the JPEG size from the config.
         // keepPreview follows debug mode so the debug panel can show a preview bitmap.
         parameter.minIntervalMs = config.getRecognizeInterval();
-        parameter.maxPixels = config.getJpgMaxBytes();
-        parameter.targetWidth = config.getJpgSize();
+        parameter.maxJpegBytes = config.getJpgMaxBytes();
+        parameter.maxSideLength = config.getJpgSize();
         parameter.keepPreview = isDebug();
         scanner.setConfig(parameter);
 

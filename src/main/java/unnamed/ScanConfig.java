@@ -1,10 +1,10 @@
 package unnamed;
 
 public class ScanConfig {
-    public int targetWidth = 400;
+    public int maxSideLength = 400;
     public int minIntervalMs = 2000;
 
-    public int maxPixels = 15360;
+    public int maxJpegBytes = 15360;
 
     public String productId;
     public String tags;
