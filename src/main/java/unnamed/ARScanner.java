@@ -257,8 +257,8 @@ public class ARScanner {
             try {
                 resp = requestCloud(frame.data, frame.width, frame.height, screenWidth, screenHeight, viewport);
                 if (resp != null) {
-                    DispatchInfo intent = DispatchInfo.fromJson(resp);
-                    notifyResult(intent);
+                    DispatchInfo result = DispatchInfo.fromJson(resp);
+                    notifyResult(result);
                 } else {
                     notifyFallback();
                 }
@@ -290,9 +290,9 @@ public class ARScanner {
             }
         }
 
-        private void notifyResult(DispatchInfo intent) {
+        private void notifyResult(DispatchInfo result) {
             if(running) {
-                dispatcher.notifyResult(intent);
+                dispatcher.notifyResult(result);
             }
         }
         private long lastRequestTime;
@@ -302,12 +302,12 @@ public class ARScanner {
         public Bitmap previewBitmap;
 
         private JSONObject requestCloud(byte[] yuvData, int camWidth, int camHeight, int screenWidth, int screenHeight, Rect vp){
-            JSONObject intent = null;
+            JSONObject result = null;
 
             byte[] buffer = encodeJpeg(yuvData, camWidth, camHeight, screenWidth, screenHeight, vp);
 
             if (buffer == null) {
-                return intent;
+                return result;
             }
 
             if (config.keepPreview) {
@@ -319,7 +319,7 @@ public class ARScanner {
             try {
                 base64String = URLEncoder.encode(base64String, "UTF-8");
             } catch (Exception e) {
-                return intent;
+                return result;
             }
             lastUploadBytes = base64String.getBytes().length;
             totalUploadBytes += lastUploadBytes;
@@ -337,18 +337,18 @@ public class ARScanner {
                 latency = System.currentTimeMillis() - lastRequestTime;
                 JSONObject data = resp.getDataJsonObject();
                 try {
-                    intent = data.getJSONObject("data").getJSONObject("optimal");
-                    if(config.uploadPreview && intent != null) {
-                        intent.put("previewData", Base64.encodeToString(buffer,
+                    result = data.getJSONObject("data").getJSONObject("optimal");
+                    if(config.uploadPreview && result != null) {
+                        result.put("previewData", Base64.encodeToString(buffer,
                                 Base64.NO_WRAP));
                     }
                 }catch (Exception e) {
-                    intent = null;
+                    result = null;
                 }
             } else {
                 latency = System.currentTimeMillis() - lastRequestTime;
             }
-            return intent;
+            return result;
         }
 
         private byte[] encodeJpeg(byte[] yuvData, int camWidth, int camHeight, int screenWidth, int screenHeight, Rect vp) {
@@ -383,7 +383,7 @@ public class ARScanner {
 
         }
 
-        public void onResult(DispatchInfo intent) {
+        public void onResult(DispatchInfo result) {
         }
     }
 
