@@ -178,7 +178,7 @@ public class ArBridgeTest {
         return zip("map.zip", "SLAMLocalMap.bin", "map", "SLAMTransform.txt", "1,0,0,0,0,1,0,0,0,0,1,0,0,0,0,1");
     }
 
-    // A3: the bridge name gives ArPlugin; camera on, scan started, screenshot written, scan stopped, camera off.
+    // The bridge name gives ArPlugin; camera on, scan started, screenshot written, scan stopped, camera off.
     @Test
     public void cameraActionsAnswerThePage() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{}").ok);
@@ -202,7 +202,7 @@ public class ArBridgeTest {
         assertEquals(null, scan.ok);
     }
 
-    // A3: a camera frame that gives no picture (none yet, or one that cannot be converted) leaves the page alone in the screenshot.
+    // A camera frame that gives no picture (none yet, or one that cannot be converted) leaves the page alone in the screenshot.
     @Test
     public void screenshotWithoutAFramePictureHoldsThePage() throws Exception {
         assertNull(ImageUtils.yuvToRotatedBitmap(new byte[64], 640, 480, 480, 640)); // shorter than its size
@@ -212,7 +212,7 @@ public class ArBridgeTest {
         assertTrue(new File(shot.json.getString("path")).length() > 0);
     }
 
-    // A4: a gateway hit answers success with the cloud result.
+    // Scan: a gateway hit answers success with the cloud result.
     @Test
     public void startScanAnswersTheCloudHit() throws Exception {
         Answer scan = call("AR", "startScan", "{\"productId\":\"AR1001\"}");
@@ -232,7 +232,7 @@ public class ArBridgeTest {
         assertFalse(scan.json.getString("previewData").isEmpty());
     }
 
-    // A4 error paths: no hit until the timeout; the page hidden while scanning cancels.
+    // Scan error paths: no hit until the timeout; the page hidden while scanning cancels.
     @Test
     public void startScanTimesOutOrIsCanceled() throws Exception {
         Answer scan = call("AR_Go", "startScan", "{\"productId\":\"none\",\"timeout\":3000}");
@@ -244,13 +244,13 @@ public class ArBridgeTest {
         assertError(again, "-3", "CANCELED");
     }
 
-    // A4: parameters that are not JSON are answered with an error.
+    // Scan: parameters that are not JSON are answered with an error.
     @Test
     public void startScanWithParametersNotJson() throws Exception {
         assertError(call("AR", "startScan", "productId=none"), "-2", "Invalid Parameter");
     }
 
-    // A5: model tracking on the SLAM tracker: init, start, state pushed, queried and pushed again after the page drew, stop, destroy.
+    // Model tracking on the SLAM tracker: init, start, state pushed, queried and pushed again after the page drew, stop, destroy.
     @Test
     public void modelTrackingActions() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
@@ -275,7 +275,7 @@ public class ArBridgeTest {
         assertError(call("AR", "getModelTrackingState", "{}"), "-23", "Mbt Not Initialised");
     }
 
-    // A5 with a 3D model: the session is an AR view over the camera, tracking once the model is in.
+    // Model tracking with a 3D model: the session is an AR view over the camera, tracking once the model is in.
     @Test
     public void modelTrackingOnAnArView() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{\"isModelTracking\":true}").ok);
@@ -298,7 +298,7 @@ public class ArBridgeTest {
         assertEquals(0, TrackerManager.getInstance().getViewHolder().getOverlayContainer().getChildCount());
     }
 
-    // A5: a second initModelTracker releases the first session (its AR view leaves the overlay);
+    // A second initModelTracker releases the first session (its AR view leaves the overlay);
     // the page then closes with the model loaded.
     @Test
     public void modelTrackerInitialisedTwice() throws Exception {
@@ -331,7 +331,7 @@ public class ArBridgeTest {
         upload.join();
     }
 
-    // A5 error paths: no AR context, bad parameter, map download failing, no tracker yet.
+    // Model tracking error paths: no AR context, bad parameter, map download failing, no tracker yet.
     @Test
     public void modelTrackingErrors() throws Exception {
         assertError(call("AR", "initModelTracker", "{}"), "-3", "Not In AR Context");
@@ -343,7 +343,7 @@ public class ArBridgeTest {
                 "-22", "Download Model Info failed");
     }
 
-    // A6: marker tracking: init with a marker image, start, tracked state with its id, stop, destroy.
+    // Marker tracking: init with a marker image, start, tracked state with its id, stop, destroy.
     @Test
     public void markerTrackingActions() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{}").ok);
@@ -364,7 +364,7 @@ public class ArBridgeTest {
         assertError(call("AR", "getMarkerTrackingState", "{}"), "-33", "MarkerAR Not Initialised");
     }
 
-    // A6: a second initMarkerTracker releases the first tracker (the native tracking it started
+    // A second initMarkerTracker releases the first tracker (the native tracking it started
     // stops); destroying a marker plug-in that was never initialised answers success.
     @Test
     public void markerTrackerInitialisedTwiceOrDestroyedFirst() throws Exception {
@@ -381,7 +381,7 @@ public class ArBridgeTest {
         assertTrue(destroyed.ok);
     }
 
-    // A6 across the page's life: hidden, the native tracking stops; shown again, tracking goes on.
+    // Marker tracking across the page's life: hidden, the native tracking stops; shown again, tracking goes on.
     @Test
     public void markerTrackingAcrossPauseAndResume() throws Exception {
         assertTrue(call("AR", "scanOpenCamera", "{}").ok);
@@ -395,7 +395,7 @@ public class ArBridgeTest {
         assertEquals(2, call("AR", "getMarkerTrackingState", "{}").json.getInt("state"));
     }
 
-    // A6 error paths: no AR context, bad parameter, marker download failing, no tracker yet.
+    // Marker tracking error paths: no AR context, bad parameter, marker download failing, no tracker yet.
     @Test
     public void markerTrackingErrors() throws Exception {
         assertError(call("AR", "initMarkerTracker", "{}"), "-3", "Not In AR Context");
@@ -407,7 +407,7 @@ public class ArBridgeTest {
                 "-32", "Download Marker failed: " + missing);
     }
 
-    // A3 error paths: scan actions before the camera, camera refused, unknown bridge name.
+    // Camera error paths: scan actions before the camera, camera refused, unknown bridge name.
     @Test
     public void actionsBeforeTheCameraAndRefusedCamera() throws Exception {
         assertError(call("AR", "stopScan", "{}"), "-3", "Not In AR Context");

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A1: the AR tab's cloud scan. */
+/** The AR tab's cloud scan. */
 public class ArCloudScanTest extends ArScreenTestBase {
 
     @Test

@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** A2: the AR contents by bizType, the intro model, back; download and package errors. */
+/** The AR contents by bizType, the intro model, back; download and package errors. */
 public class ArContentTest extends ArScreenTestBase {
     private static final String SCRIPT = "{\"commands\":[{\"name\":\"model\",\"args\":{\"path\":\"m.a3d\"}},"
             + "{\"name\":\"wait\",\"args\":{\"ms\":100}},{\"name\":\"launch\",\"args\":{\"url\":\"https://ar.shop.example/%s\"}}]}";
