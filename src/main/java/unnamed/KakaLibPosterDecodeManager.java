@@ -68,7 +68,7 @@ public class KakaLibPosterDecodeManager {
     private String search(byte[] jpeg, int width, int height) {
         String feature = KakaScanEngine.getPosterFeature(jpeg, width, height);
         if (feature == null || feature.length() == 0) {
-            LogUtils.info("_p", "no poster feature");
+            LogUtils.i("_p", "no poster feature");
             return null;
         }
         MtopEtaoKakaPosterSearchRequest request = new MtopEtaoKakaPosterSearchRequest();
@@ -76,7 +76,7 @@ public class KakaLibPosterDecodeManager {
         MtopResponse response = RemoteBusiness.build(request).syncRequest();
         JSONObject data = response.isApiSuccess() ? response.getDataJsonObject() : null;
         if (data == null || data.isNull("card")) {
-            LogUtils.info("_p", "poster search: " + response.getRetCode());
+            LogUtils.i("_p", "poster search: " + response.getRetCode());
             return null;
         }
         savePosterBackground(jpeg);
@@ -93,7 +93,7 @@ public class KakaLibPosterDecodeManager {
                 out.close();
             }
         } catch (Exception e) {
-            LogUtils.error("_p", "cannot save the poster background: " + e);
+            LogUtils.e("_p", "cannot save the poster background: " + e);
         }
     }
 

@@ -35,16 +35,4 @@ public class LogUtils {
             Log.e(tag, String.valueOf(msg));
         }
     }
-
-    public static void info(String tag, String msg) {
-        i(tag, msg);
-    }
-
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void error(String tag, String msg) {
-        e(tag, msg);
-    }
 }

@@ -34,7 +34,7 @@ public class KakaScanEngine {
             System.loadLibrary("PosterScanning");
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            LogUtils.error("cm_", "failed to load static lib poster scanning");
+            LogUtils.e("cm_", "failed to load static lib poster scanning");
         }
     }
 
@@ -62,13 +62,13 @@ public class KakaScanEngine {
             }
             long time2 = System.currentTimeMillis() - time;
             if (!TextUtils.isEmpty(feature) && feature.length() > 0) {
-                LogUtils.info(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + feature);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + feature);
             } else {
-                LogUtils.info(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            LogUtils.error("cm_", "failed to load static lib poster scanning");
+            LogUtils.e("cm_", "failed to load static lib poster scanning");
         }
         return feature;
     }
@@ -95,13 +95,13 @@ public class KakaScanEngine {
             resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
             long time2 = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
-                LogUtils.info(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
             } else {
-                LogUtils.info(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            LogUtils.error("cm_", "failed to load static lib poster scanning");
+            LogUtils.e("cm_", "failed to load static lib poster scanning");
         }
         return resultStr;
     }

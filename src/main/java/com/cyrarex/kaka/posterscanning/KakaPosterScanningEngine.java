@@ -19,7 +19,7 @@ public final class KakaPosterScanningEngine {
             System.loadLibrary("PosterScanning");
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            LogUtils.error("cm_", "failed to load static lib poster scanning");
+            LogUtils.e("cm_", "failed to load static lib poster scanning");
         }
     }
 
@@ -40,13 +40,13 @@ public final class KakaPosterScanningEngine {
             resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
             long time2 = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
-                LogUtils.info("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + time2);
             } else {
-                LogUtils.info("KakaPosterScanningEngine", "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
+                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
-            LogUtils.error("cm_", "failed to load static lib poster scanning");
+            LogUtils.e("cm_", "failed to load static lib poster scanning");
         }
         return resultStr;
     }

@@ -64,7 +64,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		// preview; it is set here, since finish() takes the result before onDestroy.
 		this.setResult(19);
 		this.setContentView(ResourceUtils.getLayoutId(this, "kakalib_posterscanning_activity", R.layout.kakalib_posterscanning_activity));
-		LogUtils.debug("_p","posterScanning.onCreate");
+		LogUtils.d("_p","posterScanning.onCreate");
 		
 		this.context = this.getApplicationContext();
 		this.imageBinder = new ImagePoolBinder(ResourceUtils.getAnimId(this, "kakalib_image_load", R.anim.kakalib_image_load)
@@ -96,7 +96,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		LogUtils.debug("_p","posterScanning.onResume");
+		LogUtils.d("_p","posterScanning.onResume");
 		// The poster is built only once, while both containers are empty (a movie poster has no
 		// back view). Coming back from a started activity just resumes the image downloads that
 		// onPause paused.
@@ -117,7 +117,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		LogUtils.debug("_p","posterScanning.onPause");
+		LogUtils.d("_p","posterScanning.onPause");
         dismissLoadingDialog();
 		this.imageBinder.pauseDownload();
 	}
@@ -125,14 +125,14 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 	@Override
 	protected void onStop() {
 		super.onStop();
-		LogUtils.debug("_p","posterScanning.onStop");
+		LogUtils.d("_p","posterScanning.onStop");
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		LogUtils.debug("_p","posterScanning.onDestory");
+		LogUtils.d("_p","posterScanning.onDestory");
 		this.imageBinder.pauseDownload();
 		this.imageBinder.destroy();
 	}
@@ -187,7 +187,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 								for (short j=0; j < picList.length(); j++){
 									if (!picList.isNull(j)){
 										action.picUriList.add(picList.getString(j));
-										LogUtils.debug("_p",String.format("action pic uri: %1$s", picList.getString(j)));
+										LogUtils.d("_p",String.format("action pic uri: %1$s", picList.getString(j)));
 									}
 								}
 							}
@@ -197,7 +197,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 								 final int actionColonIndex = action.actionStr.indexOf(":");
 								 action.actionType = action.actionStr.substring(0, actionColonIndex);
 								 action.actionContent = action.actionStr.substring(actionColonIndex+1,action.actionStr.length());
-								 LogUtils.debug("_p",String.format("actiont type: %1$s content: %2$s", action.actionType, action.actionContent));
+								 LogUtils.d("_p",String.format("actiont type: %1$s content: %2$s", action.actionType, action.actionContent));
 							}
 							else{
 								action.actionContent = null;
@@ -230,7 +230,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		
 		//start fetch data to build up poster view
 		this.pendingActionCount = this.scanningModel.actionList.size();
-		LogUtils.debug("_p", "action control number: " + String.valueOf(this.pendingActionCount));
+		LogUtils.d("_p", "action control number: " + String.valueOf(this.pendingActionCount));
 		// Action coordinates are given on a 640x960 design canvas, and a video action raises the
 		// height to 1136. onImageBind scales from these values to the screen.
 		this.designWidth = 640;
@@ -252,7 +252,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 				}
 			}
 		}
-		LogUtils.debug("_p", new StringBuilder("poster type: ").append((this.posterType == 0)? "movie":"magzine").toString());
+		LogUtils.d("_p", new StringBuilder("poster type: ").append((this.posterType == 0)? "movie":"magzine").toString());
 		for (KakaLibScanningActionModel action : this.scanningModel.actionList){
 			if ("back".equals(action.actionType)){
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams( FrameLayout.LayoutParams.MATCH_PARENT,  FrameLayout.LayoutParams.MATCH_PARENT);
@@ -359,7 +359,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		int height = Float.valueOf(drawable.getIntrinsicHeight() * metrics.density).intValue();
 		// Only PosterActionView instances are handed to the binder, so the cast holds.
 		final String leType = ((PosterActionView)view).actionType;
-		LogUtils.debug("_p",String.format("current fetch img size: %1$d x %2$d", width, height));
+		LogUtils.d("_p",String.format("current fetch img size: %1$d x %2$d", width, height));
 		if (leType.equals("back")){
 			view.setBackgroundDrawable(drawable);
 		}
@@ -417,11 +417,11 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
     private void showLoadingDialog() {
     	loadingDialog = KakaLibLoadingDialogFragment.newInstance();
     	loadingDialog.show(getSupportFragmentManager(), "loadding");
-    	LogUtils.info("scan", "showLoadingDialog");
+    	LogUtils.i("scan", "showLoadingDialog");
 	}
     
 	private void dismissLoadingDialog() {
-    	LogUtils.info("scan", "dismissLoadingDialog");
+    	LogUtils.i("scan", "dismissLoadingDialog");
     	if (loadingDialog == null){
     		// If the field is null, the dialog is looked up by its tag. dismissAllowingStateLoss
     		// lets this run from onPause without a state-loss exception.
@@ -429,7 +429,7 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
     	}
         if (loadingDialog != null) {
         	loadingDialog.dismissAllowingStateLoss();
-        	LogUtils.info("scan", "dismissLoadingDialog dismissAllowingStateLoss");
+        	LogUtils.i("scan", "dismissLoadingDialog dismissAllowingStateLoss");
         }
 	}
 }

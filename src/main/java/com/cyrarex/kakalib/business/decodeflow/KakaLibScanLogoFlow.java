@@ -134,7 +134,7 @@ public class KakaLibScanLogoFlow extends ScanDecodeFlow {
                 }
             } catch (JSONException e) {
                 // Malformed JSON is logged and treated as no result.
-                LogUtils.error("KakaLibDecodeFlow", e.getLocalizedMessage());
+                LogUtils.e("KakaLibDecodeFlow", e.getLocalizedMessage());
             }
         }
 
