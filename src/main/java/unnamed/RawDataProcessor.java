@@ -143,7 +143,7 @@ public class RawDataProcessor {
 
     private void showServerError(String code) {
         show(KakaLibServerErrorDialogFragment.newInstance(
-                activity.getString(ResourceUtils.getString(activity, "kakalib_net_error", R.string.kakalib_net_error)), code));
+                activity.getString(ResourceUtils.getStringId(activity, "kakalib_net_error", R.string.kakalib_net_error)), code));
     }
 
     private void show(KaDialogFragment dialog) {

@@ -22,32 +22,16 @@ public class ResourceUtils {
         return lookup(context, name, "id", fallbackId);
     }
 
-    public static int getViewId(Context context, String name, int fallbackId) {
-        return getId(context, name, fallbackId);
-    }
-
     public static int getLayoutId(Context context, String name, int fallbackId) {
         return lookup(context, name, "layout", fallbackId);
     }
 
-    public static int getLayout(Context context, String name, int fallbackId) {
-        return getLayoutId(context, name, fallbackId);
-    }
-
-    public static int getString(Context context, String name, int fallbackId) {
+    public static int getStringId(Context context, String name, int fallbackId) {
         return lookup(context, name, "string", fallbackId);
     }
 
-    public static int getStringId(Context context, String name, int fallbackId) {
-        return getString(context, name, fallbackId);
-    }
-
-    public static int getDrawable(Context context, String name, int fallbackId) {
-        return lookup(context, name, "drawable", fallbackId);
-    }
-
     public static int getDrawableId(Context context, String name, int fallbackId) {
-        return getDrawable(context, name, fallbackId);
+        return lookup(context, name, "drawable", fallbackId);
     }
 
     public static int getAnimId(Context context, String name, int fallbackId) {

@@ -262,7 +262,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                 tipMsg = getActivity().getIntent().getStringExtra("ExtraTipMsg");
             }
             if(TextUtils.isEmpty(tipMsg)) {
-                textViewTopTip.setText(ResourceUtils.getString(getActivity(), "kakalib_bar_qr_code", R.string.kakalib_bar_qr_code));
+                textViewTopTip.setText(ResourceUtils.getStringId(getActivity(), "kakalib_bar_qr_code", R.string.kakalib_bar_qr_code));
             }else{
                 textViewTopTip.setVisibility(View.VISIBLE);
                 textViewTopTip.setText(tipMsg);
@@ -325,7 +325,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                     scanController.decodeImageFile(path);
                     return;
                 } else {
-                    ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
+                    ToastUtils.show(getActivity(), ResourceUtils.getStringId(getActivity(), "kakalib_no_image_obtain", R.string.kakalib_no_image_obtain));
                 }
             }
             this.setInScanning(true);
@@ -415,7 +415,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         if (isNeedTitleBar()) {
             buttonQRDecodeGetPhotoFromAlbum = (ImageButton) v.findViewById(TitleBarResources.getRightButtonId(getActivity()));
             buttonQRDecodeGetPhotoFromAlbum.setVisibility(View.VISIBLE);
-            buttonQRDecodeGetPhotoFromAlbum.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_scan_from_album_selector", R.drawable.kakalib_scan_from_album_selector));
+            buttonQRDecodeGetPhotoFromAlbum.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_scan_from_album_selector", R.drawable.kakalib_scan_from_album_selector));
             buttonQRDecodeGetPhotoFromAlbum.setBackgroundDrawable(null);
             buttonQRDecodeGetPhotoFromAlbum.setOnClickListener(buttonClickListener);
 
@@ -428,7 +428,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
 
                 }
             });
-            headerLeft.setText(ResourceUtils.getString(getActivity(), "kakalib_activity_name_scan", R.string.kakalib_activity_name_scan));
+            headerLeft.setText(ResourceUtils.getStringId(getActivity(), "kakalib_activity_name_scan", R.string.kakalib_activity_name_scan));
         } else {
             View title = v.findViewById(ResourceUtils.getId(getActivity(), "title", R.id.title));
             title.setVisibility(View.GONE);
@@ -557,7 +557,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         } else {
             imageButtonScanTorch.setTag(false);
             imageButtonScanTorch.setImageResource(
-                    ResourceUtils.getDrawable(getActivity(), "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
+                    ResourceUtils.getDrawableId(getActivity(), "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
             imageButtonScanTorch.setOnClickListener(buttonClickListener);
         }
     }
@@ -602,10 +602,10 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
                             public void run() {
                                 v.setTag(newTorchSetting);
                                 if (newTorchSetting) {
-                                    v.setImageResource(ResourceUtils.getDrawable(getActivity(),
+                                    v.setImageResource(ResourceUtils.getDrawableId(getActivity(),
                                             "kakalib_scan_flashlight_effect", R.drawable.kakalib_scan_flashlight_effect));
                                 } else {
-                                    v.setImageResource(ResourceUtils.getDrawable(getActivity(),
+                                    v.setImageResource(ResourceUtils.getDrawableId(getActivity(),
                                             "kakalib_scan_flashlight_normal", R.drawable.kakalib_scan_flashlight_normal));
                                 }
                                 v.setEnabled(true);
@@ -1207,7 +1207,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
         }catch (Exception e){
         }
         if (!hasAutoFocus) {
-            int autoFocusFlag = ResourceUtils.getString(getActivity(), "kakalib_has_no_auto_focus", R.string.kakalib_has_no_auto_focus);
+            int autoFocusFlag = ResourceUtils.getStringId(getActivity(), "kakalib_has_no_auto_focus", R.string.kakalib_has_no_auto_focus);
             // A zero from the resource lookup falls back to the built-in message.
             if (autoFocusFlag == 0) {
                 ToastUtils.show(getActivity(), "您的相机缺少自动对焦功能，会影响扫描速度，建议保持距离在10厘米左右。");

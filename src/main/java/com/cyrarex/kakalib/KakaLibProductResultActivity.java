@@ -63,7 +63,7 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
 
             }
         });
-        leftButton.setText(ResourceUtils.getString(this, "kakalib_activity_name_product",
+        leftButton.setText(ResourceUtils.getStringId(this, "kakalib_activity_name_product",
                 R.string.kakalib_activity_name_product));
     }
 
@@ -74,12 +74,12 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
         Button buttonHuoyan = (Button) findViewById(ResourceUtils.getId(this,
                 "buttonDownloadHuoyan", R.id.buttonDownloadHuoyan));
         final boolean isHuoyanInstalled = ScreenUtils.isAppInstalled(this, getString(ResourceUtils
-                .getString(this, "kakalib_kaka_package_name", R.string.kakalib_kaka_package_name)));
+                .getStringId(this, "kakalib_kaka_package_name", R.string.kakalib_kaka_package_name)));
         if (isHuoyanInstalled) {
-            buttonHuoyan.setText(ResourceUtils.getString(this, "kakalib_huoyan_ad_open",
+            buttonHuoyan.setText(ResourceUtils.getStringId(this, "kakalib_huoyan_ad_open",
                     R.string.kakalib_huoyan_ad_open));
         } else {
-            buttonHuoyan.setText(ResourceUtils.getString(this, "kakalib_huoyan_ad_download",
+            buttonHuoyan.setText(ResourceUtils.getStringId(this, "kakalib_huoyan_ad_download",
                     R.string.kakalib_huoyan_ad_download));
         }
         buttonHuoyan.setOnClickListener(new View.OnClickListener() {
@@ -90,7 +90,7 @@ public class KakaLibProductResultActivity extends BaseFragmentActivity {
                 // Uses the value captured in the latest onResume, not a check made at click time.
                 if (isHuoyanInstalled) {
                     ScreenUtils.openApp(KakaLibProductResultActivity.this,
-                            getString(ResourceUtils.getString(KakaLibProductResultActivity.this,
+                            getString(ResourceUtils.getStringId(KakaLibProductResultActivity.this,
                                     "kakalib_kaka_package_name",
                                     R.string.kakalib_kaka_package_name)));
                 } else {

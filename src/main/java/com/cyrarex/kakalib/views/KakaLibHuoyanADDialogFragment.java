@@ -27,14 +27,14 @@ public class KakaLibHuoyanADDialogFragment extends KaDialogFragment {
         View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_huoyan_ad_layout", R.layout.kakalib_huoyan_ad_layout), container, false);
         // Setting even a null listener marks the background clickable, so taps on it are consumed
         // here and do nothing.
-        v.findViewById(ResourceUtils.getViewId(getActivity(), "relativeLayoutHuoyanADBg", R.id.relativeLayoutHuoyanADBg)).setOnClickListener(null);
+        v.findViewById(ResourceUtils.getId(getActivity(), "relativeLayoutHuoyanADBg", R.id.relativeLayoutHuoyanADBg)).setOnClickListener(null);
         return v;
 
     }
 
     @Override
     public void onResume() {
-        Button huoyanDownloadButton =(Button) getView().findViewById(ResourceUtils.getViewId(getActivity(), "buttonDownloadHuoyan", R.id.buttonDownloadHuoyan));
+        Button huoyanDownloadButton =(Button) getView().findViewById(ResourceUtils.getId(getActivity(), "buttonDownloadHuoyan", R.id.buttonDownloadHuoyan));
 
         // The install check runs on every resume, so the label is refreshed after the user comes
         // back from the store or the app. The click handler reuses the value captured here.

@@ -108,16 +108,16 @@ public class KakaLibInitAnimDialogFragment  extends KaDialogFragment {
             // shown.
             if (getView() == null || this == null || isDetached())
                 return;
-            getView().findViewById(ResourceUtils.getViewId(getActivity(), "rlAnimBg", R.id.rlAnimBg)).setBackgroundColor(Color.TRANSPARENT);
-            View downView = getView().findViewById(ResourceUtils.getViewId(getActivity(), "viewInitDown", R.id.viewInitDown));
-            View upView = getView().findViewById(ResourceUtils.getViewId(getActivity(), "imageViewInitUp", R.id.imageViewInitUp));
+            getView().findViewById(ResourceUtils.getId(getActivity(), "rlAnimBg", R.id.rlAnimBg)).setBackgroundColor(Color.TRANSPARENT);
+            View downView = getView().findViewById(ResourceUtils.getId(getActivity(), "viewInitDown", R.id.viewInitDown));
+            View upView = getView().findViewById(ResourceUtils.getId(getActivity(), "imageViewInitUp", R.id.imageViewInitUp));
 
             Animation translateUp1 = AnimationUtils.loadAnimation(getActivity(), ResourceUtils.getAnimId(getActivity(), "kakalib_anim_init_up", R.anim.kakalib_anim_init_up));
             upView.startAnimation(translateUp1);
             Animation translateDown1 = AnimationUtils.loadAnimation(getActivity(), ResourceUtils.getAnimId(getActivity(), "kakalib_anim_init_down", R.anim.kakalib_anim_init_down));
             downView.startAnimation(translateDown1);
             Animation alpha = AnimationUtils.loadAnimation(getActivity(), ResourceUtils.getAnimId(getActivity(), "kakalib_anim_init_icon", R.anim.kakalib_anim_init_icon));
-            View icon = getView().findViewById(ResourceUtils.getViewId(getActivity(), "imageViewInitIcon", R.id.imageViewInitIcon));
+            View icon = getView().findViewById(ResourceUtils.getId(getActivity(), "imageViewInitIcon", R.id.imageViewInitIcon));
             icon.startAnimation(alpha);
             // The listener is attached after startAnimation. The animation only advances on later
             // frames, so the end callback is still delivered.

@@ -47,7 +47,7 @@ public class KakaLibLoadingDialogFragment extends KaDialogFragment {
     public void onResume() {
         if(!KakaLibConfig.useSimpleLoading) {
             //动画
-            ImageView imageView = (ImageView) getView().findViewById(ResourceUtils.getViewId(getActivity(),"loadingImageView",R.id.loadingImageView));
+            ImageView imageView = (ImageView) getView().findViewById(ResourceUtils.getId(getActivity(),"loadingImageView",R.id.loadingImageView));
             // Assumes the image's drawable is an AnimationDrawable. It is restarted on every
             // resume, because a frame animation does not run until start is called.
             AnimationDrawable animationDrawable = (AnimationDrawable) imageView.getDrawable();

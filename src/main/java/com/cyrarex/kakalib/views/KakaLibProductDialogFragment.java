@@ -76,11 +76,11 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
         View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(),"kakalib_product_info_dialog", R.layout.kakalib_product_info_dialog), container, false);
 
         // 线下价格
-        View offline = v.findViewById(ResourceUtils.getViewId(getActivity(),"offlinepricecontainer", R.id.offlinepricecontainer));
+        View offline = v.findViewById(ResourceUtils.getId(getActivity(),"offlinepricecontainer", R.id.offlinepricecontainer));
         // Only a positive price is shown. Zero or a negative value hides the whole offline
         // container.
         if (offlinePrice > 0) {
-            TextView productOfflinePrice = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"product_offline_price", R.id.product_offline_price));
+            TextView productOfflinePrice = (TextView) v.findViewById(ResourceUtils.getId(getActivity(),"product_offline_price", R.id.product_offline_price));
             productOfflinePrice.setText("￥" + offlinePrice);
             offline.setVisibility(View.VISIBLE);
         } else {
@@ -88,7 +88,7 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
         }
 
 
-        TextView productOnlinePriceHint = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"product_online_price_hint", R.id.product_online_price_hint));
+        TextView productOnlinePriceHint = (TextView) v.findViewById(ResourceUtils.getId(getActivity(),"product_online_price_hint", R.id.product_online_price_hint));
         // The hint needs both prices to be positive.
         if (onlinePrice > 0 && offlinePrice > 0) {
             productOnlinePriceHint.setVisibility(View.VISIBLE);
@@ -123,17 +123,17 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
 
 
         // 线上价格
-        TextView productOnlinePrice = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"product_online_price", R.id.product_online_price));
+        TextView productOnlinePrice = (TextView) v.findViewById(ResourceUtils.getId(getActivity(),"product_online_price", R.id.product_online_price));
         // Zero or negative hides the online container. The label is filled only for a positive
         // price.
         if (onlinePrice <= 0) {
-            v.findViewById(ResourceUtils.getViewId(getActivity(),"onlinepricecontainer", R.id.onlinepricecontainer)).setVisibility(View.GONE);
+            v.findViewById(ResourceUtils.getId(getActivity(),"onlinepricecontainer", R.id.onlinepricecontainer)).setVisibility(View.GONE);
         } else {
             productOnlinePrice.setText("￥" + onlinePrice);
         }
 
 
-        ImageView imgView = (ImageView) v.findViewById(ResourceUtils.getViewId(getActivity(),"product_loadingImageView", R.id.product_loadingImageView));
+        ImageView imgView = (ImageView) v.findViewById(ResourceUtils.getId(getActivity(),"product_loadingImageView", R.id.product_loadingImageView));
 
         String pic = mProductInfo.getPic();
         // The image binder must be set through setImageBinder before the view is created. Without
@@ -149,7 +149,7 @@ public class KakaLibProductDialogFragment extends KaDialogFragment implements Vi
                 LogUtils.e(TAG, " mImageBinder == null ,must need init");
             imgView.setImageResource(ResourceUtils.getDrawableId(getActivity(),"kakalib_goods_icon", R.drawable.kakalib_goods_icon));
         }
-        TextView productTitle = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(),"dialog_product_title", R.id.dialog_product_title));
+        TextView productTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(),"dialog_product_title", R.id.dialog_product_title));
         productTitle.setText(String.valueOf(mProductInfo.getKeyword()));
 
         return v;

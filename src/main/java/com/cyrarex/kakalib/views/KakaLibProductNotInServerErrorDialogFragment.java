@@ -64,7 +64,7 @@ public class KakaLibProductNotInServerErrorDialogFragment extends KaDialogFragme
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         String title = getArguments().getString("Title");
         View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_product_not_in_server_dialog", R.layout.kakalib_product_not_in_server_dialog), container, false);
-        TextView textViewProductTitle = (TextView) v.findViewById(ResourceUtils.getViewId(getActivity(), "textViewProductTitle", R.id.textViewProductTitle));
+        TextView textViewProductTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "textViewProductTitle", R.id.textViewProductTitle));
         textViewProductTitle.setText(title);
         return v;
     }

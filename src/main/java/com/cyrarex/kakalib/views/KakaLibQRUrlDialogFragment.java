@@ -59,11 +59,11 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
         // checking or network error.
         networkError = !NetworkUtils.isNetworkAvailable(getActivity());
 
-        View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_dialog_qr_url_result", R.layout.kakalib_dialog_qr_url_result),
+        View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_dialog_qr_url_result", R.layout.kakalib_dialog_qr_url_result),
                 container, false);
 
         qrUrlImg = (ImageView) v.findViewById(ResourceUtils.getId(getActivity(), "qr_url_icon", R.id.qr_url_icon));
-        qrUrlImg.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_text_icon", R.drawable.kakalib_text_icon));
+        qrUrlImg.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_text_icon", R.drawable.kakalib_text_icon));
         qrUrlSafeStatusImageView = (ImageView) v.findViewById(ResourceUtils.getId(getActivity(), "qr_url_icon_safe_status", R.id.qr_url_icon_safe_status));
         // Stays hidden until a result or a network error decides which badge to show.
         qrUrlSafeStatusImageView.setVisibility(View.INVISIBLE);
@@ -80,9 +80,9 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
             public void onClick(View v) {
                 // Copies the current url, which a check result may already have replaced.
                 if (ScreenUtils.copyToClipboard(getActivity(), url)) {
-                    ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_copyed",R.string.kakalib_copyed));
+                    ToastUtils.show(getActivity(), ResourceUtils.getStringId(getActivity(), "kakalib_copyed",R.string.kakalib_copyed));
                 } else {
-                    ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_copyError",R.string.kakalib_copyError));
+                    ToastUtils.show(getActivity(), ResourceUtils.getStringId(getActivity(), "kakalib_copyError",R.string.kakalib_copyError));
                 }
             }
         });
@@ -107,12 +107,12 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
      * be an AnimationDrawable, or the cast throws.
      */
     public void updateStatusChecking() {
-        qrURlSafeStatusTextView.setText(ResourceUtils.getString(getActivity(), "kakalib_url_safe_checking", R.string.kakalib_url_safe_checking));
+        qrURlSafeStatusTextView.setText(ResourceUtils.getStringId(getActivity(), "kakalib_url_safe_checking", R.string.kakalib_url_safe_checking));
         qrURlSafeStatusTextView.setTextColor(ResourceUtils.getColor(getActivity(), "kakalib_color_gray", R.color.kakalib_color_gray));
         loadingImageView.setVisibility(View.VISIBLE);
         AnimationDrawable animationDrawable = (AnimationDrawable) loadingImageView.getDrawable();
         animationDrawable.start();
-        qrUrlImg.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_web_icon", R.drawable.kakalib_url_web_icon));
+        qrUrlImg.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_web_icon", R.drawable.kakalib_url_web_icon));
         qrUrlSafeStatusImageView.setVisibility(View.INVISIBLE);
     }
 
@@ -141,22 +141,22 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
             // Black is checked before white. A result that is neither black nor white is shown as
             // unknown.
             if (dBarcodeSafeResult.isUrlBlack()) {
-                qrURlSafeStatusTextView.setText(ResourceUtils.getString(getActivity(), "kakalib_url_black", R.string.kakalib_url_black));
+                qrURlSafeStatusTextView.setText(ResourceUtils.getStringId(getActivity(), "kakalib_url_black", R.string.kakalib_url_black));
                 qrURlSafeStatusTextView.setTextColor(Color.RED);
-                qrUrlImg.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_black_icon", R.drawable.kakalib_url_black_icon));
+                qrUrlImg.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_black_icon", R.drawable.kakalib_url_black_icon));
                 qrUrlSafeStatusImageView.setVisibility(View.INVISIBLE);
             } else {
-                qrUrlImg.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_web_icon", R.drawable.kakalib_url_web_icon));
+                qrUrlImg.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_web_icon", R.drawable.kakalib_url_web_icon));
                 qrUrlSafeStatusImageView.setVisibility(View.VISIBLE);
                 LogUtils.i("TAG", "getActivity() ==" + getActivity());
                 qrURlSafeStatusTextView.setTextColor(ResourceUtils.getColor(getActivity(),"kakalib_color_gray",R.color.kakalib_color_gray));
 
                 if (dBarcodeSafeResult.isUrlWhite()) {
-                    qrURlSafeStatusTextView.setText(ResourceUtils.getString(getActivity(), "kakalib_url_white", R.string.kakalib_url_white));
-                    qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_white", R.drawable.kakalib_url_white));
+                    qrURlSafeStatusTextView.setText(ResourceUtils.getStringId(getActivity(), "kakalib_url_white", R.string.kakalib_url_white));
+                    qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_white", R.drawable.kakalib_url_white));
                 } else {
-                    qrURlSafeStatusTextView.setText(ResourceUtils.getString(getActivity(), "kakalib_url_unknow", R.string.kakalib_url_unknow));
-                    qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
+                    qrURlSafeStatusTextView.setText(ResourceUtils.getStringId(getActivity(), "kakalib_url_unknow", R.string.kakalib_url_unknow));
+                    qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
                 }
             }
         }
@@ -168,9 +168,9 @@ public class KakaLibQRUrlDialogFragment extends KaDialogFragment {
      */
     private void updateStatusNetworkError() {
         qrUrlSafeStatusImageView.setVisibility(View.VISIBLE);
-        qrURlSafeStatusTextView.setText(ResourceUtils.getString(getActivity(), "kakalib_url_safe_checking_netwrong",
+        qrURlSafeStatusTextView.setText(ResourceUtils.getStringId(getActivity(), "kakalib_url_safe_checking_netwrong",
                 R.string.kakalib_url_safe_checking_netwrong));
-        qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
+        qrUrlSafeStatusImageView.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_url_unknown", R.drawable.kakalib_url_unknown));
     }
 
     /**

@@ -36,10 +36,10 @@ public class KakaLibQrTextDialogFragment extends KaDialogFragment implements Vie
     	// shows the same text.
     	mText = getArguments().getString("text");
         
-        View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_dialog_qr_text_result",R.layout.kakalib_dialog_qr_text_result), container, false);
+        View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_dialog_qr_text_result",R.layout.kakalib_dialog_qr_text_result), container, false);
 
         ImageView qrTypeImg = (ImageView)v.findViewById(ResourceUtils.getId(getActivity(), "qr_product_img", R.id.qr_product_img));
-        qrTypeImg.setImageResource(ResourceUtils.getDrawable(getActivity(), "kakalib_text_icon",R.drawable.kakalib_text_icon));
+        qrTypeImg.setImageResource(ResourceUtils.getDrawableId(getActivity(), "kakalib_text_icon",R.drawable.kakalib_text_icon));
         TextView qrContent = (TextView)v.findViewById(ResourceUtils.getId(getActivity(), "dailog_qr_content", R.id.dailog_qr_content));
         ScreenUtils.setHighlightText(getActivity(), qrContent, mText);
         
@@ -51,9 +51,9 @@ public class KakaLibQrTextDialogFragment extends KaDialogFragment implements Vie
 			public void onClick(View v) {
 				 // The toast reports whether copying the text to the clipboard succeeded.
 				 if (ScreenUtils.copyToClipboard(getActivity(), mText)) {
-                     ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_copyed",R.string.kakalib_copyed));
+                     ToastUtils.show(getActivity(), ResourceUtils.getStringId(getActivity(), "kakalib_copyed",R.string.kakalib_copyed));
                  } else {
-                	 ToastUtils.show(getActivity(), ResourceUtils.getString(getActivity(), "kakalib_copyError",R.string.kakalib_copyError));
+                	 ToastUtils.show(getActivity(), ResourceUtils.getStringId(getActivity(), "kakalib_copyError",R.string.kakalib_copyError));
                  }
 			}
 		});

@@ -22,7 +22,7 @@ public class KakaLibScanHelpDialogFragment extends KaDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-    	View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_scan_help_dialog",R.layout.kakalib_scan_help_dialog), container, false);
+    	View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_scan_help_dialog",R.layout.kakalib_scan_help_dialog), container, false);
  
         return v;
     }

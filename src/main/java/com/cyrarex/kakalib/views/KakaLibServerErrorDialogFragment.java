@@ -76,7 +76,7 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
 		String productCode = getArguments().getString("productCode");
     	
     	
-    	View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_product_server_error_dialog",R.layout.kakalib_product_server_error_dialog), container, false);
+    	View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_product_server_error_dialog",R.layout.kakalib_product_server_error_dialog), container, false);
     	
         TextView textViewProductErrorTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "textViewProductErrorTitle", R.id.textViewProductErrorTitle));
         textViewProductErrorTitle.setText(error);

@@ -47,7 +47,7 @@ private int textColor;
     	
     	String text = getArguments().getString("Text");
     	
-    	View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_one_text_msg_dialog",R.layout.kakalib_one_text_msg_dialog), container, false);
+    	View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_one_text_msg_dialog",R.layout.kakalib_one_text_msg_dialog), container, false);
     	TextView textView = (TextView)v.findViewById(ResourceUtils.getId(getActivity(), "aaa", R.id.aaa));
     	// opaque ARGB colors are negative ints, so any non-zero value counts as set
     	if (textColor != 0) {

@@ -75,7 +75,7 @@ public class Product4TaobaoDialogFragment extends Fragment implements View.OnCli
 		}
         
        
-        View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_product_4_taobao_info_dialog", R.layout.kakalib_product_4_taobao_info_dialog),container, false);
+        View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_product_4_taobao_info_dialog", R.layout.kakalib_product_4_taobao_info_dialog),container, false);
 
         View offlinePriceContainer=v.findViewById(ResourceUtils.getId(getActivity(), "offlinepricecontainer", R.id.offlinepricecontainer));
         if (offline>0) {
@@ -102,10 +102,10 @@ public class Product4TaobaoDialogFragment extends Fragment implements View.OnCli
     			else {
     				save=String.format("%.2f", fSave);
 				}
-                onlinePriceHint.setText(String.format(getResources().getString(ResourceUtils.getString(getActivity(), "kakalib_save", R.string.kakalib_save)), save));
+                onlinePriceHint.setText(String.format(getResources().getString(ResourceUtils.getStringId(getActivity(), "kakalib_save", R.string.kakalib_save)), save));
             }
             else if (online >= 2 * offline) {
-                onlinePriceHint.setText(ResourceUtils.getString(getActivity(), "kakalib_pieces", R.string.kakalib_pieces));
+                onlinePriceHint.setText(ResourceUtils.getStringId(getActivity(), "kakalib_pieces", R.string.kakalib_pieces));
             } else {
                 onlinePriceHint.setVisibility(View.GONE);
             }
@@ -131,7 +131,7 @@ public class Product4TaobaoDialogFragment extends Fragment implements View.OnCli
         LogUtils.d(TAG, "pic is =" + pic);
             mImageBinder.setImageDrawable(pic, imgView);
         }else{
-            imgView.setImageResource(ResourceUtils.getDrawable(getActivity(),"kakalib_goods_icon", R.drawable.kakalib_goods_icon));
+            imgView.setImageResource(ResourceUtils.getDrawableId(getActivity(),"kakalib_goods_icon", R.drawable.kakalib_goods_icon));
         }
 
         TextView productTitle = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "dialog_product_title", R.id.dialog_product_title));;

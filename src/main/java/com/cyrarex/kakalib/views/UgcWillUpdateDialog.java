@@ -30,11 +30,11 @@ public class UgcWillUpdateDialog extends KaDialogFragment {
 
     	mCode = getArguments().getString("code");
         
-        View v = inflater.inflate(ResourceUtils.getLayout(getActivity(), "kakalib_dialog_ugc_will_update",R.layout.kakalib_dialog_ugc_will_update), container, false);
+        View v = inflater.inflate(ResourceUtils.getLayoutId(getActivity(), "kakalib_dialog_ugc_will_update",R.layout.kakalib_dialog_ugc_will_update), container, false);
         TextView tv = (TextView) v.findViewById(ResourceUtils.getId(getActivity(), "barCode", R.id.barCode));
         // The text is the label, ": " and then the code, e.g. label "Bar" with code 123 gives
         // "Bar: 123". A null code shows as "null".
-        tv.setText(getResources().getString(ResourceUtils.getString(getActivity(), "kakalib_ugc_bar", R.string.kakalib_ugc_bar)) + ": " + mCode);
+        tv.setText(getResources().getString(ResourceUtils.getStringId(getActivity(), "kakalib_ugc_bar", R.string.kakalib_ugc_bar)) + ": " + mCode);
         return v;
     }
 
