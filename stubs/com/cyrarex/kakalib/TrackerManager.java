@@ -55,14 +55,6 @@ public class TrackerManager {
         record("event", page, event);
     }
 
-    public void trackClick(String page, String event) {
-        record("event", page, event);
-    }
-
-    public void trackPageDuration(String page, int millis) {
-        record("pageStay", page, millis);
-    }
-
     public void trackPageStay(String page, int millis) {
         record("pageStay", page, millis);
     }

@@ -511,7 +511,7 @@ public class CaptureCodeFragment extends Fragment implements ScanEventListener{
             int id = v.getId();
             if (id == ResourceUtils.getId(getActivity(),
                     "imageButtonInfo", R.id.imageButtonInfo)) {
-                TrackerManager.getInstance().trackClick(pageName,"huoyansdk_main_help");
+                TrackerManager.getInstance().trackEvent(pageName,"huoyansdk_main_help");
                 viewHelper.showHelp(getActivity());
             } else if (id == ResourceUtils
                     .getId(getActivity(),

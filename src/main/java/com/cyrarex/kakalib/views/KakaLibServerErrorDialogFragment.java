@@ -66,7 +66,7 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
     public void onDestroy() {
         super.onDestroy();
         // The duration runs from onCreate to onDestroy, including any time spent paused.
-        TrackerManager.getInstance().trackPageDuration(pageName, (int) (System.currentTimeMillis() - createTime));
+        TrackerManager.getInstance().trackPageStay(pageName, (int) (System.currentTimeMillis() - createTime));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class KakaLibServerErrorDialogFragment extends KaDialogFragment {
 			public void onClick(View v) {
 				// The click is tracked first, then navigation happens, then the dialog dismisses
 				// itself.
-				TrackerManager.getInstance().trackClick(pageName, "huoyansdk_barcode_nobarcode_search");
+				TrackerManager.getInstance().trackEvent(pageName, "huoyansdk_barcode_nobarcode_search");
 				
 				NavigationUtils.openPage(getActivity(), null);
 				KakaLibServerErrorDialogFragment.this.dismiss();
