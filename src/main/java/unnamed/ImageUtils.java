@@ -207,10 +207,10 @@ public class ImageUtils {
             return null;
         }
         // 按视图尺寸缩放, 帧宽高互换
-        float scaleWight = (float)viewWidth / height;
+        float scaleWidth = (float)viewWidth / height;
         float scaleHeight = (float)viewHeight / width;
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleWight, scaleHeight);
+        matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newBm = Bitmap.createBitmap(srcBitmap, 0, 0, height, width, matrix, true);
         srcBitmap.recycle();
         return newBm;
