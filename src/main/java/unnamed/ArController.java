@@ -71,7 +71,7 @@ public class ArController {
     public void initAr(boolean isMbt) {
         if (arContext == null) {
             arContext = TrackerManager.create(activity, webView, isMbt);
-            arContext.startTracking();
+            arContext.startCamera();
             CameraHolder wvarViewHolder = new CameraHolder(activity, isMbt);
             arContext.setViewHolder(wvarViewHolder);
             View view = (View) webView;
@@ -79,8 +79,8 @@ public class ArController {
             // 1200x2000 size, the padding below is -60 horizontally and -40 vertically, so the
             // overflow is cut evenly from both sides.
             int[] cameraViewSize = ArMath.computeCameraViewSize(
-                    arContext.getTracker().getPreviewHeight(),
-                    arContext.getTracker().getPreviewWidth(), view.getWidth(), view.getHeight()
+                    arContext.getCameraHost().getPreviewHeight(),
+                    arContext.getCameraHost().getPreviewWidth(), view.getWidth(), view.getHeight()
             );
             // 负的padding让相机画面超出webview部分居中裁剪
             ((ViewGroup)wvarViewHolder.getParent()).setPadding(-(cameraViewSize[0] - view.getWidth()) / 2, -(cameraViewSize[1] - view.getHeight()) / 2, -(cameraViewSize[0] - view.getWidth()) / 2, -(cameraViewSize[1] - view.getHeight()) / 2);
@@ -293,7 +293,7 @@ public class ArController {
 
     public void onResume() {
         if (arContext != null) {
-            arContext.startTracking();
+            arContext.startCamera();
         }
         if (scanView != null) {
             scanView.resume();
@@ -302,7 +302,7 @@ public class ArController {
 
     public void onPause() {
         if (arContext != null) {
-            arContext.stopTracking();
+            arContext.stopCamera();
         }
         if (scanView != null) {
             scanView.pause();

@@ -129,8 +129,8 @@ public class GlCameraView {
                 // Destroying the surface reverses both steps.
                 TrackerManager wvarContext = TrackerManager.getInstance();
                 if (wvarContext != null) {
-                    wvarContext.getTracker().startPreview();
-                    wvarContext.getTracker().addPreviewListener(previewListener);
+                    wvarContext.getCameraHost().startPreview();
+                    wvarContext.getCameraHost().addPreviewListener(previewListener);
                 }
             }
 
@@ -138,8 +138,8 @@ public class GlCameraView {
             public void surfaceDestroyed(SurfaceHolder holder) {
                 TrackerManager wvarContext = TrackerManager.getInstance();
                 if (wvarContext != null) {
-                    wvarContext.getTracker().setPreviewDisplay(null);
-                    wvarContext.getTracker().removePreviewListener(previewListener);
+                    wvarContext.getCameraHost().setPreviewDisplay(null);
+                    wvarContext.getCameraHost().removePreviewListener(previewListener);
                 }
             }
         });

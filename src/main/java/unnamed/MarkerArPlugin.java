@@ -60,9 +60,9 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
                 } else {
                     // Frames reach the tracker only once arTracker is assigned; before that
                     // onPreviewFrame drops them.
-                    arContext.getTracker().addPreviewListener(MarkerArPlugin.this);
+                    arContext.getCameraHost().addPreviewListener(MarkerArPlugin.this);
                     arTracker = tracker;
-                    arTracker.applyCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext.getTracker().getPreviewHeight()));
+                    arTracker.applyCameraIntrinsic(CameraIntrinsic.create(arContext.getCameraHost().getPreviewWidth(), arContext.getCameraHost().getPreviewHeight()));
                     wvCallBackContext.success();
                     // A fresh tracker's tracking flag is false, so this does not start native
                     // tracking; resumeTracking does.
@@ -99,7 +99,7 @@ public class MarkerArPlugin implements CameraHost.PreviewFrameListener {
      * Expects arContext to be non-null. Before the tracker is ready, this cancels loading instead.
      */
     public void stopMarkerAr(String param, WVCallBackContext wvCallBackContext) {
-        arContext.getTracker().removePreviewListener(this);
+        arContext.getCameraHost().removePreviewListener(this);
         if (arTracker == null) {
             if (markerLoader != null) {
                 markerLoader.cancel();

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  */
 public class TrackerManager {
     private Context context;
-    private CameraHost tracker;
+    private CameraHost cameraHost;
     private IWVWebView webView;
     private CameraHolder viewHolder;
 
@@ -37,11 +37,11 @@ public class TrackerManager {
         this.context = context;
         this.webView = webView;
         // Model tracking uses 640x480 and every other mode uses 1280x720.
-        this.tracker = new CameraHost(isMbt? new CameraSize(640, 480) : new CameraSize(1280, 720));
+        this.cameraHost = new CameraHost(isMbt? new CameraSize(640, 480) : new CameraSize(1280, 720));
     }
 
-    public CameraHost getTracker() {
-        return tracker;
+    public CameraHost getCameraHost() {
+        return cameraHost;
     }
 
     public IWVWebView getWebView() {
@@ -56,22 +56,22 @@ public class TrackerManager {
         this.viewHolder = viewHolder;
     }
 
-    public void stopTracking() {
-        tracker.stop();
+    public void stopCamera() {
+        cameraHost.stop();
     }
 
-    public void startTracking() {
+    public void startCamera() {
         try {
             // context must be an Activity. The cast and any start failure are swallowed.
-            tracker.start((Activity)context);
+            cameraHost.start((Activity)context);
         } catch (Throwable ignored) {
             // pass
         }
     }
 
     public void release() {
-        tracker.stop();
-        tracker.release();
+        cameraHost.stop();
+        cameraHost.release();
 
         // 从父布局移除视图
         if (viewHolder != null) {

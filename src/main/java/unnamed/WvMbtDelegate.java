@@ -89,15 +89,15 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
                     CallbackUtils.sendError(wvCallBackContext, -3, "Not In AR Context");
                 } else {
                     // onPreviewFrame skips frames until mbt is set below.
-                    arContext.getTracker().addPreviewListener(WvMbtDelegate.this);
+                    arContext.getCameraHost().addPreviewListener(WvMbtDelegate.this);
 
                     // a session of an earlier load is released before it is replaced
                     if (mbt != null) {
                         mbt.release();
                     }
                     mbt = session;
-                    mbt.setCameraIntrinsic(CameraIntrinsic.create(arContext.getTracker().getPreviewWidth(), arContext
-                            .getTracker().getPreviewHeight()));
+                    mbt.setCameraIntrinsic(CameraIntrinsic.create(arContext.getCameraHost().getPreviewWidth(), arContext
+                            .getCameraHost().getPreviewHeight()));
                     wvCallBackContext.success();
                     mbt.resume();
                 }
@@ -167,7 +167,7 @@ public class WvMbtDelegate implements CameraHost.PreviewFrameListener {
      * session, a pending load is cancelled instead.
      */
     public void destroyAr(String param, WVCallBackContext wvCallBackContext) {
-        arContext.getTracker().removePreviewListener(this);
+        arContext.getCameraHost().removePreviewListener(this);
 
         if (mbt == null) {
             if (mbtLoader != null) {

@@ -130,7 +130,7 @@ public class ArBridgeTest {
     private static Camera camera() throws Exception {
         Field field = CameraHost.class.getDeclaredField("camera");
         field.setAccessible(true);
-        return (Camera) field.get(TrackerManager.getInstance().getTracker());
+        return (Camera) field.get(TrackerManager.getInstance().getCameraHost());
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -140,8 +140,8 @@ public class ArBridgeTest {
     }
 
     private static byte[] frame() throws Exception {
-        int w = TrackerManager.getInstance().getTracker().getPreviewWidth();
-        int h = TrackerManager.getInstance().getTracker().getPreviewHeight();
+        int w = TrackerManager.getInstance().getCameraHost().getPreviewWidth();
+        int h = TrackerManager.getInstance().getCameraHost().getPreviewHeight();
         byte[] nv21 = new byte[w * h * 3 / 2];
         for (int i = 0; i < w * h; i++) {
             nv21[i] = (byte) ((i % w) * 255 / w);

@@ -23,7 +23,7 @@ public class WVARCameraView extends TMARCameraGLView implements CameraHost.Previ
         super.onAttachedToWindow();
         TrackerManager arContext = TrackerManager.getInstance();
         if (arContext != null) {
-            host = arContext.getTracker();
+            host = arContext.getCameraHost();
             host.addPreviewListener(this);
         }
     }

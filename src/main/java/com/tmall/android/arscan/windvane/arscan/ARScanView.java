@@ -64,7 +64,7 @@ public class ARScanView extends RelativeLayout {
 		mRayView = ((ImageView) findViewById(Resources.ViewIds.argo_scan_ray));
 
 		this.mARCloudDecoder = new ARScanner(getContext());
-		this.mARContext.getTracker().addPreviewListener(new CameraHost.PreviewFrameListener() {
+		this.mARContext.getCameraHost().addPreviewListener(new CameraHost.PreviewFrameListener() {
 			@Override
 			public void onPreviewFrame(byte[] data, int width, int height) {
 				// The array is kept as given, without copying, so buildScreenShot can use the
@@ -294,8 +294,8 @@ public class ARScanView extends RelativeLayout {
 		if (mLastPreviewData == null) {
 			return null;
 		}
-		int previewWidth = mARContext.getTracker().getPreviewWidth();
-		int previewHeight = mARContext.getTracker().getPreviewHeight();
+		int previewWidth = mARContext.getCameraHost().getPreviewWidth();
+		int previewHeight = mARContext.getCameraHost().getPreviewHeight();
 		return ImageUtils.yuvToRotatedBitmap(mLastPreviewData, previewWidth, previewHeight, mARContext.getViewHolder()
 				.getWidth(), mARContext.getViewHolder().getHeight());
 	}
