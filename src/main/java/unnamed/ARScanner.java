@@ -108,7 +108,7 @@ public class ARScanner {
         private Handler handler;
 
         CallbackDispatcher(ScanCallback callback) {
-            callbackRef = new WeakReference(callback);
+            callbackRef = new WeakReference<>(callback);
             handler = new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(Message msg) {
