@@ -20,8 +20,7 @@ public class MaBarParSer extends Decoder{
             return rst;
         }
 
-        MaResult rawMaResult = new MaResult(MaResultUtils.toMaType(source), source.text);
-        rst = rawMaResult;
+        rst = new MaResult(MaResultUtils.toMaType(source), source.text);
 
         return rst;
     }

@@ -30,8 +30,7 @@ public class Ma4GParSer extends Decoder{
 
         // Base64.DEFAULT wraps lines, so the resulting string may contain newline characters.
         String signature = Base64.encodeToString(source.signature, Base64.DEFAULT);// 把二进制的签名数据变为string, 方便上层使用
-        Ma4GResult ma4Gresult = new Ma4GResult(source.type, source.text, signature);
-        rst = ma4Gresult;
+        rst = new Ma4GResult(source.type, source.text, signature);
         return rst;
     }
 }

@@ -25,8 +25,7 @@ public class MaDMParSer extends Decoder{
 
         // The type comes straight from source.type, unlike the bar parser, which maps it through
         // toMaType.
-        MaResult maResult = new MaResult(source.type , source.text);
-        rst = maResult;
+        rst = new MaResult(source.type , source.text);
         return rst;
     }
 }

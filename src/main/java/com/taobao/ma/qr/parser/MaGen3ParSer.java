@@ -20,8 +20,7 @@ public class MaGen3ParSer extends Decoder{
             return rst;
         }
 
-        MaResult rawResult = new MaResult(source.type , source.text);// 直接返回readablestring
-        rst = rawResult;
+        rst = new MaResult(source.type , source.text);// 直接返回readablestring
         return rst;
     }
 }

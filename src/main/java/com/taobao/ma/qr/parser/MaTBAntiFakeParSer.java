@@ -22,8 +22,7 @@ public class MaTBAntiFakeParSer extends Decoder{
         }
 
         // The extra field is carried into the result along with type and text.
-        MaTBAntiFakeResult tbAntiFakeResult = new MaTBAntiFakeResult(source.type , source.text, source.extra);
-        rst = tbAntiFakeResult;
+        rst = new MaTBAntiFakeResult(source.type , source.text, source.extra);
         return rst;
     }
 }
