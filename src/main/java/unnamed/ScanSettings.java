@@ -49,11 +49,11 @@ public class ScanSettings {
             // nested object.
             if (iterator.hasNext()) {
                 String key = iterator.next();
-                JSONObject obj1 = obj.optJSONObject(key);
-                if (obj1 != null) {
-                    Iterator<String> iterator2 = obj1.keys();
-                    while (iterator2.hasNext()) {
-                        String host = iterator2.next();
+                JSONObject hosts = obj.optJSONObject(key);
+                if (hosts != null) {
+                    Iterator<String> hostIterator = hosts.keys();
+                    while (hostIterator.hasNext()) {
+                        String host = hostIterator.next();
                         whitelist.add(host);
                     }
                 }
