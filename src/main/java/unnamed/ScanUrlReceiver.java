@@ -16,11 +16,11 @@ public class ScanUrlReceiver {
     /**
      * 初始化
      * @param context 上下文
-     * @param decodeResultProcesser 扫码结果处理器
+     * @param resultProcessor 扫码结果处理器
      */
-    public ScanUrlReceiver(Context context, ScanResultProcessor decodeResultProcesser) {
+    public ScanUrlReceiver(Context context, ScanResultProcessor resultProcessor) {
         this.context = context;
-        resultProcessor = decodeResultProcesser;
+        this.resultProcessor = resultProcessor;
     }
 
     /**

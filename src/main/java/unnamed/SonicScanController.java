@@ -9,9 +9,9 @@ public class SonicScanController {
     public ScanResultProcessor resultProcessor;
     private Activity activity;
 
-    public SonicScanController(Activity activity, ScanResultProcessor decodeResultProcesser) {
+    public SonicScanController(Activity activity, ScanResultProcessor resultProcessor) {
         this.activity = activity;
-        resultProcessor = decodeResultProcesser;
+        this.resultProcessor = resultProcessor;
     }
 
     private final Sonic.Callback sonicCallback = new Sonic.Callback() {
