@@ -25,7 +25,7 @@ public class ScannerView {
     private SurfaceView cameraSurface;
     private View backButton;
     public ViewfinderHuoyanView viewfinder;
-    private ZoomController viewfinderController;
+    private ZoomController zoomController;
     private ViewGroup tabContainer;
     public View selectedTab;
 
@@ -46,7 +46,7 @@ public class ScannerView {
         this.tipText = (TextView) rootView.findViewById(R.id.tm_scanner_tip_text);
         this.bannerImage = (TMImageView) rootView.findViewById(R.id.tm_scanner_banner_image);
         this.viewfinder = (ViewfinderHuoyanView) rootView.findViewById(R.id.tm_scanner_capture_view);
-        this.viewfinderController = new ZoomController((ViewGroup) rootView);
+        this.zoomController = new ZoomController((ViewGroup) rootView);
     }
 
     public void addSurfaceCallback(SurfaceHolder.Callback surfaceCallback) {
@@ -58,14 +58,14 @@ public class ScannerView {
     }
 
     public void attachCamera(CameraPreview camera) {
-        viewfinderController.attachCamera(camera);
+        zoomController.attachCamera(camera);
     }
 
     /**
      * Enabling scanning only toggles zoom handling on the controller.
      */
     public void setScanEnabled(boolean enable) {
-        viewfinderController.setZoomEnabled(enable);
+        zoomController.setZoomEnabled(enable);
     }
 
     public void setTipText(int textId) {
@@ -145,9 +145,9 @@ public class ScannerView {
      * the width, or the width times 1.3 when expanded, truncated to int: a width of 600 gives 780.
      * Collapsing makes the viewfinder square.
      */
-    public void setViewfinderExpanded(boolean expend) {
-        Boolean expended = (Boolean) viewfinder.getTag(R.id.view_extra);
-        if (expended == null || expended != expend) {
+    public void setViewfinderExpanded(boolean expand) {
+        Boolean expanded = (Boolean) viewfinder.getTag(R.id.view_extra);
+        if (expanded == null || expanded != expand) {
             // Cancel the previous animator so two animators never write the height at once. The
             // new one starts from the current height, which may be partway through.
             ValueAnimator lastAnim = (ValueAnimator) viewfinder.getTag();
@@ -155,10 +155,10 @@ public class ScannerView {
                 lastAnim.cancel();
             }
             int to = viewfinder.getLayoutParams().width;
-            if (expend) {
+            if (expand) {
                 to *= 1.3F;
             }
-            viewfinder.setTag(R.id.view_extra, expend);
+            viewfinder.setTag(R.id.view_extra, expand);
             ValueAnimator anim = ValueAnimator.ofInt(viewfinder.getLayoutParams().height, to).setDuration(300);
             viewfinder.setTag(anim);
             anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
