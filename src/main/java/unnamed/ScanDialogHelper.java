@@ -10,13 +10,11 @@ import android.app.FragmentTransaction;
 public class ScanDialogHelper {
     
     public void showBarcodeDialog(final Activity context, final String barcode, final DialogCallback callback) {
-        QrTextResultFragment qrScaner2MsgDialog = QrTextResultFragment.newInstance(barcode);
-        showDialog(context, qrScaner2MsgDialog, "DIALOG_ID_BARCODE", callback);
+        showDialog(context, QrTextResultFragment.newInstance(barcode), "DIALOG_ID_BARCODE", callback);
     }
     
     public void showProductDialog(final Activity context, final String url, final DialogCallback callback) {
-        QrUrlResultFragment qrUrlMsgDialog2Fragment = QrUrlResultFragment.newInstance(url);
-        showDialog(context, qrUrlMsgDialog2Fragment, "REQUEST_PRODUCT", callback);
+        showDialog(context, QrUrlResultFragment.newInstance(url), "REQUEST_PRODUCT", callback);
     }
     
     public void showDialog(final Activity context, final ScanDialogFragment dialogFragment, final String tag, final DialogCallback dialogCallback) {
@@ -36,13 +34,13 @@ public class ScanDialogHelper {
         });
     }
     
-    protected void removeExistingDialog(Activity mContext, final String dialogTag) {
-        if (mContext == null || dialogTag == null)
+    protected void removeExistingDialog(Activity context, final String dialogTag) {
+        if (context == null || dialogTag == null)
             return;
         // The removal is committed only when a fragment with the tag exists.
         // commitAllowingStateLoss keeps it from throwing after state save.
-        FragmentTransaction ft = mContext.getFragmentManager().beginTransaction();
-        Fragment prev = mContext.getFragmentManager().findFragmentByTag(dialogTag);
+        FragmentTransaction ft = context.getFragmentManager().beginTransaction();
+        Fragment prev = context.getFragmentManager().findFragmentByTag(dialogTag);
         if (prev != null) {
             ft.remove(prev);
             ft.commitAllowingStateLoss();
