@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class ScanResultProcessor {
 
-    private ScanDialogHelper linkOpener;
+    private ScanDialogHelper dialogHelper;
     private ScanSoundPlayer soundPlayer;
 
     private boolean scanPaused;
@@ -32,7 +32,7 @@ public class ScanResultProcessor {
     public ScanResultProcessor(TMActivity activity, boolean isNeedScanResult) {
         this.activity = activity;
         this.needScanResult = isNeedScanResult;
-        linkOpener = new ScanDialogHelper();
+        dialogHelper = new ScanDialogHelper();
         soundPlayer = new ScanSoundPlayer(activity);
     }
 
@@ -170,7 +170,7 @@ public class ScanResultProcessor {
                 handler.submit();
             } else {
                 pauseScanning();
-                linkOpener.showProductDialog(activity, strCode, createDialogListener());
+                dialogHelper.showProductDialog(activity, strCode, createDialogListener());
             }
         } else {
             ScanTask handler = ScanHandlerFactory.createHandler(result, activity);
@@ -179,7 +179,7 @@ public class ScanResultProcessor {
             // the task.
             if (handler instanceof DefaultScanHandler) {
                 pauseScanning();
-                linkOpener.showBarcodeDialog(activity, result.text, createDialogListener());
+                dialogHelper.showBarcodeDialog(activity, result.text, createDialogListener());
             } else {
                 handler.submit();
             }
