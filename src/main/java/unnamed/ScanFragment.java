@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,7 +82,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         String spm = TMStaUtil.createSpm("7906370", "CameraScanner", 0);
         props.put("spm", spm);
         TMBaseIntent intent = NavigationHelper.buildIntent(activity, "ScannerHistory", props);
-        intent.setFlags(4194304);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         startActivity(intent);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import com.tmall.wireless.scanner.R;
@@ -10,7 +11,7 @@ import com.tmall.wireless.scanner.R;
  */
 public class ScanSoundPlayer {
 
-    private SoundPool soundPool = new SoundPool(10, 1, 5);
+    private SoundPool soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 
     public ScanSoundPlayer(Context context) {
         soundPool.load(
