@@ -25,7 +25,7 @@ public class HistoryTitleHelper {
 			return context.getString(R.string.tm_scanner_str_history_title_itemsearch);
 		} else if (value.isActivity()) {
 			return context.getString(R.string.tm_scanner_str_history_title_linksearch);
-		} else if (value.isNot64Type()) {
+		} else if (value.isNotQrCodeType()) {
 			return context.getString(R.string.tm_scanner_str_history_title_barcodesearch);
 		} else if (value.isAlipayCode()) {
 			return context.getString(R.string.tm_scanner_str_history_title_yuexianpai);

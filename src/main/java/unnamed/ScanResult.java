@@ -161,14 +161,13 @@ public class ScanResult extends ScanResultBase {
 	 * True unless the row is a two-dimensional code (type "1", "64" in an older numbering); also
 	 * true when scanCodeType is null.
 	 */
-	public boolean isNot64Type() {
-        String scanCodeTypeTemp = "1";
-		return !scanCodeTypeTemp.equalsIgnoreCase(scanCodeType);
+	public boolean isNotQrCodeType() {
+		return !"1".equalsIgnoreCase(scanCodeType);
 	}
 	
 	/**
 	 * The order of checks matters. isAlipayCode needs a non-null scannerText. For types other than
-	 * "1" (isNot64Type), content that is blank after trimming falls back to scannerText.
+	 * "1" (isNotQrCodeType), content that is blank after trimming falls back to scannerText.
 	 */
 	public String getDisplayUrl () {
 		if(isShop()) {
@@ -180,7 +179,7 @@ public class ScanResult extends ScanResultBase {
 		} else if(isAlipayCode()){
 			return content;
 		} else {
-			return isNot64Type() ?
+			return isNotQrCodeType() ?
 					content != null && !"".equals(content.trim()) ? content : scannerText
 					: scannerText;
 		}
