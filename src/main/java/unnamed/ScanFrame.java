@@ -17,16 +17,16 @@ public class ScanFrame {
     public final int[] preXCoords;
     public final int[] preYCoords;
 
-    public ScanFrame(byte[] imageData, int imageWidth, int imageHeight, int[] preXCoords, int[] preYCoords, int interestP1_X, int interestP1_Y, int interestP2_X, int interestP2_Y, int preInCount, int preDim) {
+    public ScanFrame(byte[] imageData, int imageWidth, int imageHeight, int[] preXCoords, int[] preYCoords, int interestP1X, int interestP1Y, int interestP2X, int interestP2Y, int preInCount, int preDim) {
         this.imageData = imageData;
         this.imageWidth = imageWidth;
         this.imageHeight = imageHeight;
         this.preXCoords = preXCoords;
         this.preYCoords = preYCoords;
-        this.interestP1X = interestP1_X;
-        this.interestP1Y = interestP1_Y;
-        this.interestP2X = interestP2_X;
-        this.interestP2Y = interestP2_Y;
+        this.interestP1X = interestP1X;
+        this.interestP1Y = interestP1Y;
+        this.interestP2X = interestP2X;
+        this.interestP2Y = interestP2Y;
         this.preInCount = preInCount;
         this.preDim = preDim;
     }

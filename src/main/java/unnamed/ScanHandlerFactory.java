@@ -195,10 +195,10 @@ public class ScanHandlerFactory {
          boolean result = false;
          if(url != null){
              try {
-                 URL oriURL = new URL(url);
-                 if(oriURL != null){
-                     String orignPath = oriURL.getPath();
-                     if(path.equals(orignPath)){
+                 URL parsedUrl = new URL(url);
+                 if(parsedUrl != null){
+                     String urlPath = parsedUrl.getPath();
+                     if(path.equals(urlPath)){
                          result = true;
                      }
                  }
