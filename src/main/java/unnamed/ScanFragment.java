@@ -12,6 +12,7 @@ import com.tmall.wireless.common.core.ITMConfigurationManager;
 import com.tmall.wireless.core.TMBaseIntent;
 import com.tmall.wireless.module.TMActivity;
 import com.tmall.wireless.scanner.R;
+import com.tmall.wireless.scanner.activity.TMCameraScannerActivity;
 import com.tmall.wireless.util.TMStaUtil;
 
 import java.util.HashMap;
@@ -79,7 +80,7 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
     private void openHistory() {
         HashMap<String, String> props = new HashMap<>();
-        String spm = TMStaUtil.createSpm("7906370", "CameraScanner", 0);
+        String spm = TMStaUtil.createSpm(TMCameraScannerActivity.SPM_B, "CameraScanner", 0);
         props.put("spm", spm);
         TMBaseIntent intent = NavigationHelper.buildIntent(activity, "ScannerHistory", props);
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
