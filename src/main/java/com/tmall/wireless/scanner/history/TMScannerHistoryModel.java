@@ -251,8 +251,8 @@ public class TMScannerHistoryModel extends TMModel implements View.OnClickListen
 	}
 
 	@Override
-	public void onItemClick(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
-		final ScanResult actioninfo = scannerHistoryAdapter.getItem(arg2);
+	public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+		final ScanResult actioninfo = scannerHistoryAdapter.getItem(position);
 		doOpenDetail(actioninfo);
 	}
 
