@@ -91,7 +91,7 @@ public final class ScannerScreen {
     }
 
     public Camera camera() {
-        CameraPreview preview = field(model(), "mCameraManager");
+        CameraPreview preview = field(model(), "mCameraPreview");
         return preview == null ? null : preview.getCamera();
     }
 

@@ -56,11 +56,11 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     public PreviewFrameDispatcher mScanFlowController;
     public SurfaceHolder mValidSurfaceHolder;
     //VIEWs
-    private ScannerView mScanBasicPresenter;
+    private ScannerView mScannerView;
     private InitAnimationController mSplashUI;
 
     private ArScanConfig mARScanConfig;
-    private CameraPreview mCameraManager;
+    private CameraPreview mCameraPreview;
     private boolean mResumed;
     private HandlerThread mCameraThread;
     private Handler mCameraHandler;
@@ -72,7 +72,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
 
     /**
      * initLogic must run first: getMode reads mARScanConfig, and initFragments passes
-     * mScanFlowController and mCameraManager into ScanContext.
+     * mScanFlowController and mCameraPreview into ScanContext.
      */
     public void init() {
         mInited = true;
@@ -89,9 +89,9 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     private void initViews() {
         ViewGroup contentView = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.tm_scanner_root_layout, null);
         activity.setContentView(contentView);
-        mScanBasicPresenter = new ScannerView(activity, contentView);
-        mScanBasicPresenter.addSurfaceCallback(this);
-        mScanBasicPresenter.setBackClickListener(new View.OnClickListener() {
+        mScannerView = new ScannerView(activity, contentView);
+        mScannerView.addSurfaceCallback(this);
+        mScannerView.setBackClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -109,7 +109,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
      * null. Tabs exist only in the two "Selected" modes, where both fragments are built.
      */
     private void initFragments() {
-        mScanHost = new ScanContext(activity, mScanBasicPresenter, mScanFlowController, mCameraManager);
+        mScanHost = new ScanContext(activity, mScannerView, mScanFlowController, mCameraPreview);
         final int containerViewId = R.id.tm_scanner_business_fragment;
         int mode = getMode();
         if(mode != MODE_AR_ONLY) {
@@ -134,7 +134,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
         }
 
         if(mode == MODE_CODE_SELECTED || mode == MODE_AR_SELECTED) {
-            mScanBasicPresenter.addTab(R.drawable.icon_ma, R.string.tm_scanner_name, new Runnable() {
+            mScannerView.addTab(R.drawable.icon_ma, R.string.tm_scanner_name, new Runnable() {
                 @Override
                 public void run() {
                     TMStaUtil.commitEvent("Scan-SwitchQRCode", null);
@@ -143,7 +143,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
                 }
             });
 
-            mScanBasicPresenter.addTab(R.drawable.icon_ar, R.string.tm_scanner_ar_name, new Runnable() {
+            mScannerView.addTab(R.drawable.icon_ar, R.string.tm_scanner_ar_name, new Runnable() {
                 @Override
                 public void run() {
                     TMStaUtil.commitEvent("Scan-SwitchARScan", null);
@@ -153,7 +153,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
             });
 
             // Tab index follows addTab order: 0 is code, 1 is AR.
-            mScanBasicPresenter.selectTab(mode == MODE_CODE_SELECTED?0:1);
+            mScannerView.selectTab(mode == MODE_CODE_SELECTED?0:1);
         }
         // This initial commit shows the starting fragment even when no tabs were added.
         if(mode == MODE_CODE_SELECTED || mode == MODE_CODE_ONLY) {
@@ -206,7 +206,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
             isNeedScanResult = Boolean.parseBoolean(tryParseParam);
             broadcastAction = NavigationHelper.getParam(activity.getIntent(), "param_scan_result_broadcast_action");
         }
-        mCameraManager = new CameraPreview(activity);
+        mCameraPreview = new CameraPreview(activity);
     }
 
     /**
@@ -259,15 +259,15 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
      * keeps repeated calls from opening it twice.
      */
     public boolean canStartCamera() {
-        return mResumed && mValidSurfaceHolder != null && !mCameraManager.isOpen();
+        return mResumed && mValidSurfaceHolder != null && !mCameraPreview.isOpen();
     }
 
     /**
      * Frame dispatch is enabled 300 ms after the preview starts, not at once.
      */
     public synchronized void onStartCameraSuccess() {
-        if (mScanBasicPresenter != null) {
-            mScanBasicPresenter.attachCamera(mCameraManager);
+        if (mScannerView != null) {
+            mScannerView.attachCamera(mCameraPreview);
         }
         mSplashUI.hide();
         TaskScheduler.postDelayed(new NamedTask("set anim status") {
@@ -340,8 +340,8 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
     }
 
     private synchronized void closeCamera() {
-        if (mCameraManager != null) {
-            mCameraManager.close();
+        if (mCameraPreview != null) {
+            mCameraPreview.close();
         }
     }
 
@@ -350,9 +350,9 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
      * startPreview succeeds.
      */
     public synchronized void openCameraInternal(SurfaceHolder holder) throws IOException {
-        if (mCameraManager != null && !mCameraManager.isOpen()) {
-            mCameraManager.startPreview(holder);
-            mCameraManager.setPreviewCallback(mScanFlowController);
+        if (mCameraPreview != null && !mCameraPreview.isOpen()) {
+            mCameraPreview.startPreview(holder);
+            mCameraPreview.setPreviewCallback(mScanFlowController);
         }
     }
 
