@@ -202,8 +202,7 @@ public class TMCameraScannerModel extends TMModel implements SurfaceHolder.Callb
         mARScanConfig = new ArScanConfig();
         mScanFlowController = new PreviewFrameDispatcher();
         if(NavigationHelper.matchesPage(activity.getIntent(),"scan")){
-            String tryParseParam = NavigationHelper.getParam(activity.getIntent(), "param_only_need_raw_result");
-            isNeedScanResult = Boolean.parseBoolean(tryParseParam);
+            isNeedScanResult = Boolean.parseBoolean(NavigationHelper.getParam(activity.getIntent(), "param_only_need_raw_result"));
             broadcastAction = NavigationHelper.getParam(activity.getIntent(), "param_scan_result_broadcast_action");
         }
         mCameraPreview = new CameraPreview(activity);
