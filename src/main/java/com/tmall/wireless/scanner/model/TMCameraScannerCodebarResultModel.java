@@ -175,7 +175,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
     
     /**
      * Here is where you will load your data, updating your adapter and calling
-     * {@link PullToRefreshListView#i()} on complete
+     * {@link PullToRefreshListView#onRefreshComplete()} on complete
      */
     class RefreshSearchTask extends AsyncTask<Void, Void, SearchResponse> {
 
