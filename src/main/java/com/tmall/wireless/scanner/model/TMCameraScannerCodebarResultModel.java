@@ -247,7 +247,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
         protected void applyNextPage(PageResponse result) {
             CodeInfo tempInfo = null;
             if (result != null) {
-                tempInfo = (CodeInfo) result.getCodeInfo();
+                tempInfo = result.getCodeInfo();
             }
             if (result == null || !result.isSuccess() ||  tempInfo == null
                     || tempInfo.getItems() == null
