@@ -61,7 +61,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
      * Page 1 is the one already in the intent. getNext increments before requesting, so the first
      * request asks for page 2.
      */
-    private int current_page = 1;
+    private int currentPage = 1;
     private TMActivity tmActivity;
     private ResultAdapter adapter;
     private ImagePoolBinder binder;
@@ -207,7 +207,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
                 codeInfo = new CodeInfo(barCodeResult);
                 adapter = new ResultAdapter(tmActivity, codeInfo.getItems(), binder, showSoldCount);
                 dataListView.setAdapter(adapter);
-                current_page = 1;
+                currentPage = 1;
             }
             isLoadFinished = true;
 
@@ -230,7 +230,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             PageRequest request = new PageRequest();
             request.setCode(code);
             request.setPageSize(String.valueOf(PAGE_SIZE));
-            request.setPage(String.valueOf(current_page));
+            request.setPage(String.valueOf(currentPage));
             return (PageResponse) request.sendRequest();
         }
 
@@ -252,7 +252,7 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
             if (result == null || !result.isSuccess() ||  tempInfo == null
                     || tempInfo.getItems() == null
                     || tempInfo.getItems().isEmpty()) {
-                current_page--;
+                currentPage--;
                 new RefreshSearchTask().execute();
             } else if (codeInfo != null) {
                 codeInfo.append(tempInfo);
@@ -282,8 +282,8 @@ public class TMCameraScannerCodebarResultModel extends TMModel implements Adapte
         if (isLoadFinished && codeInfo != null && codeInfo.hasMore()) {
             isLoadFinished = false;
             // Incremented before the task starts, because the background thread reads
-            // current_page.
-            current_page++;
+            // currentPage.
+            currentPage++;
             new LoadMoreTask().execute();
         } else {
             setupPullToRefreshlistView();
