@@ -13,8 +13,7 @@ public class TMScanService extends AidlService<ITMScanService, TMScanService.TMS
 
         @Override
         public String createQRCode(String strContent, int imageSize, int margin) throws RemoteException {
-            String filePath = QrCodeGenerator.createQrImagePath(strContent, imageSize, margin);
-            return filePath;
+            return QrCodeGenerator.createQrImagePath(strContent, imageSize, margin);
         }
 
     }
