@@ -69,7 +69,7 @@ public class ViewfinderHuoyanView extends RelativeLayout {
             animation = new TranslateAnimation(0,0,-getMeasuredHeight(),getMeasuredHeight());
             animation.setDuration(1500);
             animation.setFillAfter(true);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setInterpolator(new LinearInterpolator());
             ray.startAnimation(animation);
         }
