@@ -32,7 +32,7 @@ public class TMScannerDatabaseUtils {
         Cursor cursor = DatabaseHelper.getInstance().query("scanner_history", historyColumns, null, null, "scannerText", null, "scannerDate DESC");
         try {
             if (cursor != null) {
-                final int _id = cursor.getColumnIndexOrThrow("_id");
+                final int idIndex = cursor.getColumnIndexOrThrow("_id");
                 final int actionTypeIndex = cursor.getColumnIndexOrThrow("actionType");
                 final int contentIndex = cursor.getColumnIndexOrThrow("content");
                 final int scannerDateIndex = cursor.getColumnIndexOrThrow("scannerDate");
@@ -49,7 +49,7 @@ public class TMScannerDatabaseUtils {
                 while (cursor.moveToNext()) {
                     //遍历
                     final ScanResult info = new ScanResult();
-                    final int primaryKey = cursor.getInt(_id);
+                    final int primaryKey = cursor.getInt(idIndex);
                     final String actionType = cursor.getString(actionTypeIndex);
                     final String content = cursor.getString(contentIndex);
                     final String scanTime = cursor.getString(scannerDateIndex);
@@ -103,7 +103,7 @@ public class TMScannerDatabaseUtils {
             cursor = DatabaseHelper.getInstance().query("scanner_history", historyColumns, selection, selectionArgs, null, null, null);
 
             if (cursor != null) {
-                final int _id = cursor.getColumnIndexOrThrow("_id");
+                final int idIndex = cursor.getColumnIndexOrThrow("_id");
                 final int actionTypeIndex = cursor.getColumnIndexOrThrow("actionType");
                 final int contentIndex = cursor.getColumnIndexOrThrow("content");
                 final int scannerDateIndex = cursor.getColumnIndexOrThrow("scannerDate");
@@ -119,7 +119,7 @@ public class TMScannerDatabaseUtils {
 
                 if (cursor.moveToNext()) {
                     info = new ScanResult();
-                    final int primaryKey = cursor.getInt(_id);
+                    final int primaryKey = cursor.getInt(idIndex);
                     final String actionType = cursor.getString(actionTypeIndex);
                     final String content = cursor.getString(contentIndex);
                     final String scanTime = cursor.getString(scannerDateIndex);
