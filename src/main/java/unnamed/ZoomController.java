@@ -38,7 +38,7 @@ public class ZoomController {
             }
         }
     };
-    private CameraPreview cameraController;
+    private CameraPreview cameraPreview;
     private int maxZoom;
     private int progressScale;
 
@@ -116,8 +116,8 @@ public class ZoomController {
         }
 
         try {
-            if (cameraController != null) {
-                cameraController.setZoom(displayPreviewProgress);
+            if (cameraPreview != null) {
+                cameraPreview.setZoom(displayPreviewProgress);
             }
         } catch (Exception e) {
             // nothing
@@ -127,10 +127,10 @@ public class ZoomController {
     /**
      * 对cameraController进行attach
      */
-    public void attachCamera(CameraPreview cameraController) {
+    public void attachCamera(CameraPreview cameraPreview) {
 
-        this.cameraController = cameraController;
-        configureZoom(cameraController.getCamera());
+        this.cameraPreview = cameraPreview;
+        configureZoom(cameraPreview.getCamera());
 
         hideHandler.removeMessages(1);
         hideHandler.removeMessages(0);
@@ -300,9 +300,9 @@ public class ZoomController {
         /**
          * 计算出两个触碰点的距离
          */
-        private float pointDistance(MotionEvent event, int idxX, int idxY) {
-            float x = event.getX(idxX) - event.getX(idxY);
-            float y = event.getY(idxX) - event.getY(idxY);
+        private float pointDistance(MotionEvent event, int first, int second) {
+            float x = event.getX(first) - event.getX(second);
+            float y = event.getY(first) - event.getY(second);
             return (float) Math.sqrt(x * x + y * y);
         }
 
