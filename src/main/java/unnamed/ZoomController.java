@@ -20,7 +20,7 @@ public class ZoomController {
     public View zoomView;
     private ViewGroup parent;
     @SuppressLint("HandlerLeak")
-    public Handler hideHandler = new Handler() {
+    public Handler visibilityHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0: // shows zoom controls
@@ -67,12 +67,12 @@ public class ZoomController {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
-                        hideHandler.removeMessages(1);
-                        hideHandler.sendEmptyMessage(0);
+                        visibilityHandler.removeMessages(1);
+                        visibilityHandler.sendEmptyMessage(0);
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        hideHandler.sendEmptyMessageDelayed(1, 2000);
+                        visibilityHandler.sendEmptyMessageDelayed(1, 2000);
                         break;
                 }
 
@@ -95,13 +95,13 @@ public class ZoomController {
 
         @Override
         public void onStartTrackingTouch(SeekBar seekBar) {
-            hideHandler.removeMessages(1);
-            hideHandler.sendEmptyMessage(0);
+            visibilityHandler.removeMessages(1);
+            visibilityHandler.sendEmptyMessage(0);
         }
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
-            hideHandler.sendEmptyMessageDelayed(1, 2000);
+            visibilityHandler.sendEmptyMessageDelayed(1, 2000);
 
         }
     };
@@ -132,10 +132,10 @@ public class ZoomController {
         this.cameraPreview = cameraPreview;
         configureZoom(cameraPreview.getCamera());
 
-        hideHandler.removeMessages(1);
-        hideHandler.removeMessages(0);
-        hideHandler.sendEmptyMessage(0);
-        hideHandler.sendEmptyMessageDelayed(1, 2000);
+        visibilityHandler.removeMessages(1);
+        visibilityHandler.removeMessages(0);
+        visibilityHandler.sendEmptyMessage(0);
+        visibilityHandler.sendEmptyMessageDelayed(1, 2000);
     }
 
     /**
@@ -146,8 +146,8 @@ public class ZoomController {
 
         if (!enabled) {
             zoomView.setVisibility(View.GONE);
-            hideHandler.removeMessages(0);
-            hideHandler.removeMessages(1);
+            visibilityHandler.removeMessages(0);
+            visibilityHandler.removeMessages(1);
             zoomBar.setProgress(0);
             applyZoom(0);
         }
@@ -208,8 +208,8 @@ public class ZoomController {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         currY = event.getY();
-                        hideHandler.removeMessages(1);
-                        hideHandler.sendEmptyMessage(0);
+                        visibilityHandler.removeMessages(1);
+                        visibilityHandler.sendEmptyMessage(0);
                         threshold = DeviceUtils.getScreenWidth() / 7;
 
                         break;
@@ -220,7 +220,7 @@ public class ZoomController {
                         break;
 
                     case MotionEvent.ACTION_UP:
-                        hideHandler.sendEmptyMessageDelayed(1, 2000);
+                        visibilityHandler.sendEmptyMessageDelayed(1, 2000);
 
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
