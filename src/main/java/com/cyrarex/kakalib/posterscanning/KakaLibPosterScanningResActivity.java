@@ -358,9 +358,9 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		int width = Float.valueOf(drawable.getIntrinsicWidth() * metrics.density).intValue();
 		int height = Float.valueOf(drawable.getIntrinsicHeight() * metrics.density).intValue();
 		// Only PosterActionView instances are handed to the binder, so the cast holds.
-		final String leType = ((PosterActionView)view).actionType;
+		final String actionType = ((PosterActionView)view).actionType;
 		LogUtils.d("_p",String.format("current fetch img size: %1$d x %2$d", width, height));
-		if (leType.equals("back")){
+		if (actionType.equals("back")){
 			view.setBackgroundDrawable(drawable);
 		}
 		else{
@@ -401,11 +401,11 @@ public final class KakaLibPosterScanningResActivity extends BaseFragmentActivity
 		public ScreenMetrics(){
 			// This is a snapshot of the application display metrics taken at construction and not
 			// refreshed later.
-			DisplayMetrics mec = KakaLibPosterScanningResActivity.this.context.getResources().getDisplayMetrics();
-			this.widthPixels = mec.widthPixels;
-			this.heightPixels = mec.heightPixels;
-			this.densityDpi = mec.densityDpi;
-			this.density = mec.density;
+			DisplayMetrics displayMetrics = KakaLibPosterScanningResActivity.this.context.getResources().getDisplayMetrics();
+			this.widthPixels = displayMetrics.widthPixels;
+			this.heightPixels = displayMetrics.heightPixels;
+			this.densityDpi = displayMetrics.densityDpi;
+			this.density = displayMetrics.density;
 		}
 		
 		public int dpToPx(int dp){
