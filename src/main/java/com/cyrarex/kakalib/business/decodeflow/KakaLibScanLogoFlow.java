@@ -63,12 +63,12 @@ public class KakaLibScanLogoFlow extends ScanDecodeFlow {
             // Screen-to-preview scales, with the axes swapped for the rotation. Screen 1080x1920,
             // preview 1920x1080 and box (240,600,840,1200) give scales 1.0 and rect
             // (600,240,1200,840).
-            float cardxprecent = ((float) mScreenResolution.x / ((float) imgSize.y));
-            float cardyprecent = ((float) mScreenResolution.y / ((float) imgSize.x));
-            rect.top = (int) ((mScreenResolution.x - scanBox.right) / cardxprecent);
-            rect.left = (int) (scanBox.top / cardyprecent);
-            rect.right = (int) (scanBox.bottom / cardyprecent);
-            rect.bottom = (int) ((mScreenResolution.x - scanBox.left) / cardxprecent);
+            float scaleX = ((float) mScreenResolution.x / ((float) imgSize.y));
+            float scaleY = ((float) mScreenResolution.y / ((float) imgSize.x));
+            rect.top = (int) ((mScreenResolution.x - scanBox.right) / scaleX);
+            rect.left = (int) (scanBox.top / scaleY);
+            rect.right = (int) (scanBox.bottom / scaleY);
+            rect.bottom = (int) ((mScreenResolution.x - scanBox.left) / scaleX);
             // A box reaching outside the preview yields null rather than a clipped rect.
             if (rect.top < 0 || rect.left < 0
                     || rect.right > imgSize.x || rect.bottom > imgSize.y)
