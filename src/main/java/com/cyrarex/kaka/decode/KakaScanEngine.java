@@ -60,11 +60,11 @@ public class KakaScanEngine {
                 // Base64.DEFAULT wraps lines at 76 characters and ends with a newline.
                 feature = Base64.encodeToString(temp, Base64.DEFAULT);
             }
-            long time2 = System.currentTimeMillis() - time;
+            long elapsed = System.currentTimeMillis() - time;
             if (!TextUtils.isEmpty(feature) && feature.length() > 0) {
-                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + feature);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + elapsed + "----" + feature);
             } else {
-                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + elapsed);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
@@ -93,11 +93,11 @@ public class KakaScanEngine {
                 dst[i] = resBuf[i];
             }
             resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
-            long time2 = System.currentTimeMillis() - time;
+            long elapsed = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
-                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码失败，time" + elapsed);
             } else {
-                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
+                LogUtils.i(TAG, "getPosterFeature解析海报特征码成功time=" + elapsed + "----" + resultStr);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();

@@ -38,11 +38,11 @@ public final class KakaPosterScanningEngine {
                 dst[i] = resBuf[i];
             }
             resultStr = Base64.encodeToString(dst, Base64.DEFAULT);
-            long time2 = System.currentTimeMillis() - time;
+            long elapsed = System.currentTimeMillis() - time;
             if (TextUtils.isEmpty(resultStr) || resultStr.length() <= 0) {
-                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + time2);
+                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码失败，time" + elapsed);
             } else {
-                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码成功time=" + time2 + "----" + resultStr);
+                LogUtils.i("KakaPosterScanningEngine", "getPosterFeature解析海报特征码成功time=" + elapsed + "----" + resultStr);
             }
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
