@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.tmall.wireless.ui.widget.TMToast;
 
@@ -19,7 +20,7 @@ public class BundleUpdateTask extends ScanTask {
     public void submit() {
         super.submit();
 
-        TMToast.makeText(activity, "扫码成功，正在下载bundle...", 1).show();
+        TMToast.makeText(activity, "扫码成功，正在下载bundle...", Toast.LENGTH_LONG).show();
         Intent intent = new Intent("com.tmall.wireless.update.atlas.scanner.bundle");
         intent.setPackage(activity.getApplicationContext().getPackageName());
         intent.putExtra("scannerBundleInfo", scanCode);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
@@ -73,19 +74,19 @@ public class ExpressScanHandler extends ScanTask{
                 }
                 finish();
                 if (!ok && !TextUtils.isEmpty(mailno)) {
-                    TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_no_mailinfo) + mailno, 0).show();
+                    TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_no_mailinfo) + mailno, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
-                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), 0).show();
+                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), 0).show();
+                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }).startRequest(BaseOutDo.class);

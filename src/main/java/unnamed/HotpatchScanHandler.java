@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.tmall.wireless.ui.widget.TMToast;
 
@@ -13,7 +14,7 @@ public class HotpatchScanHandler extends ScanTask{
     @Override
     public void submit() {
         super.submit();
-        TMToast.makeText(this.activity, "扫码成功，正在下载apatch...", 1).show();
+        TMToast.makeText(this.activity, "扫码成功，正在下载apatch...", Toast.LENGTH_LONG).show();
         Intent i = new Intent("com.tmall.wireless.hotpatch.scanner.action");
         i.setPackage(this.activity.getApplicationContext().getPackageName());
         i.putExtra("data", this.scanCode);

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 
 import com.tmall.wireless.common.application.TMGlobals;
 import com.tmall.wireless.ui.widget.TMToast;
@@ -26,7 +27,7 @@ public class QrCodeGenerator {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    TMToast.makeText(TMGlobals.getApplication(), "参数错误", 0).show();
+                    TMToast.makeText(TMGlobals.getApplication(), "参数错误", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

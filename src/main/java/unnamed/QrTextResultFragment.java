@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tmall.wireless.scanner.R;
 import com.tmall.wireless.ui.widget.TMToast;
@@ -44,9 +45,9 @@ public class QrTextResultFragment extends ScanDialogFragment implements View.OnC
                 // The toast reports whether the copy succeeded, so a failed clipboard write is
                 // shown to the user rather than ignored.
                 if (ScanCodeUtil.copyToClipboard(getActivity(), text)) {
-                    TMToast.makeText(getActivity(), getActivity().getString(R.string.kakalib_copyed), 0).show();
+                    TMToast.makeText(getActivity(), getActivity().getString(R.string.kakalib_copyed), Toast.LENGTH_SHORT).show();
                 } else {
-                    TMToast.makeText(getActivity(), getActivity().getString(R.string.kakalib_copyError), 0).show();
+                    TMToast.makeText(getActivity(), getActivity().getString(R.string.kakalib_copyError), Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
 
 import com.taobao.tao.remotebusiness.IRemoteBaseListener;
 import com.taobao.tao.remotebusiness.RemoteBusiness;
@@ -51,13 +52,13 @@ public class ShortCodeScanHandler extends ScanTask{
 
             @Override
             public void onError(int i, MtopResponse mtopResponse, Object o) {
-                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), 0).show();
+                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
             public void onSystemError(int i, MtopResponse mtopResponse, Object o) {
-                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), 0).show();
+                TMToast.makeText(activity, activity.getResources().getString(R.string.kakalib_net_error), Toast.LENGTH_SHORT).show();
                 finish();
             }
         }).startRequest(BaseOutDo.class);
