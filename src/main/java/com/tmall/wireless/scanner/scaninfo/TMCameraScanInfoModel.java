@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.tmall.wireless.module.TMActivity;
 import com.tmall.wireless.module.TMModel;
@@ -44,7 +45,7 @@ public class TMCameraScanInfoModel extends TMModel implements View.OnClickListen
             intent.setAction(Intent.ACTION_VIEW);
             activity.startActivity(intent);
         } catch (Exception e) {
-            TMToast.makeText(activity, 1, R.string.tm_str_scan_history_link_error, 1).show();
+            TMToast.makeText(activity, 1, R.string.tm_str_scan_history_link_error, Toast.LENGTH_LONG).show();
         }
     }
 
