@@ -131,11 +131,11 @@ public class AntiFakeWindow {
                 logoView.setRawImageUrl(checkData.brandLogo);
             }
             //平台logo
-            final TMImageView paltformLogoView = (TMImageView) contentView.findViewById(R.id.antifake_platform_logo);
+            final TMImageView platformLogoView = (TMImageView) contentView.findViewById(R.id.antifake_platform_logo);
             if (!TextUtils.isEmpty(checkData.platformLogo)) {
-                paltformLogoView.setRawImageUrl(checkData.platformLogo);
+                platformLogoView.setRawImageUrl(checkData.platformLogo);
             } else {
-                paltformLogoView.setPlaceHoldImageResId(R.drawable.tm_antifake_tmall_logo);
+                platformLogoView.setPlaceHoldImageResId(R.drawable.tm_antifake_tmall_logo);
             }
             //商品名称
             if (!TextUtils.isEmpty(checkData.itemName)) {
