@@ -68,9 +68,7 @@ public class ScanDialogFragment extends DialogFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         // The style is set before super.onCreate, so the dialog is built frameless with the
         // current theme.
-        int style = STYLE_NO_FRAME;
-        int theme = getTheme();
-        setStyle(style, theme);
+        setStyle(STYLE_NO_FRAME, getTheme());
         super.onCreate(savedInstanceState);
     }
 
