@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.taobao.ma.common.result.MaType;
 
 public class MaResultUtils {
-    public static boolean isValidCodeText(String uri) {
-        if (StringUtils.isEmpty(uri)) {
+    public static boolean isValidCodeText(String code) {
+        if (StringUtils.isEmpty(code)) {
             return false;
         }
         // Only two shapes pass: a leading "8" with exactly 20 characters, or a leading "10" or
         // "11" with exactly 16. The characters after the prefix are never checked.
-        if ((uri.startsWith("8") && uri.length() == 20) || ((uri.startsWith("10") || uri.startsWith("11")) && uri.length() == 16)) {
+        if ((code.startsWith("8") && code.length() == 20) || ((code.startsWith("10") || code.startsWith("11")) && code.length() == 16)) {
             return true;
         }
         return false;
